@@ -1,0 +1,19 @@
+package com.norrevex.genesisapp.attendance.session
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold flow: each collect call starts a fresh upstream collection wrapped in its own collector.
+ */
+class AttendanceSessionViewModelFlowMap3(
+    private val upstream: Flow<Boolean>,
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        upstream.collect(
+            AttendanceSessionViewModelFlowMap3Collector(
+                downstream = collector,
+            ),
+        )
+    }
+}

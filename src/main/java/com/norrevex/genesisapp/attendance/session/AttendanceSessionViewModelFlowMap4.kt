@@ -1,0 +1,19 @@
+package com.norrevex.genesisapp.attendance.session
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the negation of each upstream flag; each collect call restarts upstream.
+ */
+class AttendanceSessionViewModelFlowMap4(
+    private val upstream: Flow<Boolean>,
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        upstream.collect(
+            AttendanceSessionViewModelFlowMap4Collector(
+                downstream = collector,
+            ),
+        )
+    }
+}

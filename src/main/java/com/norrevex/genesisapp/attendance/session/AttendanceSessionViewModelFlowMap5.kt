@@ -1,0 +1,21 @@
+package com.norrevex.genesisapp.attendance.session
+
+import com.norrevex.genesisapp.attendance.model.AttendanceSession
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each session to its attendance total as text; a null session yields "0".
+ */
+class AttendanceSessionViewModelFlowMap5(
+    private val upstream: Flow<AttendanceSession?>,
+) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        upstream.collect(
+            AttendanceSessionViewModelFlowMap5Collector(
+                downstream = collector,
+            ),
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package mb.android.kits.sccrm.coreDb
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+import mb.android.kits.sccrm.checkin.entities.Leader
+
+@Dao
+abstract class LeaderDao: BaseDao<Leader> {
+    @Query("SELECT * FROM Leader")
+    abstract fun loadAllLeaders(): List<Leader>
+
+    @Insert
+    abstract fun insertAllLeaders(leaders: List<Leader>)
+
+    @Query("DELETE FROM Leader")
+    abstract fun clearTable()
+
+    /**
+     * Replaces the whole table with leaderList. An empty list leaves no leaders.
+     */
+    fun resyncLeaders(leaderList: List<Leader>) {
+        clearTable()
+        insertAllLeaders(leaderList)
+    }
+}

@@ -1,0 +1,67 @@
+package mb.android.kits.sccrm.directory.net.request
+
+import java.util.HashMap
+
+/**
+ * Every field is nullable and defaults to null, so callers can pass by name only the values they
+ * set. The default dynamicFields map is created anew for each instance. copy() is shallow, though,
+ * so a copy shares the same HashMap: entries put through one instance show up in the other, and in
+ * equals() and hashCode() for both.
+ */
+data class EditPersonRequest(
+        val userId:Long? = null,
+        val fname:String? = null,
+        val lname:String? = null,
+        val formalFullName:String? = null,
+        val preferredName:String? = null,
+        val male:Int? = null,
+        val phoneCell:String? = null,
+        val phoneHome:String? = null,
+        val phoneWork:String? = null,
+        val mail:String? = null,
+        val secondaryMail:String? = null,
+        val address:String? = null,
+        val city:String? = null,
+        val state:String? = null,
+        val zipcode:String? = null,
+        val country:String? = null,
+        val addressStartDate:String? = null,
+        val addressEndDate:String? = null,
+        val addressLabel:String? = null,
+        val address2:String? = null,
+        val city2:String? = null,
+        val state2:String? = null,
+        val zipcode2:String? = null,
+        val country2:String? = null,
+        val address2StartDate:String? = null,
+        val address2EndDate:String? = null,
+        val address2Label:String? = null,
+        val campusId:Int? = null,
+        val dateBirth:String? = null,
+        val dateBaptism:String? = null,
+        val dateDied:String? = null,
+        val date1:String? = null,
+        val date2:String? = null,
+        val date3:String? = null,
+        val date4:String? = null,
+        val date5:String? = null,
+        val date6:String? = null,
+        val date7:String? = null,
+        val date8:String? = null,
+        val date9:String? = null,
+        val date10:String? = null,
+        val text1:String? = null,
+        val text2:String? = null,
+        val text3:String? = null,
+        val text4:String? = null,
+        val text5:String? = null,
+        val text6:String? = null,
+        val text7:String? = null,
+        val text8:String? = null,
+        val text9:String? = null,
+        val text10:String? = null,
+        val text11:String? = null,
+        val text12:String? = null,
+        val envNum:Long? = null,
+        val dynamicFields: HashMap<String,String> = HashMap()
+)
