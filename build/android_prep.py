@@ -33,7 +33,11 @@ def copy_sources():
         for name in files:
             path = os.path.join(root, name)
             rel = os.path.relpath(path, src)
-            if any(fnmatch.fnmatch(rel, p) for p in patterns):
+            left_out = False
+            for p in patterns:  # the last pattern that matches wins; "!pattern" takes a file back in
+                if fnmatch.fnmatch(rel, p.lstrip('!')):
+                    left_out = not p.startswith('!')
+            if left_out:
                 continue
             os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
             shutil.copy2(path, os.path.join(dst, rel))
@@ -88,7 +92,8 @@ def unpack_aars():
                             f.write(z.read(entry))
                         with zipfile.ZipFile(jar) as j:
                             for member in j.namelist():
-                                if not member.startswith('META-INF/') or member.startswith('META-INF/services/'):
+                                if (not member.startswith('META-INF/') or member.startswith('META-INF/services/')
+                                        or member.endswith('.kotlin_module')):  # kotlinc finds top-level functions by these
                                     j.extract(member, classes)
                 shutil.rmtree(out, ignore_errors=True)
                 for entry in z.namelist():

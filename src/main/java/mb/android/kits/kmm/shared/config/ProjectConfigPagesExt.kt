@@ -39,12 +39,12 @@ fun ProjectConfig.getPageByIdOrNull(pageId: String): Page? {
  * Matches on the exact runtime class, so a subclass of passedContentType is not found. Pages,
  * sections and contents are walked in list order and the first hit wins.
  */
-fun ProjectConfig.getContentTypeOrNull(passedContentType: KClass<*>): ContentType? {
+fun <T : ContentType> ProjectConfig.getContentTypeOrNull(passedContentType: KClass<T>): T? {
     for (i in this.pages) {
         for (j in i.contentSections) {
             for (k in j.contents) {
                 if (k::class == passedContentType) {
-                    return k
+                    @Suppress("UNCHECKED_CAST") return k as T
                 }
             }
         }

@@ -9,7 +9,7 @@ class PageGivingMapper {
     fun mapFromV3Response(content: ConfigV3Response.Page.ContentSection.Content): ContentType.Giving {
         return ContentType.Giving(
             displayOrder = content.displayOrder,
-            tabs = content.tabs.mapNotNull { tab -> mapTab(tab, content) }
+            givingTabs = content.tabs.mapNotNull { tab -> mapTab(tab, content) }
         )
     }
 

@@ -9,21 +9,21 @@ class PageGroupsMapper {
     fun mapFromV3Response(content: ConfigV3Response.Page.ContentSection.Content): ContentType.Groups {
         return ContentType.Groups(
             displayOrder = content.displayOrder,
-            tabs = content.tabs.mapNotNull { tab -> mapTab(tab) }
+            groupsTabs = content.tabs.mapNotNull { tab -> mapTab(tab) }
         )
     }
 
     private fun mapTab(content: ConfigV3Response.Page.ContentSection.Content.Tab): TabType.GroupsTab? {
-        // Both tab kinds take configId from the tab's groupFinder field. Any other tabType returns
+        // Both tab kinds copy the tab's groupFinder field. Any other tabType returns
         // null.
         return when (GroupsTabType.fromInt(content.tabType)) {
             GroupsTabType.MyGroups -> TabType.GroupsTab.MyGroups(
                 title = content.title,
-                configId = content.groupFinder
+                groupFinder = content.groupFinder
             )
             GroupsTabType.AllGroups -> TabType.GroupsTab.AllGroups(
                 title = content.title,
-                configId = content.groupFinder
+                groupFinder = content.groupFinder
             )
             else -> null
         }

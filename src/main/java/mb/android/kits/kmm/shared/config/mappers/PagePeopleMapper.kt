@@ -9,7 +9,7 @@ class PagePeopleMapper {
     fun mapFromV3Response(content: ConfigV3Response.Page.ContentSection.Content): ContentType.People {
         return ContentType.People(
             displayOrder = content.displayOrder,
-            tabs = content.tabs.mapNotNull { tab -> mapTab(tab) }
+            peopleTabs = content.tabs.mapNotNull { tab -> mapTab(tab) }
         )
     }
 

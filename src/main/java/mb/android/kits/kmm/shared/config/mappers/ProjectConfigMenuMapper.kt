@@ -12,13 +12,13 @@ class ProjectConfigMenuMapper {
 
     private fun mapMenu(v3Response: ConfigV3Response, pages: List<Page>): Menu {
         return Menu(
-            items = v3Response.menu.map {
+            menuItems = v3Response.menu.map {
                 Menu.MenuItem(
                     displayOrder = it.displayOrder,
                     title = it.title,
-                    subType = it.subType,
-                    itemType = getMenuItemType(it.subType, pages),
-                    iconUrl = it.icon
+                    pageId = it.subType,
+                    menuItemType = getMenuItemType(it.subType, pages),
+                    icon = it.icon
                 )
             }
         )
