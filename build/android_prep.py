@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Android steps of the Maven build (run by exec-maven-plugin at generate-sources).
 
-1. Copies src/main/java into BUILD/src-included, leaving out the files that pom.xml's
+1. Copies src/main/java into BUILD/src-included (and src/test/java into BUILD/test-included),
+   leaving out the files that pom.xml's
    <excludeFromBuild> list names (fnmatch patterns relative to src/main/java).
 2. Unpacks each AAR in BUILD/aars: classes.jar and libs/*.jar into BUILD/classes, res/ into
    BUILD/aar-res/NAME, edited so that Debian's aapt v1 (API 29 framework) links it.
@@ -25,8 +26,8 @@ def excluded_patterns():
     return body.split()
 
 
-def copy_sources():
-    src, dst = os.path.join(base, 'src/main/java'), os.path.join(build, 'src-included')
+def copy_sources(src, dst):
+    src, dst = os.path.join(base, src), os.path.join(build, dst)
     patterns = excluded_patterns()
     shutil.rmtree(dst, ignore_errors=True)
     for root, _, files in os.walk(src):
@@ -70,6 +71,53 @@ def unknown_android_refs(text, known_attrs, new_attrs):
         return m.group(0)
     return re.sub(r'(name=")android:(\w+)', item, text)
 
+# Old support-library names used by AARs made before AndroidX (material-dialogs 0.9, its
+# materialprogressbar), mapped to their AndroidX classes: class files and res XML are rewritten.
+SUPPORT_TO_ANDROIDX = [
+    ('android/support/annotation/', 'androidx/annotation/'),
+    ('android/support/v4/content/res/ResourcesCompat', 'androidx/core/content/res/ResourcesCompat'),
+    ('android/support/v4/content/ContextCompat', 'androidx/core/content/ContextCompat'),
+    ('android/support/v4/graphics/drawable/DrawableCompat', 'androidx/core/graphics/drawable/DrawableCompat'),
+    ('android/support/v4/graphics/ColorUtils', 'androidx/core/graphics/ColorUtils'),
+    ('android/support/v4/util/SimpleArrayMap', 'androidx/collection/SimpleArrayMap'),
+    ('android/support/v4/view/animation/PathInterpolatorCompat', 'androidx/core/view/animation/PathInterpolatorCompat'),
+    ('android/support/v7/widget/GridLayoutManager', 'androidx/recyclerview/widget/GridLayoutManager'),
+    ('android/support/v7/widget/LinearLayoutManager', 'androidx/recyclerview/widget/LinearLayoutManager'),
+    ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
+    ('android/support/v7/widget/', 'androidx/appcompat/widget/'),
+]
+
+
+def jetify_class(data):
+    """Rewrites the support-library names in a class file's constant pool (Utf8 entries)."""
+    if b'android/support/' not in data:
+        return data
+    import struct
+    out = bytearray(data[:10])
+    count = struct.unpack('>H', data[8:10])[0]
+    pos, i = 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            length = struct.unpack('>H', data[pos + 1:pos + 3])[0]
+            text = data[pos + 3:pos + 3 + length]
+            for old, new in SUPPORT_TO_ANDROIDX:
+                text = text.replace(old.encode(), new.encode())
+            out += bytes([1]) + struct.pack('>H', len(text)) + text
+            pos += 3 + length
+        else:
+            out += data[pos:pos + 1 + sizes[tag]]
+            pos += 1 + sizes[tag]
+        i += 2 if tag in (5, 6) else 1
+    return bytes(out + data[pos:])
+
+
+def jetify_xml(text):
+    for old, new in SUPPORT_TO_ANDROIDX:
+        text = text.replace(old.replace('/', '.'), new.replace('/', '.'))
+    return text
+
 
 def unpack_aars():
     aars = sorted(glob.glob(os.path.join(build, 'aars', '*.aar')))
@@ -94,11 +142,22 @@ def unpack_aars():
                             for member in j.namelist():
                                 if (not member.startswith('META-INF/') or member.startswith('META-INF/services/')
                                         or member.endswith('.kotlin_module')):  # kotlinc finds top-level functions by these
-                                    j.extract(member, classes)
+                                    if member.endswith('.class'):
+                                        target = os.path.join(classes, member)
+                                        os.makedirs(os.path.dirname(target), exist_ok=True)
+                                        with open(target, 'wb') as f:
+                                            f.write(jetify_class(j.read(member)))
+                                    else:
+                                        j.extract(member, classes)
                 shutil.rmtree(out, ignore_errors=True)
                 for entry in z.namelist():
                     if entry.startswith('res/') and not entry.endswith('/'):
                         z.extract(entry, out)
+                        if entry.endswith('.xml'):
+                            path = os.path.join(out, entry)
+                            text = open(path, encoding='utf-8').read()
+                            if 'android.support.' in text:
+                                open(path, 'w', encoding='utf-8').write(jetify_xml(text))
                 open(stamp, 'w').close()
         if os.path.isdir(os.path.join(out, 'res')):
             res_dirs.append(os.path.join(out, 'res'))
@@ -180,7 +239,8 @@ def write_test_config():
         f.write('android_custom_package=%s\n' % APP_PACKAGE)
 
 
-copy_sources()
+copy_sources('src/main/java', 'src-included')
+copy_sources('src/test/java', 'test-included')  # tests of a part left out stay out with it
 res_dirs, packages = unpack_aars()
 run_aapt(res_dirs, packages)
 write_test_config()

@@ -26,7 +26,8 @@ public final class StubServer {
     /** The server parts; a new part is one class implementing {@link Part}, listed here. */
     static final List<Supplier<Part>> PARTS = Arrays.asList(
             CrmPart::new,
-            FmsPart::new);
+            FmsPart::new,
+            MinistryIdPart::new);
 
     private final HttpServer http;
     private final ExecutorService pool;

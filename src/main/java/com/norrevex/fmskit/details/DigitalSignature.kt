@@ -307,7 +307,7 @@ class DigitalSignature {
                 signature.visibility = View.GONE
                 clearSignature.visibility = View.GONE
                 placeholder.visibility = View.VISIBLE
-                selectSignatureItem(editText, fieldObject, it.value, bEB)
+                selectSignatureItem(editText, fieldObject, it.value as SignatureFontItem, bEB)
                 selectedFontStyleName.text = it.value.name
             }
             BottomSheetSelectorFragment<SignatureFontItem>().show(bEB.fragmentActivity.supportFragmentManager, "bottomSheetSelector")

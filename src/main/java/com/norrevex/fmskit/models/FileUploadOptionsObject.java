@@ -3,7 +3,7 @@ package com.norrevex.fmskit.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.json.JSONObject;
 

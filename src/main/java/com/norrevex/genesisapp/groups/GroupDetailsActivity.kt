@@ -61,7 +61,7 @@ class GroupDetailsActivity : GenesisBaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_group_details, menu)
 
-        setItemsTextColor(menu, Config.themeColors.textColor)
+        menu.setItemsTextColor(Config.themeColors.textColor)
 
         // Both map items' visibility follows the view model, so only the state it exposes decides
         // which one shows.

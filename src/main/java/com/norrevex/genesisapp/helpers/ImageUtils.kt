@@ -221,10 +221,10 @@ object ImageUtils {
     }
 
     //Helper to load the profile image for a family member
-    fun loadProfileImage(familyMember: GetPersonResult.FamilyMember, imageView: ImageView) = loadProfileImage(familyMember.getHasPicture(), familyMember.getUid(), familyMember.fullDisplayName(), imageView)
+    fun loadProfileImage(familyMember: GetPersonResult.FamilyMember, imageView: ImageView) = loadProfileImage(familyMember.hasPicture, familyMember.uid, familyMember.fullDisplayName(), imageView)
 
     //Helper to load the profile image for a person
-    fun loadProfileImage(person: Person, imageView: ImageView) = loadProfileImage(person.getHasPicture(), person.getUserId(), person.fullDisplayName(), imageView)
+    fun loadProfileImage(person: Person, imageView: ImageView) = loadProfileImage(person.hasPicture, person.userId, person.fullDisplayName(), imageView)
 
     // Load the user's profile image into an imageview, otherwise show an error image if they don't have one or there is some error loading
     fun loadProfileImage(hasPicture: Boolean, userId: Int?, name: String, imageView: ImageView) {

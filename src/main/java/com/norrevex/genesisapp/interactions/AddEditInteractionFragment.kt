@@ -114,11 +114,11 @@ class AddEditInteractionFragment : GenesisBaseFragment() {
             bottomSheetModel.initialize(bottomSheetItems, getString(R.string.interactionType), false)
             // A selected value that is not an InteractionTypeEntity leaves typeId null, which
             // validate rejects.
-            bottomSheetModel.getItemSelectedEvent().observe(requireActivity()) { item ->
+            bottomSheetModel.itemSelectedEvent.observe(requireActivity()) { item ->
                 typeId = (item?.value as? InteractionTypeEntity)?.aid
                 binding?.addInteractionType?.setText(item.name)
             }
-            BottomSheetSelectorFragment().show(parentFragmentManager, "bottomSheetSelector")
+            BottomSheetSelectorFragment<Any>().show(parentFragmentManager, "bottomSheetSelector")
         }
 
         // Preselects the first entry of InteractionTypes.get(type). An empty list gives typeId -1

@@ -40,8 +40,8 @@ abstract class MassContactBaseTabFragment(private val pageId: String) : GenesisB
         bottomSheetViewmodel.initialize(
             items = list,
             title = requireContext().getString(R.string.mass_contact_log_as),
-            shouldShowSearchBar = false,
-            isSingle = false
+            showSearch = false,
+            isMultiSelect = false
         )
 
         val bottomSheetSelector = BottomSheetSelectorFragment<InteractionTypeEntity>()

@@ -147,8 +147,8 @@ class MassContactRootViewModel(
         voiceNumberPreferenceItems =
             preferenceOutgoingNumbers.map { outgoingNumber ->
                 BottomSheetSelectorItem(
-                    title = outgoingNumber.name,
-                    selected = false,
+                    name = outgoingNumber.name,
+                    isSelected = false,
                     value = outgoingNumber,
                     icon = null,
                     true
@@ -168,8 +168,8 @@ class MassContactRootViewModel(
         logAsInteractionItems.addAll(
             InteractionTypes.get(InteractionViewType.log).map {
                 BottomSheetSelectorItem(
-                    title = it.name,
-                    selected = false,
+                    name = it.name,
+                    isSelected = false,
                     value = it,
                     icon = null,
                     true
@@ -186,8 +186,8 @@ class MassContactRootViewModel(
      */
     fun getLogAsDefaultItem(): BottomSheetSelectorItem<InteractionTypeEntity> {
         return BottomSheetSelectorItem(
-            title = logAsDefaultItemEntity.name,
-            selected = true,
+            name = logAsDefaultItemEntity.name,
+            isSelected = true,
             value = logAsDefaultItemEntity,
             icon = null,
             true

@@ -80,7 +80,7 @@ object Config {
             // if no items are visible.
             val visibleMenuItems = getSortedMenuWithoutUnknownItems(MenuHelper.shouldShowPeopleModule())
 
-            val menuItem = projectConfig.getMenuItemByPageIdOrNull(getCurrentMenuId())
+            val menuItem = projectConfig.getMenuItemByPageIdOrNull(currentMenuId)
                 ?: visibleMenuItems[0]
 
             return menuItem

@@ -53,10 +53,11 @@ fun setCurrentMenuId(pageId: String) {
     editor.commit()
 }
 
-fun getCurrentMenuId(): String = GenesisAppApplication.getInstance()
-    .getSharedPreferences(PREF_MENU_STATE, Context.MODE_PRIVATE)
-    ?.getString(KEY_CURRENT_MENU_ITEM, "")
-    .orEmpty()
+val currentMenuId: String
+    get() = GenesisAppApplication.getInstance()
+        .getSharedPreferences(PREF_MENU_STATE, Context.MODE_PRIVATE)
+        ?.getString(KEY_CURRENT_MENU_ITEM, "")
+        .orEmpty()
 
 /**
  * commit finishes before the reload because loadProjectConfig reads this preference. A mock config
@@ -91,7 +92,7 @@ fun clearSharedPrefsProjectConfig() {
  * Returns false when no page is saved, and true when that page holds one of these content types.
  */
 fun ProjectConfig.menuItemWithoutTabLayout(): Boolean {
-    val currentMenuId = getCurrentMenuId()
+    val currentMenuId = com.norrevex.genesisapp.models.currentMenuId
     if (currentMenuId.isEmpty()) return false
 
     return hasContentTypeByPageId(
@@ -108,11 +109,10 @@ fun ProjectConfig.menuItemWithoutTabLayout(): Boolean {
 /**
  * For example, token abc and user 42 give "mb2 abc:42".
  */
-fun getAuthTokenForFMS(): String {
-    return String.format(
+val authTokenForFMS: String
+    get() = String.format(
         Locale.US,
         "mb2 %s:%s",
         Environment.current().fmsToken,
         Config.projectConfig.settings.app.fmsUserId
     )
-}

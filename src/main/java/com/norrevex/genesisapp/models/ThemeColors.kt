@@ -1,10 +1,13 @@
 package com.norrevex.genesisapp.models
 
+import android.content.Context
 import android.graphics.Color
+import android.widget.Button
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.norrevex.genesisapp.GenesisAppApplication
 import com.norrevex.genesisapp.R
+import com.norrevex.genesisapp.utils.stateList
 import mb.android.kits.kmm.shared.config.model.BaseColorTheme
 import mb.android.kits.kmm.shared.config.settings.Settings
 
@@ -121,3 +124,14 @@ class ThemeColors(val settings: Settings.Appearance) {
         return ContextCompat.getColor(GenesisAppApplication.getInstance(), colorResId)
     }
 }
+
+/**
+ * Gives a main button the action colour (a shade darker while pressed) and the button text colour.
+ */
+fun setButtonColor(button: Button?) {
+    button ?: return
+    button.background = Config.themeColors.actionColor.stateList
+    button.setTextColor(Config.themeColors.mainButtonTextColor)
+}
+
+fun setButtonColor(context: Context, button: Button?) = setButtonColor(button)

@@ -73,7 +73,7 @@ object PhotoPicker {
         // Image provided by android camera
         chooser.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
         // Pick image request
-        startActivityWithResult(fragment, activity, chooser, 903)
+        fragment.startActivityWithResult(activity, chooser, 903)
     }
 
     fun onRequestPermissionsResult(
@@ -131,7 +131,7 @@ object PhotoPicker {
                     bundle.putParcelable(CROP_IMAGE_EXTRA_OPTIONS, options)
                     cropIntent.putExtra(CROP_IMAGE_EXTRA_BUNDLE, bundle)
                     // Crop image request
-                    startActivityWithResult(fragment, activity, cropIntent, 203)
+                    fragment.startActivityWithResult(activity, cropIntent, 203)
                     return true
                 }
             }

@@ -78,6 +78,14 @@ fun hslToRgb(hue: Int, saturation: Int, lightness: Int): ColorRgb {
     )
 }
 
+/** Called on the red channel: red.rgbToHsl(green, blue). */
+@JvmName("rgbToHslOnRed")
+fun Int.rgbToHsl(green: Int, blue: Int): ColorHsl = rgbToHsl(this, green, blue)
+
+/** Called on the hue: hue.hslToRgb(saturation, lightness). */
+@JvmName("hslToRgbOnHue")
+fun Int.hslToRgb(saturation: Int, lightness: Int): ColorRgb = hslToRgb(this, saturation, lightness)
+
 val Int.pressedColor: Int
     get() {
         val hsl = rgbToHsl(this shr 16 and 0xFF, this shr 8 and 0xFF, this and 0xFF)

@@ -39,10 +39,10 @@ object PickerUtils {
         }
 
         val datePickerDialog = DatePickerDialog.newInstance(listener)
-        datePickerDialog.title = title
+        datePickerDialog.setTitle(title)
         datePickerDialog.accentColor = Config.themeColors.accentColor
-        datePickerDialog.cancelColor = Config.themeColors.actionColor
-        datePickerDialog.okColor = Config.themeColors.actionColor
+        datePickerDialog.setCancelColor(Config.themeColors.actionColor)
+        datePickerDialog.setOkColor(Config.themeColors.actionColor)
         datePickerDialog.showYearPickerFirst(false)
 
         datePickerDialog.version = DatePickerDialog.Version.VERSION_2

@@ -13,7 +13,7 @@ import com.norrevex.fmskit.utils.getNestedChildren
  */
 fun SearchView.applyTheme() {
     // A tap anywhere on the view starts the search, not just a tap on the icon.
-    setOnClickListener { onSearchClicked(this) }
+    setOnClickListener { onSearchClicked() }
 
     val searchBarIcons =
         this.getNestedChildren().filterIsInstance<ImageView>()

@@ -60,7 +60,7 @@ class AttendanceIndividualsFragment : GenesisBaseFragment() {
                     viewmodel.bottomSheetStatusOptions.value,
                     requireContext().getString(R.string.attendanceStatus),
                     false,
-                    isSearchable = false
+                    showSearch = false
                 )
                 // statusSelected gets only the chosen option, so the pressed row is passed to the
                 // view model first for the selection to apply to.

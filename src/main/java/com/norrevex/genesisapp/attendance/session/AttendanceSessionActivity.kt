@@ -260,21 +260,21 @@ class AttendanceSessionActivity : GenesisBaseActivity(), MenuProvider {
             } else {
                 val items = listOf(R.string.visitor_place_holder, R.string.full_person)
                     .map { stringId ->
-                        BottomSheetSelectorItem(
+                        BottomSheetSelectorItem<Any>(
                             name = getString(stringId),
                             isSelected = false,
-                            itemId = null,
-                            metadata = null,
-                            isContainedInMap = true,
+                            value = null,
+                            icon = null,
+                            isEnabled = true,
                         )
                     }
                 // The sheet fragment is created without arguments, so its items and options are
                 // set on the activity-scoped model before it is shown.
                 bottomSheetModel.initialize(
-                    itemList = items,
-                    leadingListElement = getString(R.string.add_new_individual),
+                    items = items,
+                    title = getString(R.string.add_new_individual),
                     showSearch = false,
-                    allowMultipleSelection = false,
+                    isMultiSelect = false,
                 )
                 bottomSheetModel.itemSelectedEvent.observe(this@AttendanceSessionActivity) { selectedItem ->
                     if (selectedItem.name == getString(R.string.visitor_place_holder)) {

@@ -155,9 +155,9 @@ class AttendanceSessionViewModel(
             .map { options ->
                 options.map {
                     BottomSheetSelectorItem(
-                        id = it.status.id,
                         name = it.displayText,
-                        data = it
+                        isSelected = false,
+                        value = it
                     )
                 }
             }

@@ -223,7 +223,7 @@ class MassContactVoiceFragment(override val pageId: String) : MassContactBaseTab
             viewmodel.getVoiceNumberPreferenceItems(),
             requireContext().getString(R.string.mass_contact_number_preference),
             isMultiSelect = false,
-            hasSearch = false
+            showSearch = false
         )
 
         val fragment = BottomSheetSelectorFragment<OutgoingNumber>()

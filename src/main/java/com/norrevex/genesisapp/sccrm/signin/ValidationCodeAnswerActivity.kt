@@ -148,7 +148,7 @@ class ValidationCodeAnswerActivity : NonTemplateBaseActivity(), GestureDetector.
     private fun codeSuccessful() {
         // Each entry flag is cleared before navigating, so a later validation from another entry
         // point is not routed down this branch.
-        if (SignInNavigationUtil.isLoginFromForm()) {
+        if (SignInNavigationUtil.isLoginFromForm) {
             SignInNavigationUtil.clearLoginFromForm()
             if (sccrmActive()) {
                 performLoginBySccrm()
@@ -159,7 +159,7 @@ class ValidationCodeAnswerActivity : NonTemplateBaseActivity(), GestureDetector.
             Handler().postDelayed({
                 finish()
             }, 1500)
-        } else if (CheckinNavigationUtil.isLoginFromCheckin()) {
+        } else if (CheckinNavigationUtil.isLoginFromCheckin) {
             CheckinNavigationUtil.clearLoginFromCheckin()
             if (sccrmActive()) {
                 performLoginBySccrm()

@@ -145,8 +145,8 @@ class ServicePlanningEventFragment : GenesisBaseFragment() {
             ServicePlanningListItem.Event.Status.declined
         ).map {
             // Only the entry equal to the current status starts out selected.
-            BottomSheetSelectorItem(it.text(), it == event.status, it, iconId = it.iconId)
-        }, getString(R.string.updateStatus), hasDividers = false, isExpandedOnly = false)
+            BottomSheetSelectorItem(it.text(), it == event.status, it, icon = it.iconId)
+        }, getString(R.string.updateStatus), hasDividers = false, isMultiSelect = false)
     }
 
     private fun onStatusSelected(newStatus: ServicePlanningListItem.Event.Status) {

@@ -157,7 +157,7 @@ class ServicePlanningEventPagerViewModel : ViewModel() {
         // fetched, rather than keeping the old event's data.
         servicePlanningAssignmentDetailFlow.value = CallState.Loading
         refreshing.value = true
-        MinistryOneService.getServicePlanning().getServicePlanningAssignment(assignmentId)
+        MinistryOneService.servicePlanning.getServicePlanningAssignment(assignmentId)
             .enqueue(object :
                 Callback<ServicePlanningAssignmentResponse> {
                 override fun onResponse(

@@ -118,7 +118,7 @@ class MyAvailabilityViewModel : ViewModel() {
         _myAvailabilityListFlow.value = CallState.Loading
         _refreshing.value = true
 
-        MinistryOneService.servicePlanning.blockedAvailabilityList.enqueue(
+        MinistryOneService.servicePlanning.getBlockedAvailabilityList().enqueue(
             object : Callback<BlockedAvailabilityListResponse> {
                 // Retrofit on Android calls back on the main thread, so LiveData values can be set
                 // directly here.

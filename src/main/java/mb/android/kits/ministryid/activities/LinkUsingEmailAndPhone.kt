@@ -151,6 +151,7 @@ class LinkUsingEmailAndPhone: AppCompatActivity() {
             is LinkUsingEmailAndPhoneViewState.MatchedFoundUserInProgress -> loadingMatches()
             is LinkUsingEmailAndPhoneViewState.UniqueUserNotFound -> uniqueUserNotFound()
             is LinkUsingEmailAndPhoneViewState.UniqueUserFound -> uniqueUserFound(viewState.uid, viewState.otcContactType)
+            else -> {}
         }
     }
 

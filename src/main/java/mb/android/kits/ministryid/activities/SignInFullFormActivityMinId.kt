@@ -210,6 +210,7 @@ class SignInFullFormActivityMinId : AppCompatActivity() {
             is SignUpViewState.AccountsLinkedSuccess -> {
                 personAdded(viewState.perms)
             }
+            else -> {}
         }
     }
 

@@ -16,7 +16,7 @@ import mb.android.kits.sccrm.network.ConnectivityChecker
 import mb.android.kits.sccrm.network.ConnectivityCheckerImpl
 import okhttp3.Cache
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -25,7 +25,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 @Module(includes = [AppModule::class])
 class NetModule {
-    private val contentType = MediaType.get("application/json")
+    private val contentType = "application/json".toMediaType()
 
     @Provides
     @Named("HTTP")
@@ -48,7 +48,7 @@ class NetModule {
                     "X-SessionContext",
                     "ChMS"
                 )
-                .method(original.method(), original.body())
+                .method(original.method, original.body)
                 .build()
             chain.proceed(request)
         }
@@ -75,7 +75,7 @@ class NetModule {
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(moshi).asLenient())
             .client(okHttpClient)
-            .baseUrl("https://api.service.example/")
+            .baseUrl(System.getProperty("genesisapp.server.url") ?: "https://api.service.example/")
             .build()
     }
 

@@ -1,7 +1,12 @@
 package mb.android.kits.ministryid.environment
 
 object CurrentEnvironment {
-    var environment: Environments = Environments.SccrmProd
+    private var environment: Environments = Environments.SccrmProd
+
+    fun setEnvironment(environment: Environments) {
+        this.environment = environment
+    }
+
     /**
      * Reconfigures the shared Auth0 object for the selected environment on every call and returns
      * it, so existing references see the change.

@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CreateAdminNoteProvider(private val connectivityChecker: ConnectivityChecker, val createAdminNoteRequest: CreateAdminNoteRequest) : DataProvider {
+class CreateAdminNoteProvider(private val connectivityChecker: ConnectivityChecker, val createAdminNoteRequest: CreateAdminNoteRequest) : DataProvider<BaseEntity> {
 
     /**
      * When offline this reports Error without any network call. Otherwise it emits Loading, then

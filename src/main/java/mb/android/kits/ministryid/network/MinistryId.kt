@@ -19,7 +19,7 @@ class MinistryId() {
         val client = OkHttpClient()
         val request = Request.Builder()
             .header("Authorization", "Bearer "+auth0Token)
-            .url("https://"+CurrentEnvironment.auth0EnvironmentCreds().domain+"/userInfo")
+            .url((System.getProperty("genesisapp.server.url") ?: "https://"+CurrentEnvironment.auth0EnvironmentCreds().domain+"/")+"userInfo")
             .get().build()
         FirebasePerfOkHttpClient.enqueue(client.newCall(request),callback)
     }

@@ -1,6 +1,7 @@
 package mb.android.kits.ministryid.providers
 
 import mb.android.kits.ministryid.MinistryIdApi
+import mb.android.kits.ministryid.entities.MatchedFoundUser
 import mb.android.kits.ministryid.network.CallState
 import mb.android.kits.sccrm.network.ConnectivityChecker
 
@@ -10,9 +11,9 @@ import mb.android.kits.sccrm.network.ConnectivityChecker
  */
 class MatchedFoundUserProvider(private val connectivityChecker: ConnectivityChecker,
                                var email: String,
-                               var cellPhoneNumber: String) : DataProvider {
+                               var cellPhoneNumber: String) : DataProvider<MatchedFoundUser> {
 
-    override fun requestData(callback: DataProviderCallback) {
+    override fun requestData(callback: DataProviderCallback<MatchedFoundUser>) {
         if (!connectivityChecker.isConnected()) {
             callback(CallState.Error("Not connected to data"))
             return

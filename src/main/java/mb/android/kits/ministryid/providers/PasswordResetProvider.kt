@@ -5,9 +5,9 @@ import mb.android.kits.ministryid.network.CallState
 import mb.android.kits.sccrm.network.ConnectivityChecker
 
 class PasswordResetProvider(private val connectivityChecker: ConnectivityChecker,
-                            var email: String) : DataProvider {
+                            var email: String) : DataProvider<String> {
 
-    override fun requestData(callback: DataProviderCallback) {
+    override fun requestData(callback: DataProviderCallback<String>) {
         // When offline, only an Error is reported and no request is made. Otherwise Loading is
         // sent first, then the reset call is enqueued.
         if (!connectivityChecker.isConnected()) {

@@ -32,7 +32,7 @@ class LinkUsingEmailAndPhoneViewModel(application: Application) : AndroidViewMod
         provider = MatchedFoundUserProvider(connectivityChecker, "", "")
     }
 
-    fun getViewState(): LiveData<LinkUsingEmailAndPhoneViewState> = mutableLiveData
+    val viewState: LiveData<LinkUsingEmailAndPhoneViewState> get() = mutableLiveData
 
     fun getCode(email: String, phone: String) {
         provider.email = email

@@ -68,7 +68,7 @@ class ValidateCodeAnswerMinIdViewModel(application: Application) : AndroidViewMo
         val codeAsInt = code.toIntOrNull() ?: 0
 
         if (codeAsInt > 0) {
-            provider.setRequest(LoginWithOTCRequest(passedUid, codeAsInt))
+            provider.request = LoginWithOTCRequest(passedUid, codeAsInt)
 
             provider.requestData {
                 when (it) {
@@ -116,7 +116,7 @@ class ValidateCodeAnswerMinIdViewModel(application: Application) : AndroidViewMo
 
 
     private fun linkAccounts(perms: PermissionsContainer) {
-        MinistryIdApi.linkAuth0User(perms.session_id, MinistryIdToken.ministryIdToken).enqueue(object : Callback<BooleanBaseResponse> {
+        MinistryIdApi.linkAuth0User(perms.session_id, MinistryIdToken.getMinistryIdToken()).enqueue(object : Callback<BooleanBaseResponse> {
             override fun onFailure(call: Call<BooleanBaseResponse>, error: Throwable) {
                 _viewState.value = AccountsLinkedFailure()
                 Logging.logError("ValidateCodeAnswerMinId.linkAccounts failed.", error)

@@ -63,6 +63,8 @@ object CurrentCheckinManager {
         ManageCurrentCheckingInPeople().saveCurrentCheckingins(currentlyCheckingIn ?: return)
     }
 
+    val station: Station? @JvmName("station") get() = getStation()
+
     /**
      * Builds a new Station on each call; a missing name, id or limit flag falls back to "", -1 and
      * false.
@@ -80,9 +82,8 @@ object CurrentCheckinManager {
     /**
      * -1 means no station has been selected.
      */
-    fun getStationId(): Int {
-        return currentlyCheckingIn?.station?.stationId ?: -1
-    }
+    val stationId: Int
+        get() = currentlyCheckingIn?.station?.stationId ?: -1
 
     fun addVisitor(firstName: String, lastName: String, badgeNote: String) {
         updateLastAccessedTime()
@@ -107,7 +108,7 @@ object CurrentCheckinManager {
     fun saveGroups(uid: Int, groups: List<Group>, badgeNote: String, iconColor: Int?) {
         val person = currentlyCheckingIn?.station?.checkInPeople?.find { it.uid == uid }
         person?.apply {
-            this.groups = groups
+            this.groups = groups.toMutableList()
             this.checkinNote = badgeNote
             if (iconColor != null) {
                 this.iconColor = iconColor

@@ -20,7 +20,7 @@ class DataBaseDatasource: PersonRepository, GroupPersonJoinRepository, GroupRepo
     val joinDao = CoreDatabase.database.groupPersonJoionDao()
     val leaderDao = CoreDatabase.database.leaderDao()
 
-    override fun loadAllPeople(): List<Person> = personDao.allPeople
+    override fun loadAllPeople(): List<Person> = personDao.getAllPeople()
 
     override fun loadAllPeopleLiveData(): LiveData<List<Person>> = personDao.getAllPeopleLiveData()
 

@@ -134,7 +134,7 @@ abstract class GroupDao: BaseDao<Group> {
             // Leaders from every group are collected and written together in resyncLeaders below.
             groupFromMux.leaders.forEach {
                 Leader(
-                    groupId = group.groupId,
+                    groupCreatorId = group.groupId,
                     uid = it.uid ?: 0,
                     fname = it.fname ?: "",
                     preferredName = it.preferredName ?: "",

@@ -13,22 +13,22 @@ import mb.android.kits.sccrm.directory.entities.Person
 @Dao
 abstract class GroupPersonJoinDao: BaseDao<GroupPersonJoin> {
     /**
-     * Only these five person columns are read, so other Person fields are not filled from the row.
+     * Every Person column of the group's members.
      */
     @RewriteQueriesToDropUnusedColumns
-    @Query("SELECT persons.uid, persons.preferred_name, persons.lastname, persons.gender, persons.img_hash " +
-            "FROM persons INNER JOIN GroupPersonJoin " +
-            "ON persons.uid=GroupPersonJoin.uid " +
+    @Query("SELECT Person.* " +
+            "FROM Person INNER JOIN GroupPersonJoin " +
+            "ON Person.uid=GroupPersonJoin.uid " +
             "WHERE GroupPersonJoin.gid=:gid")
     /**
-     * The LiveData queries again whenever persons or GroupPersonJoin change.
+     * The LiveData queries again whenever Person or GroupPersonJoin change.
      */
     abstract fun getPeopleInGroupLiveData(gid: Long): LiveData<List<Person>>
 
     @RewriteQueriesToDropUnusedColumns
-    @Query("SELECT persons.uid, persons.preferred_name, persons.lastname, persons.gender, persons.img_hash " +
-            "FROM persons INNER JOIN GroupPersonJoin " +
-            "ON persons.uid=GroupPersonJoin.uid " +
+    @Query("SELECT Person.* " +
+            "FROM Person INNER JOIN GroupPersonJoin " +
+            "ON Person.uid=GroupPersonJoin.uid " +
             "WHERE GroupPersonJoin.gid=:gid")
     abstract fun getPeopleInGroup(gid: Long): List<Person>
 

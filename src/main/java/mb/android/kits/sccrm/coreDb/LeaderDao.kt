@@ -8,13 +8,13 @@ import mb.android.kits.sccrm.checkin.entities.Leader
 
 @Dao
 abstract class LeaderDao: BaseDao<Leader> {
-    @Query("SELECT * FROM Leader")
+    @Query("SELECT * FROM Leaders")
     abstract fun loadAllLeaders(): List<Leader>
 
     @Insert
     abstract fun insertAllLeaders(leaders: List<Leader>)
 
-    @Query("DELETE FROM Leader")
+    @Query("DELETE FROM Leaders")
     abstract fun clearTable()
 
     /**

@@ -33,11 +33,11 @@ abstract class PersonDao  {
 
     @Transaction
     @Query(
-        "SELECT P.* FROM PeopleGroup PG INNER JOIN Person P ON PG.personId = P.uid " +
-            "WHERE PG.groupId IN (:groupIds) ORDER BY P.fname COLLATE LOCALIZED ASC"
+        "SELECT P.* FROM GroupPersonJoin PG INNER JOIN Person P ON PG.uid = P.uid " +
+            "WHERE PG.gid IN (:groupIds) ORDER BY P.fname COLLATE LOCALIZED ASC"
     )
     /**
-     * A person in several of the requested groups comes back once per matching PeopleGroup row.
+     * A person in several of the requested groups comes back once per matching GroupPersonJoin row.
      */
     abstract fun loadAllPeopleInGroups(groupIds: List<Long>): List<Person>
 
@@ -111,7 +111,7 @@ abstract class PersonDao  {
      * aborts it and nothing is written.
      */
     @Transaction
-     fun upsertIgnoreAndHandlePeopleDeletions(people: List<DataPeople>,
+    open fun upsertIgnoreAndHandlePeopleDeletions(people: List<DataPeople>,
                                              isInitialSync: Boolean) {
 
         val entitiesToUpsert = mutableListOf<Person>()

@@ -1,6 +1,7 @@
 package mb.android.kits.sccrm.directory
 
 import mb.android.kits.sccrm.checkin.net.CallState
+import mb.android.kits.sccrm.directory.entities.AddPersonResult
 import mb.android.kits.sccrm.directory.net.request.AddPersonRequest
 import mb.android.kits.sccrm.network.ConnectivityChecker
 import mb.android.kits.sccrm.providers.DataProvider
@@ -9,12 +10,12 @@ import mb.android.kits.sccrm.service.SimpleChurchService
 class AddPersonProvider(
     private val connectivityChecker: ConnectivityChecker,
     var request: AddPersonRequest
-) : DataProvider {
+) : DataProvider<AddPersonResult> {
     /**
      * Offline reports Error without Loading; otherwise Loading is sent first and AddPersonCallback
      * delivers the result.
      */
-    override fun requestData(callback: (CallState<Any?>) -> Unit) {
+    override fun requestData(callback: (CallState<AddPersonResult>) -> Unit) {
         if (!connectivityChecker.isConnected()) {
             callback.invoke(CallState.Error("Not connected to data"))
             return

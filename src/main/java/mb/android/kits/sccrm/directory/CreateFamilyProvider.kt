@@ -9,12 +9,12 @@ import mb.android.kits.sccrm.service.SimpleChurchService
 class CreateFamilyProvider(
     private val connectivityChecker: ConnectivityChecker,
     var request: CreateFamilyRequest
-) : DataProvider {
+) : DataProvider<CreateFamilyResult> {
     /**
      * Offline gives Error with no Loading; otherwise Loading, then CreateFamilyCallback reports
      * the server result.
      */
-    override fun requestData(callback: (CallState<Any?>) -> Unit) {
+    override fun requestData(callback: (CallState<CreateFamilyResult>) -> Unit) {
         if (!connectivityChecker.isConnected()) {
             callback.invoke(CallState.Error("Not connected to data"))
             return

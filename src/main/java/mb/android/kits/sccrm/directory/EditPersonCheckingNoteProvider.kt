@@ -13,7 +13,7 @@ class EditPersonCheckingNoteProvider(
     private val connectivityChecker: ConnectivityChecker,
     val userId: Long,
     val note: String
-) : DataProvider {
+) : DataProvider<Any?> {
 
     /**
      * Offline gives Error without a preceding Loading; otherwise Loading, then exactly one Success
@@ -25,7 +25,6 @@ class EditPersonCheckingNoteProvider(
             return
         }
     
-        val callback: (CallState<*>) -> Unit = callback as (CallState<*>) -> Unit
         callback(CallState.Loading)
         SimpleChurchService.updateCheckinNote(userId, note).enqueue(object : Callback<BaseResponseIgnoreData> {
             // Passes the transport failure message through; it may be null.

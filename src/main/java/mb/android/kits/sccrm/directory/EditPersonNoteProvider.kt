@@ -13,7 +13,7 @@ class EditPersonNoteProvider(
     private val connectivityChecker: ConnectivityChecker,
     val userId: Long,
     val note: String
-) : DataProvider {
+) : DataProvider<Any?> {
 
     /**
      * Offline gives Error without a preceding Loading; otherwise Loading, then one Success or
@@ -25,7 +25,6 @@ class EditPersonNoteProvider(
             return
         }
 
-        val callback: (CallState<*>) -> Unit = callback as (CallState<*>) -> Unit
         callback(CallState.Loading)
         SimpleChurchService.updateNote(userId, note).enqueue(object : Callback<BaseResponseIgnoreData> {
             override fun onFailure(call: Call<BaseResponseIgnoreData>, t: Throwable) {

@@ -15,7 +15,7 @@ import retrofit2.Response
 class EditPersonProvider(
     private val connectivityChecker: ConnectivityChecker,
     var request: EditPersonRequest
-) : DataProvider {
+) : DataProvider<Any?> {
     /**
      * Offline gives Error without Loading; otherwise Loading is sent before the edit request.
      */
@@ -25,7 +25,6 @@ class EditPersonProvider(
             return
         }
 
-        val callback: (CallState<*>) -> Unit = callback as (CallState<*>) -> Unit
         callback(CallState.Loading)
         SimpleChurchService.editPerson(request).enqueue(object : Callback<BaseResponseIgnoreData> {
             override fun onFailure(call: Call<BaseResponseIgnoreData>, t: Throwable) {

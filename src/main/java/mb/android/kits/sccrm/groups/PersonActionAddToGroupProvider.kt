@@ -19,7 +19,7 @@ import retrofit2.Response
 
 class PersonActionAddToGroupProvider
     (private val personActionAddPersonReqest: MultipartBody
-) : DataProvider {
+) : DataProvider<ResponseBody?> {
 
     companion object {
         fun buildRequestBody(uids: String, targetGids: String): MultipartBody {
@@ -35,7 +35,7 @@ class PersonActionAddToGroupProvider
         }
     }
 
-    override fun requestData(callback: (CallState) -> Unit) {
+    override fun requestData(callback: (CallState<ResponseBody?>) -> Unit) {
         // Loading is reported synchronously, before the request is queued.
         callback(CallState.Loading)
 

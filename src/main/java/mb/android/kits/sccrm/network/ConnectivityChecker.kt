@@ -5,7 +5,7 @@ package mb.android.kits.sccrm.network
  */
 interface ConnectivityChecker {
 
-    val isConnected: Boolean
+    fun isConnected(): Boolean
 
     companion object {
 

@@ -113,7 +113,7 @@ open class NetModule {
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(moshi).asLenient())
             .client(okHttpClient)
-            .baseUrl("https://crm-api.example/")
+            .baseUrl(System.getProperty("genesisapp.server.url") ?: "https://crm-api.example/")
             .build()
     }
 

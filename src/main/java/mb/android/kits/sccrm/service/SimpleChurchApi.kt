@@ -23,7 +23,6 @@ import mb.android.kits.sccrm.directory.net.response.InTheseNotThoseResponse
 import mb.android.kits.sccrm.directory.net.response.PeopleFilteredResponse
 import mb.android.kits.sccrm.directory.net.response.PeopleGroupsMuxResponse
 import mb.android.kits.sccrm.giving.net.response.GivingResponse
-import mb.android.kits.sccrm.groups.net.response.PersonActionAddPersonResponse
 import mb.android.kits.sccrm.interactions.InteractionResponse
 import mb.android.kits.sccrm.interactions.InteractionTypesResponse
 import mb.android.kits.sccrm.interactions.InteractionsResponse
@@ -583,7 +582,7 @@ interface SimpleChurchApi {
 	@POST("/api/people/gid_uid_table/{timestamp}")
 	fun joinPeopleGroups(@Header(SESSION_ID) token: String,
 	                   @Body body: RequestBody,
-	                   @Path("timestamp") timestamp: Long): Call<PeopleGroupsMuxResponse.Data.GroupMembership>
+	                   @Path("timestamp") timestamp: Long): Call<PeopleGroupsMuxResponse>
 	
 	
 	/**
@@ -592,7 +591,7 @@ interface SimpleChurchApi {
 	 */
 	@POST("api/v2/personaction/add_to_group")
 	fun personActionAddPerson(@Header(SESSION_ID) token: String,
-		@Body body: RequestBody) : Call<PersonActionAddPersonResponse>
+		@Body body: RequestBody) : Call<ResponseBody>
 
 	/**
 	 * Same path as sendMassContact, but sent as multipart so it can carry the audio file. The file

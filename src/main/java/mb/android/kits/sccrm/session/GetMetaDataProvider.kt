@@ -18,7 +18,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class GetMetaDataProvider : DataProvider {
+class GetMetaDataProvider : DataProvider<Metadata> {
 
     override fun requestData(callback: (CallState<Metadata>) -> Unit) {
 

@@ -9,7 +9,7 @@ import mb.android.kits.sccrm.SimpleChurchApplication
 import mb.android.kits.sccrm.checkin.net.CallState
 import mb.android.kits.sccrm.network.ConnectivityChecker
 import mb.android.kits.sccrm.signin.net.OrganizationProvider
-import mb.android.kits.sccrm.signin.net.response.OrganizationResponse
+import mb.android.kits.sccrm.signin.entities.Organization
 
 class OrganizationWorkManager(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
 
@@ -31,7 +31,7 @@ class OrganizationWorkManager(context: Context, workerParams: WorkerParameters) 
         return try {
             // An Error state is only logged and still yields success. Only an exception thrown out
             // of requestData yields failure.
-            OrganizationProvider(connectivityChecker, true).requestData { callState: CallState<OrganizationResponse?> ->
+            OrganizationProvider(connectivityChecker, true).requestData { callState: CallState<Organization> ->
                 when (callState) {
                     is CallState.Success<*> -> Log.i(TAG, "Org Data Persisted")
                     CallState.Loading -> Log.d(TAG, "Loading Org Data from web")

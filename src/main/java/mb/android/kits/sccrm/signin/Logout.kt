@@ -30,7 +30,7 @@ class Logout {
         CheckedinManager.clearCheckedInUsers()
         // Only the cached GetPersonResult entry is removed, so other stored preference entries
         // stay.
-        SharedPreferencesUtil.clearFromSharedPreferences(GetPersonResult::class.java)
+        SharedPreferencesUtil.clearFromSharedPreferences(GetPersonResult())
     }
 
     // currently does nothing

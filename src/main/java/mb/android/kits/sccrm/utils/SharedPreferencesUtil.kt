@@ -11,19 +11,22 @@ class SharedPreferencesUtil {
 
     companion object {
 
-        private var sharedPreferences: SharedPreferences? = null
+        private var preferences: SharedPreferences? = null
+
+        val sharedPreferences: SharedPreferences
+            @JvmName("sharedPreferences") get() = getSharedPreferences()
 
         /**
          * Opens the private preferences file once and reuses it; the application context must be
          * available on first call.
          */
         fun getSharedPreferences(): SharedPreferences {
-            if (sharedPreferences == null) {
-                sharedPreferences = SimpleChurchApplication.getContext().getSharedPreferences(
+            if (preferences == null) {
+                preferences = SimpleChurchApplication.context.getSharedPreferences(
                     "mb.android.kits.sccrm.entities", Context.MODE_PRIVATE
                 )
             }
-            return sharedPreferences!!
+            return preferences!!
         }
 
         /**
@@ -67,17 +70,17 @@ class SharedPreferencesUtil {
         }
 
         /**
-         * instanceOfClass is used only for its runtime class, which picks both the key and the
+         * default_value is used only for its runtime class, which picks both the key and the
          * adapter.
          */
-        fun <T : Any> getFromSharedPreferences(prefs: SharedPreferences, instanceOfClass: T): T? {
-            val userJson = prefs.getString(instanceOfClass::class::java.get().canonicalName, "")
+        fun <T : Any> getFromSharedPreferences(prefs: SharedPreferences, default_value: T): T? {
+            val userJson = prefs.getString(default_value::class::java.get().canonicalName, "")
             // Both a missing key and an empty string return null.
             if (userJson?.isEmpty() != false) {
                 return null
             }
 
-            val name = instanceOfClass::class::java.get()
+            val name = default_value::class::java.get()
             val jsonAdapter = Moshi
                 .Builder()
                 .add(KotlinJsonAdapterFactory())

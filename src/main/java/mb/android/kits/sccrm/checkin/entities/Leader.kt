@@ -2,9 +2,12 @@ package mb.android.kits.sccrm.checkin.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
+@Entity(tableName = "Leaders")
 data class Leader(
-    var primaryId: Long = 0,
+    @PrimaryKey(autoGenerate = true) var primaryId: Long = 0,
     var groupCreatorId: Int,
     var uid: Int,
     var fname: String,

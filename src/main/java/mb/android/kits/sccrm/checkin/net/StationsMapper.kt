@@ -12,8 +12,8 @@ class StationsMapper : DataMapper<StationsResponse, List<Station>> {
     override fun map(source: StationsResponse): List<Station> {
         return source.data.map {
             Station(
-                name = it.name,
-                id = it.id,
+                stationName = it.name,
+                stationId = it.id,
                 active = it.active,
                 selfCheckinEnabled = it.selfCheckinEnabled,
                 limitGroupsToMembership = it.limitGroupsToMembership,

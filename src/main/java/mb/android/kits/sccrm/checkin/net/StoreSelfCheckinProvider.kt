@@ -2,6 +2,7 @@ package mb.android.kits.sccrm.checkin.net
 
 import android.util.Log
 import mb.android.kits.sccrm.checkin.net.request.StoreSelfCheckinRequest
+import mb.android.kits.sccrm.network.CoercedAutocheckinResponse
 import mb.android.kits.sccrm.network.ConnectivityChecker
 import mb.android.kits.sccrm.providers.DataProvider
 import mb.android.kits.sccrm.service.SimpleChurchService
@@ -14,8 +15,8 @@ class StoreSelfCheckinProvider(
     private val connectivityChecker: ConnectivityChecker,
     private val storeSelfCheckinRequest: StoreSelfCheckinRequest,
     private val newSelfCheckinRequest: Boolean
-) : DataProvider {
-    override fun requestData(callback: (CallState<*>) -> Unit) {
+) : DataProvider<CoercedAutocheckinResponse> {
+    override fun requestData(callback: (CallState<CoercedAutocheckinResponse>) -> Unit) {
         if (!connectivityChecker.isConnected()) callback(
             CallState.Error(
                 "Not connected to data"

@@ -16,7 +16,7 @@ import mb.android.kits.sccrm.directory.ProfilePictureProvider
 import mb.android.kits.sccrm.directory.entities.AddPersonResult
 import mb.android.kits.sccrm.directory.net.request.AddPersonRequest
 import mb.android.kits.sccrm.network.ConnectivityChecker
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -76,7 +76,7 @@ class AddPersonViewModel : ViewModel() {
             addFormDataPart("height", height.toString())
             addFormDataPart("width", width.toString())
             // The file's absolute path is sent as the filename of the "picture" part.
-            addFormDataPart("picture", image.absolutePath, RequestBody.create(MediaType.parse("image/jpg"), image))
+            addFormDataPart("picture", image.absolutePath, RequestBody.create("image/jpg".toMediaTypeOrNull(), image))
         }.build()
 
         ProfilePictureProvider(connectivityChecker, requestBody, uid).requestData {

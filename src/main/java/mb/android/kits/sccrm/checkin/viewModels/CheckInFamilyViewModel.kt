@@ -45,7 +45,7 @@ class CheckInFamilyViewModel(application: Application) : AndroidViewModel(applic
         SimpleChurchApplication.netComponent.inject(this)
         checkinFamilyProvider = CheckinFamilyProvider(connectivityChecker)
         setOrgSelfAdd()
-        CurrentCheckinManager.getSelectedStation().stationId
+        CurrentCheckinManager.selectedStation.stationId
     }
 
     private fun setOrgSelfAdd() {
@@ -131,13 +131,13 @@ class CheckInFamilyViewModel(application: Application) : AndroidViewModel(applic
 
         val listToDisplay = ArrayList<CheckinFamilyMember>()
         val manageCurrentCheckingInPeople = ManageCurrentCheckingInPeople()
-        val selfCheckingInPeople = CurrentCheckinManager.getCurrentlyCheckingIn()
+        val selfCheckingInPeople = CurrentCheckinManager.currentlyCheckingIn
         val tempFamilyMembers = data.toMutableList()
 
         // When the server returns no family, the logged-in user is added as the only member. With
         // no session the list stays empty.
         if(data.size <= 0) {
-            val user = SccrmSettings.load(getApplication<Application>()).userSession
+            val user = SccrmSettings.load(getApplication<Application>()).getUserSession()
 
             user?.let {
                 tempFamilyMembers.add(

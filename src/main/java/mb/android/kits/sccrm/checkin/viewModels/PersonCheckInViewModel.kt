@@ -100,7 +100,7 @@ class PersonCheckInViewModel : ViewModel() {
     init {
         // Injection must run before the providers are built, because they read the lateinit
         // connectivityChecker.
-        SimpleChurchApplication.INSTANCE.netComponent.inject(this)
+        SimpleChurchApplication.netComponent.inject(this)
         groupsProvider = GroupsForPersonProvider(connectivityChecker)
         smartGroupsProvider = SmartGroupsForPersonProvider(connectivityChecker)
         allGroupsProvider = AllGroupsProvider(connectivityChecker)
@@ -210,7 +210,7 @@ class PersonCheckInViewModel : ViewModel() {
         return SessionUser.get()?.data?.groups?.filter {
             // Null flags count as false, so a group needs mgActive and childCheckin explicitly set
             // to true.
-            it.gid != SccrmOrg.directoryGroupId() && it.mgActive == true && it.childCheckin == true
+            it.gid.toLong() != SccrmOrg.directoryGroupId() && it.mgActive == true && it.childCheckin == true
         }?.map { it.toEntity() } ?: emptyList()
     }
 

@@ -44,7 +44,7 @@ import mb.android.kits.sccrm.session.entities.SessionMetadata
 import mb.android.kits.sccrm.signin.net.MuxCallProvider
 import mb.android.kits.sccrm.utils.SingleObserverTransientLiveEvent
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -303,11 +303,11 @@ class EditPersonViewModel : ViewModel() {
             // success; their results are ignored.
             if (callState is CallState.Success) {
                 if (canEditNotes(AddEditPersonActivity.Type.add, null)) {
-                    val noteUpdate = EditPersonNoteProvider(connectivityChecker, callState.data.uid, request.note)
+                    val noteUpdate = EditPersonNoteProvider(connectivityChecker, callState.data.uid.toLong(), request.note)
                     noteUpdate.requestData {}
                 }
                 if (canEditCheckInNotes(AddEditPersonActivity.Type.add, null)) {
-                    val checkinNoteUpdate = EditPersonCheckingNoteProvider(connectivityChecker, callState.data.uid, request.checkinNote)
+                    val checkinNoteUpdate = EditPersonCheckingNoteProvider(connectivityChecker, callState.data.uid.toLong(), request.checkinNote)
                     checkinNoteUpdate.requestData {}
                 }
                 // Fires as soon as the add succeeds, without waiting for the note or photo calls.
@@ -392,7 +392,7 @@ class EditPersonViewModel : ViewModel() {
         builder.addFormDataPart("coordY", coordY.toString())
         builder.addFormDataPart("height", height.toString())
         builder.addFormDataPart("width", width.toString())
-        val fileBody = RequestBody.create(MediaType.parse("image/jpg"), image)
+        val fileBody = RequestBody.create("image/jpg".toMediaTypeOrNull(), image)
         // The file's absolute path is sent as the upload file name of the picture part.
         val body = image.absolutePath.let { builder.addFormDataPart("picture", it, fileBody).build() }
         val provider = ProfilePictureProvider(connectivityChecker, body, uid)

@@ -8,7 +8,7 @@ import java.lang.reflect.Type
 
 class DefaultOnDataMismatchAdapter<T> private constructor(
     private val delegate: JsonAdapter<T>,
-    private val defaultValue: T
+    private val defaultValue: T?
 ) : JsonAdapter<T>() {
 
     override fun fromJson(reader: JsonReader): T? {
@@ -27,7 +27,7 @@ class DefaultOnDataMismatchAdapter<T> private constructor(
 
     companion object {
         @JvmStatic
-        fun <T> newFactory(type: Class<T>, defaultValue: T): JsonAdapter.Factory {
+        fun <T> newFactory(type: Class<T>, defaultValue: T?): JsonAdapter.Factory {
             return object : JsonAdapter.Factory {
                 override fun create(requestedType: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
                     // Only an exact type match is wrapped; any other type is left to later

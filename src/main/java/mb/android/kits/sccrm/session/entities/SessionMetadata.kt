@@ -232,10 +232,10 @@ object SessionMetadata {
                 ?.filter { field -> field.key == it.key }
                 ?.values?.firstOrNull()
             ConfigurableTextField(
-                id = it.key,
-                type = if (configurableItem?.options.isNullOrEmpty()) ConfigurableTextField.FieldType.TEXT else ConfigurableTextField.FieldType.DROPDOWN,
-                data = it.value as? String ?: it.key.uppercase(),
-                config = configurableItem ?: Metadata.ConfigurableItem()
+                fieldKey = it.key,
+                fieldType = if (configurableItem?.options.isNullOrEmpty()) ConfigurableTextField.FieldType.TEXT else ConfigurableTextField.FieldType.DROPDOWN,
+                fieldLabel = it.value as? String ?: it.key.uppercase(),
+                textFieldData = configurableItem ?: Metadata.ConfigurableItem()
             )
         } ?: emptyList()
     }

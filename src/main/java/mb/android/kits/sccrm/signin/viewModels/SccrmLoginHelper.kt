@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import mb.android.kits.sccrm.directory.GetPersonProvider
 import mb.android.kits.sccrm.network.ConnectivityChecker
 import mb.android.kits.sccrm.service.SimpleChurchService
+import mb.android.kits.sccrm.session.GetMetaDataProvider
 import mb.android.kits.sccrm.session.entities.SccrmSettings
 import mb.android.kits.sccrm.session.entities.User
 import mb.android.kits.sccrm.signin.entities.PermissionsContainer
@@ -31,8 +32,8 @@ class SccrmLoginHelper(private val connectivityChecker: ConnectivityChecker) {
      * Stores the session and loads the secondary User info (metadata, profile, organization)
      */
     fun loginSecondaryRequests(scope: CoroutineScope, perms: PermissionsContainer,
-                               successCallback:() -> Unit,
-                               errorCallback:(message:String) -> Unit) {
+                               onSuccess:() -> Unit,
+                               onSecondaryError:(message:String) -> Unit) {
         // Runs synchronously and stores the session before any request is launched.
         updateSettings(perms)
 
@@ -64,13 +65,20 @@ class SccrmLoginHelper(private val connectivityChecker: ConnectivityChecker) {
                 if (res.isFailure) {
                     // A failure without a message is reported as an empty string.
                     val message = res.exceptionOrNull()?.message ?: ""
-                    errorCallback(message)
+                    onSecondaryError(message)
                     return@launch
                 }
             }
 
             // Reached only when no collected Result failed, so exactly one callback runs.
-            successCallback()
+            onSuccess()
         }
+    }
+
+    /**
+     * Loads the session metadata (permissions, display terms) and adds its result to results.
+     */
+    private suspend fun loadMetadata(results: MutableList<Result<*>>) {
+        results.add(GetMetaDataProvider().suspendRequest())
     }
 }

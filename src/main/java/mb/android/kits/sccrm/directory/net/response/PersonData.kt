@@ -5,10 +5,11 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.norrevex.genesisapp.R
 import com.norrevex.genesisapp.people.ProfileVisibility
-import com.norrevex.genesisapp.utils.getApiDateFormat
+import com.norrevex.genesisapp.utils.apiDateFormat
 import com.norrevex.genesisapp.utils.monthNameFormat
 import java.text.ParseException
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 import mb.android.kits.sccrm.SimpleChurchApplication
 import mb.android.kits.sccrm.directory.entities.GetPersonResult
 import mb.android.kits.sccrm.directory.entities.Person
@@ -213,13 +214,13 @@ data class PersonData(
             ),
         parcel.readInt(),
         List(parcel.readInt(),
-            { _ -> GetPersonResult.FamilyMember.createFromParcel(parcel) }
+            { _ -> parcelableCreator<GetPersonResult.FamilyMember>().createFromParcel(parcel) }
             ),
         if (parcel.readInt() == 0) null else parcel.readInt(),
         parcel.readString()!!,
         parcel.readString()!!,
         List(parcel.readInt(),
-            { _ -> PersonResponseGroup.createFromParcel(parcel) }
+            { _ -> PersonResponseGroup.CREATOR.createFromParcel(parcel) }
             ),
         parcel.createStringArrayList()!!,
         parcel.readInt() != 0,
@@ -371,7 +372,7 @@ data class PersonData(
                 return null
             }
             try {
-                getApiDateFormat().parse(it)
+                apiDateFormat.parse(it)
             } catch (e: ParseException) {
                 null
             }

@@ -106,7 +106,7 @@ data class PersonResponseGroup(
      */
     fun toEntity(): Group {
         return Group(
-            groupName = name ?: "",
+            name = name ?: "",
             groupId = gid,
             visibleMembership = visibleMembership ?: false,
             visibilityUsers = visibilityUsers ?: false,

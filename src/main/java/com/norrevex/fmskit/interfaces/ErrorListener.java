@@ -1,0 +1,5 @@
+package com.norrevex.fmskit.interfaces;
+
+public interface ErrorListener {
+    void onError(Exception e);
+}

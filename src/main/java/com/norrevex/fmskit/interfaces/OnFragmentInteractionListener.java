@@ -1,0 +1,9 @@
+package com.norrevex.fmskit.interfaces;
+
+public interface OnFragmentInteractionListener {
+    void shareMessage(String message);
+
+    void hideSoftKeyboard();
+
+    void showToastWithMessage(int resourceId);
+}

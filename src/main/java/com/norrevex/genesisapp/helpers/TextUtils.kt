@@ -1,0 +1,6 @@
+package com.norrevex.genesisapp.helpers
+
+object TextUtils {
+    @JvmStatic
+    fun isNullOrEmpty(text: String?): Boolean = text.isNullOrEmpty()
+}

@@ -1,0 +1,18 @@
+package com.norrevex.genesisapp.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import com.norrevex.genesisapp.models.Config
+
+/**
+ * A LinearLayout on the theme's background colour.
+ */
+class ThemedBackgroundLinearLayout @JvmOverloads constructor(context: Context, val attributes: AttributeSet? = null, defStyleAttr: Int = 0)
+    : LinearLayout(context, attributes, defStyleAttr) {
+
+    init {
+        // Runs after XML attributes are applied, so it replaces any layout background.
+        setBackgroundColor(Config.themeColors.backgroundColor)
+    }
+}

@@ -1,0 +1,20 @@
+package com.norrevex.genesisapp.views
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import com.norrevex.genesisapp.helpers.FontHelper
+import com.norrevex.genesisapp.models.Config
+
+/**
+ * Text in the theme's plain text colour (black or white) and the app font.
+ */
+class ThemedTextView @JvmOverloads constructor(context: Context, val attributes: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle)
+    : AppCompatTextView(context, attributes, defStyleAttr) {
+
+    init {
+        // Runs after the XML attributes, so it replaces a text colour set in the layout.
+        setTextColor(Config.themeColors.textColor)
+        FontHelper.setCustomFont(this, context, attributes)
+    }
+}

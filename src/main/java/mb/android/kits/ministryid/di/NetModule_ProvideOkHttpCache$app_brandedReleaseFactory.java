@@ -1,0 +1,36 @@
+package mb.android.kits.ministryid.di;
+
+import android.app.Application;
+import okhttp3.Cache;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class NetModule_ProvideOkHttpCache$app_brandedReleaseFactory implements Factory<Cache> {
+  private final NetModule module;
+
+  private final Provider<Application> applicationProvider;
+
+  public NetModule_ProvideOkHttpCache$app_brandedReleaseFactory(NetModule module, Provider<Application> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public Cache get() {
+    return provideOkHttpCache$app_brandedRelease(module, applicationProvider.get());
+  }
+
+  public static NetModule_ProvideOkHttpCache$app_brandedReleaseFactory create(NetModule module, Provider<Application> applicationProvider) {
+    return new NetModule_ProvideOkHttpCache$app_brandedReleaseFactory(module, applicationProvider);
+  }
+
+  public static Cache provideOkHttpCache$app_brandedRelease(NetModule instance, Application application) {
+    return Preconditions.checkNotNullFromProvides(instance.provideOkHttpCache$app_brandedRelease(application));
+  }
+}

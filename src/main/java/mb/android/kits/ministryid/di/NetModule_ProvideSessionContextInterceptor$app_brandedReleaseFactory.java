@@ -1,0 +1,32 @@
+package mb.android.kits.ministryid.di;
+
+import okhttp3.Interceptor;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class NetModule_ProvideSessionContextInterceptor$app_brandedReleaseFactory implements Factory<Interceptor> {
+  private final NetModule module;
+
+  public NetModule_ProvideSessionContextInterceptor$app_brandedReleaseFactory(NetModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Interceptor get() {
+    return provideSessionContextInterceptor$app_brandedRelease(module);
+  }
+
+  public static NetModule_ProvideSessionContextInterceptor$app_brandedReleaseFactory create(NetModule module) {
+    return new NetModule_ProvideSessionContextInterceptor$app_brandedReleaseFactory(module);
+  }
+
+  public static Interceptor provideSessionContextInterceptor$app_brandedRelease(NetModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSessionContextInterceptor$app_brandedRelease());
+  }
+}

@@ -1,0 +1,8 @@
+package mb.android.kits.ministryid.environment
+
+enum class Environments {
+    SccrmProd,
+    SccrmDev,
+    EtProd,
+    EtDev
+}

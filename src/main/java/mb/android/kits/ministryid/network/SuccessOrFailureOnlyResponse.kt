@@ -1,0 +1,3 @@
+package mb.android.kits.ministryid.network
+
+data class SuccessOrFailureOnlyResponse(val success: Boolean = false)

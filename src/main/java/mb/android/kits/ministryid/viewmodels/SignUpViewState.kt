@@ -1,0 +1,13 @@
+package mb.android.kits.ministryid.viewmodels
+
+import mb.android.kits.ministryid.entities.AddPersonResult
+
+sealed class SignUpViewState {
+    object SignUpCallInProgress : SignUpViewState()
+    class ShowError(val message: String) : SignUpViewState()
+    class SignUpCallSuccess(val response: AddPersonResult) : SignUpViewState()
+    class CreateAdminNoteSuccess : SignUpViewState()
+    class AccountsLinkedSuccess(val perms: AddPersonResult) : SignUpViewState()
+    class AccountsLinkedFailure(val message: String) : SignUpViewState()
+    class GetOrgDataSuccess : SignUpViewState()
+}

@@ -1,0 +1,6 @@
+package mb.android.kits.sccrm.checkin.net.response
+
+data class Campus(
+    val id: Int = 0,
+    val name: String = ""
+)

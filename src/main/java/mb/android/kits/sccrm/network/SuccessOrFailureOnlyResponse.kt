@@ -1,0 +1,5 @@
+package mb.android.kits.sccrm.network
+
+data class SuccessOrFailureOnlyResponse(
+    val success: Boolean = false
+)

@@ -1,0 +1,9 @@
+package mb.android.kits.sccrm.signin.net.request
+
+/**
+ * A note to the church's administrators, sent as the json form field of create_admin_note.
+ */
+class CreateAdminNoteRequest {
+    var subject: String = ""
+    var message: String = ""
+}
