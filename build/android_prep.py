@@ -4,7 +4,8 @@
 1. Copies src/main/java into BUILD/src-included (and src/test/java into BUILD/test-included),
    leaving out the files that pom.xml's
    <excludeFromBuild> list names (fnmatch patterns relative to src/main/java).
-2. Unpacks each AAR in BUILD/aars: classes.jar and libs/*.jar into BUILD/classes, res/ into
+2. Unpacks each AAR in BUILD/aars: classes.jar and libs/*.jar into BUILD/classes, assets/ into
+   BUILD/aar-assets, res/ into
    BUILD/aar-res/NAME, edited so that Debian's aapt v1 (API 29 framework) links it.
 3. Runs aapt: R.java for com.norrevex.genesisapp (nested classes not final) and
    BUILD/resources.ap_; each library package gets a small R whose nested classes extend the app's.
@@ -151,6 +152,8 @@ def unpack_aars():
                                         j.extract(member, classes)
                 shutil.rmtree(out, ignore_errors=True)
                 for entry in z.namelist():
+                    if entry.startswith('assets/') and not entry.endswith('/'):
+                        z.extract(entry, os.path.join(build, 'aar-assets'))
                     if entry.startswith('res/') and not entry.endswith('/'):
                         z.extract(entry, out)
                         if entry.endswith('.xml'):
@@ -209,8 +212,14 @@ def run_aapt(res_dirs, packages):
         cmd += ['-S', os.path.join(base, 'src/main/res')]
     for res in res_dirs:
         cmd += ['-S', res]
-    if os.path.isdir(os.path.join(base, 'src/main/assets')):
-        cmd += ['-A', os.path.join(base, 'src/main/assets')]
+    # aapt v1 takes one assets folder: the AARs' assets, then the app's own over them
+    assets = os.path.join(build, 'merged-assets')
+    shutil.rmtree(assets, ignore_errors=True)
+    for d in (os.path.join(build, 'aar-assets', 'assets'), os.path.join(base, 'src/main/assets')):
+        if os.path.isdir(d):
+            shutil.copytree(d, assets, dirs_exist_ok=True)
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     result = subprocess.run(cmd, capture_output=True, text=True)
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)

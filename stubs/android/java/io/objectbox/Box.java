@@ -43,6 +43,17 @@ public class Box<T> {
 
     /** Stores the object; one with id 0 gets the next free id. Answers the id. */
     public synchronized long put(T object) {
+        long id = keep(object);
+        save();
+        return id;
+    }
+
+    public synchronized void put(Collection<T> toPut) {
+        for (T object : toPut) keep(object);
+        save();
+    }
+
+    private long keep(T object) {
         long id = info.getIdGetter().getId(object);
         if (id == 0) {
             id = 1;
@@ -50,12 +61,7 @@ public class Box<T> {
             info.getCursorFactory().setId(object, id);
         }
         objects.put(id, object);
-        save();
         return id;
-    }
-
-    public synchronized void put(Collection<T> toPut) {
-        for (T object : toPut) put(object);
     }
 
     public synchronized List<T> getAll() {

@@ -1052,6 +1052,8 @@ public final class CrmPart implements Part {
             }
             JsonArray visitors = new JsonArray();
             long nextVisitor = -1;
+            // new visitors (no uid) get negative ids below those of the visitors saved before
+            for (JsonObject x : Js.objs(j, "visitors")) if (Js.has(x, "uid") && num(x, "uid") <= nextVisitor) nextVisitor = num(x, "uid") - 1;
             for (JsonObject x : Js.objs(j, "visitors")) {
                 JsonObject copy = x.deepCopy();
                 if (!Js.has(copy, "uid")) copy.addProperty("uid", nextVisitor--);

@@ -27,7 +27,14 @@ public final class StubServer {
     static final List<Supplier<Part>> PARTS = Arrays.asList(
             CrmPart::new,
             FmsPart::new,
-            MinistryIdPart::new);
+            MinistryIdPart::new,
+            MinistryOnePart::new,
+            StreamingPart::new,
+            LegacyAccountPart::new,
+            GivingPart::new,
+            ServicePlanningPart::new,
+            StudioCPart::new,
+            LiveStreamPart::new);
 
     private final HttpServer http;
     private final ExecutorService pool;

@@ -40,7 +40,7 @@ internal class BottomSheetSelectorAdapter<T>(
     }
 
     private fun setItems(newItems: List<BottomSheetSelectorItem<*>>) {
-        if (items.isEmpty()) selected.addAll(newItems.filter { it.isSelected })
+        if (items.isEmpty()) selected.addAll(newItems.filter { it.selected })
         items = newItems
         notifyDataSetChanged()
     }

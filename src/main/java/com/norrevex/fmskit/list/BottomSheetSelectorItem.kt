@@ -11,4 +11,7 @@ class BottomSheetSelectorItem<T> @JvmOverloads constructor(
     val value: T?,
     val icon: Any? = null,
     val isEnabled: Boolean = true,
-)
+) {
+    /** Whether the row is marked; screens that keep their lists mark the picked row here. */
+    var selected: Boolean = isSelected
+}

@@ -1,5 +1,6 @@
 package com.norrevex.genesisapp.api
 
+import com.norrevex.genesisapp.api.studioc.StudioCDashboardResponse
 import com.norrevex.genesisapp.calendar.models.CalendarItem
 import com.norrevex.genesisapp.messages.models.http.request.RegisterFirebaseTokenRequest
 import com.norrevex.genesisapp.net.BaseResponse
@@ -39,6 +40,13 @@ interface MinistryOneApi {
 
     @GET("m1/v1/organizations/{organizationId}/sermons")
     fun getSermons(@Path("organizationId") organizationId: String): Call<MediaResponse>
+
+    /** The StudioC dashboard's address and the token that opens it, for the signed-in CRM user. */
+    @GET("m1/v1/organizations/{organizationId}/studioc/dashboard")
+    suspend fun getStudioCDashboard(
+        @Path("organizationId") organizationId: String,
+        @Header("Authorization") crmSession: String,
+    ): StudioCDashboardResponse
 
     @POST("m1/v1/push/registrations")
     fun registerPushToken(@Body request: RegisterFirebaseTokenRequest): Call<Void>

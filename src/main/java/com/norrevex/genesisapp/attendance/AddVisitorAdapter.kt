@@ -27,7 +27,7 @@ class AddVisitorAdapter(
         // Loading.
         addLoadStateListener()
         { loadStates ->
-            loadStateAdapter.setLoadState(if (loadStates.refresh is LoadState.NotLoading) loadStates.append else loadStates.refresh)
+            loadStateAdapter.loadState = if (loadStates.refresh is LoadState.NotLoading) loadStates.append else loadStates.refresh
             refreshStateListener(loadStates.refresh == LoadState.Loading)
         }
     }

@@ -31,18 +31,18 @@ class AddVisitorPagingSource(private val personDao: PersonDao, private val searc
         return try {
             // The first load has no key and starts at offset 0.
             val currentPage = params.key ?: 0L
-            val people = withContext(Dispatchers.IO) { personDao.getAllPeople(searchQuery, params.loadSize.toLong(), currentPage) }
+            val people = withContext(Dispatchers.IO) { personDao.getAllPeople(searchQuery.orEmpty(), params.loadSize.toLong(), currentPage) }
             val newPickerItems = people.map {
                 PeoplePickerItem(
                     it.fullName(),
                     it.firstName,
                     it.lastName,
                     if (it.hasPicture) SimpleChurchService.profileImageUrl(it.userId) else "",
-                    it.userId
+                    it.userId.toLong()
                 )
             }
 
-            val totalCount = withContext(Dispatchers.IO) { personDao.getTotalCount(searchQuery) }
+            val totalCount = withContext(Dispatchers.IO) { personDao.getTotalCount(searchQuery.orEmpty()) }
             // With 120 matches, offset 100 and 20 rows loaded, nothing remains and there is no
             // next key. Offset 0 with 50 rows gives next key 50.
             val itemsRemaining = totalCount - (currentPage + newPickerItems.size)

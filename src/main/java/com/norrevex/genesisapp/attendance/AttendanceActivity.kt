@@ -25,7 +25,7 @@ class AttendanceActivity : GenesisBaseActivity() {
         val menuItem = Config.projectConfig.getMenuItemByPageIdOrNull(pageId)
         // An unknown page id leaves the toolbar title unset, but the fragment still loads.
         menuItem?.let { item ->
-            setupToolbarWithTitle(item.title, showHomescreenButton = false)
+            setupToolbarWithTitle(item.title, false)
         }
         // This runs on every creation, so the fragment is always rebuilt from the page id.
         supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, AttendanceRootFragment.newInstance(pageId)).commit()

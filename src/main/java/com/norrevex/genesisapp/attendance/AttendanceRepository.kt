@@ -81,7 +81,7 @@ interface AttendanceRepository {
             }
             // A null filter or any other view type loads every group.
             val groups = if (idFilter?.first == AttendanceViewModel.AttendanceViewType.SELECETED_GROUP) {
-                database?.groupDao()?.loadGroupsByIds(idFilter.second)
+                database?.groupDao()?.loadGroupsByIds(idFilter.second.orEmpty())
             } else {
                 database?.groupDao()?.loadAllGroups()
             }

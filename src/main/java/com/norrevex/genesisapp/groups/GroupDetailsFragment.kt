@@ -160,7 +160,7 @@ class GroupDetailsFragment : GenesisNavigationFragment(), ClickEventHandler {
             // Page views are logged only for a group the user already belongs to, not in the join
             // flow.
             if (fromGroupToJoin) return
-            val metaData: MutableMap<String, String?> = mutableMapOf(
+            val metaData: MutableMap<MetaDataTypes, String> = mutableMapOf(
                     MetaDataTypes.RESOURCE_ID to selectedGroupId.toString())
             AnalyticsEvent.logWithMetaData(MbaTypes.EventType.PAGE_VIEW, MbaTypes.EventNames.GROUP_DETAILS, metaData)
         } catch (ex: Exception) {
@@ -169,11 +169,11 @@ class GroupDetailsFragment : GenesisNavigationFragment(), ClickEventHandler {
     }
 
     private fun themeUI() {
-        binding?.header?.setBackgroundColor(Config.getThemeColors().getToolbarBackgroundColor())
-        binding?.myGroupsTitle?.setTextColor(Config.getThemeColors().getTextColor())
-        binding?.toggleMapVisibility?.setTextColor(Config.getThemeColors().getTextColor())
-        binding?.joinButton?.setBackgroundColor(Config.getThemeColors().actionColor)
-        binding?.joinButton?.setTextColor(Config.getThemeColors().getMainButtonTextColor())
+        binding?.header?.setBackgroundColor(Config.themeColors.toolbarBackgroundColor)
+        binding?.myGroupsTitle?.setTextColor(Config.themeColors.textColor)
+        binding?.toggleMapVisibility?.setTextColor(Config.themeColors.textColor)
+        binding?.joinButton?.setBackgroundColor(Config.themeColors.actionColor)
+        binding?.joinButton?.setTextColor(Config.themeColors.mainButtonTextColor)
     }
 
     private fun loadGroupData() {
@@ -301,6 +301,6 @@ class GroupDetailsFragment : GenesisNavigationFragment(), ClickEventHandler {
         // the header already at index 0.
         val member = groupContainer.groupMembersWithRoles[position]
         val p: Person = member.person
-        onPersonClicked(p.userId)
+        onPersonClicked(p.userId.toLong())
     }
 }

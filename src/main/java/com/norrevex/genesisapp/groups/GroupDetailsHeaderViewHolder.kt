@@ -236,7 +236,7 @@ internal class GroupDetailsHeaderViewHolder(val context: Context,
             ViewUtils.setVisibility(viewMembersValue, groupMemberCount, groupMemberCountBorder)
             groupMemberCount.text = context.getString(R.string.leaders)
         } else if (!fromGroupToJoin) {
-            val viewGroupMembers = SessionMetadata.canViewGroupMembers(group.groupId)
+            val viewGroupMembers = SessionMetadata.canViewGroupMembers(group.groupId.toLong())
             val viewMembersValue = if (viewGroupMembers) View.VISIBLE else View.GONE
             ViewUtils.setVisibility(viewMembersValue, groupMemberCount, groupMemberCountBorder)
             groupMemberCount.text = GenesisAppApplication.getInstance().resources.getQuantityString(R.plurals.members_count_plural, group.peopleCount, group.peopleCount)

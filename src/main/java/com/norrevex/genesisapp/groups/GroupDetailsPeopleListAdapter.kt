@@ -42,7 +42,7 @@ internal class GroupDetailsPeopleListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GenesisGroupViewHolder {
-        val isLightTheme = Config.getThemeColors().isLightTheme
+        val isLightTheme = Config.themeColors.isLightTheme
         return when (viewType) {
             ITEM_VIEW_TYPE_HEADER -> getHeaderViewHolder(parent, isLightTheme)
             ITEM_VIEW_TYPE_ITEM -> getItemViewHolder(parent, isLightTheme)
@@ -65,13 +65,13 @@ internal class GroupDetailsPeopleListAdapter(
     private fun getHeaderViewHolder(parent: ViewGroup, isLightTheme: Boolean): GroupDetailsHeaderViewHolder {
         val view : View = LayoutInflater.from(parent.context)
             .inflate(R.layout.people_group_detail_cell_header, parent, false)
-        return GroupDetailsHeaderViewHolder(context, view, Config.getThemeColors(), isLightTheme, fromGroupToJoin, this.parent)
+        return GroupDetailsHeaderViewHolder(context, view, Config.themeColors, isLightTheme, fromGroupToJoin, this.parent)
     }
 
     private fun getItemViewHolder(parent: ViewGroup, isLightTheme: Boolean): GroupDetailsPersonViewHolder {
         val view : View = LayoutInflater.from(parent.context)
             .inflate(R.layout.people_group_detail_cell, parent, false)
-        return GroupDetailsPersonViewHolder(view, Config.getThemeColors(), isLightTheme, fromGroupToJoin)
+        return GroupDetailsPersonViewHolder(view, Config.themeColors, isLightTheme, fromGroupToJoin)
     }
 
     override fun onBindViewHolder(holder: GenesisGroupViewHolder, position: Int) {

@@ -10,6 +10,7 @@ import com.norrevex.genesisapp.helpers.KitUtils
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.profile.PleaseSignInFragment
 import com.norrevex.genesisapp.shared.TabbedFormsFragment
+import mb.android.kits.kmm.shared.config.pages.TabType
 import mb.android.kits.sccrm.signin.net.MuxCallProvider
 
 /**
@@ -97,7 +98,7 @@ class GroupTabsFragment: TabbedFormsFragment() {
                 return@observe
 
             mPagerAdapter.setFragments(tabs.map { GroupsListFragment.newInstance(it.toFragmentType()) })
-            mPagerAdapter.setFragmentNames(tabs.map { it.title })
+            mPagerAdapter.setFragmentNames(tabs.map { when (it) { is TabType.GroupsTab.MyGroups -> it.title; is TabType.GroupsTab.AllGroups -> it.title } })
             mPagerAdapter.setFragmentIds(tabs.map { it.toFragmentTag() })
             mPagerAdapter.notifyDataSetChanged()
 

@@ -55,7 +55,7 @@ class GroupViewHolder(val view: View, private val appearance: ThemeColors, priva
 
     private fun setMembersCount(group : Group){
         // The count is hidden for groups whose members the session may not view.
-        if (SessionMetadata.canViewGroupMembers(group.groupId).not()) {
+        if (SessionMetadata.canViewGroupMembers(group.groupId.toLong()).not()) {
             numberOfMembers.visibility = View.GONE
             return
         }

@@ -21,6 +21,7 @@ import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.navigation.GenesisNavigationActivity
 import com.norrevex.genesisapp.navigation.MenuHelper
 import com.norrevex.genesisapp.shared.GenesisBaseFragment
+import mb.android.kits.kmm.shared.config.pages.TabType
 import mb.android.kits.sccrm.checkin.entities.GroupWithLeaders
 import mb.android.kits.sccrm.groups.viewModels.GroupsToJoinViewModel
 import mb.android.kits.sccrm.signin.net.MuxCallProvider
@@ -97,24 +98,24 @@ class GroupsListFragment : GenesisBaseFragment() {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }
-        binding?.groupsCountLayout?.setBackgroundColor(Config.getThemeColors().backgroundColor)
-        binding?.groupsCountText?.setTextColor(Config.getThemeColors().secondaryTextColor)
+        binding?.groupsCountLayout?.setBackgroundColor(Config.themeColors.backgroundColor)
+        binding?.groupsCountText?.setTextColor(Config.themeColors.secondaryTextColor)
 
         binding?.joinAGroup?.apply {
-            setTextColor(Config.getThemeColors().actionColor)
+            setTextColor(Config.themeColors.actionColor)
             setOnClickListener { openGroupsToJoin() }
             visibility =
                 if (type?.let { MenuHelper.shouldShowGroupFinder(it) } == true) View.VISIBLE else View.GONE
         }
 
         binding?.groupsListEmptyMessage?.setTextColor(
-            Config.getThemeColors().secondaryTextColor
+            Config.themeColors.secondaryTextColor
         )
 
         binding?.groupsListEmptyButton?.apply {
             backgroundTintList =
-                ColorStateList.valueOf(Config.getThemeColors().actionColor)
-            setTextColor(Config.getThemeColors().mainButtonTextColor)
+                ColorStateList.valueOf(Config.themeColors.actionColor)
+            setTextColor(Config.themeColors.mainButtonTextColor)
             setOnClickListener { openGroupsToJoin() }
         }
 
@@ -125,7 +126,7 @@ class GroupsListFragment : GenesisBaseFragment() {
             // find and change colors
             for (i in 1..6) {
                 vectorChildFinder.findPathByName("action" + i)
-                    .fillColor = Config.getThemeColors().actionColor
+                    .fillColor = Config.themeColors.actionColor
             }
         }
 
@@ -139,8 +140,8 @@ class GroupsListFragment : GenesisBaseFragment() {
                         else -> R.string.search_groups_hint
                     }
                 editText.hint = getString(hintResId)
-                editText.setHintTextColor(Config.getThemeColors().secondaryTextColor)
-                editText.setTextColor(Config.getThemeColors().primaryTextColor)
+                editText.setHintTextColor(Config.themeColors.secondaryTextColor)
+                editText.setTextColor(Config.themeColors.primaryTextColor)
                 // The stored query is written before the listener is attached below, so this
                 // setText does not fire onQueryTextChange.
                 type?.let { editText.setText(viewmodel?.searchQuery(it)) }
@@ -212,7 +213,7 @@ class GroupsListFragment : GenesisBaseFragment() {
         // empty filtered result still shows the list with a zero count.
         if (groups.isEmpty() &&
             type?.let { viewmodel?.searchQuery(it) }.isNullOrBlank() &&
-            MuxCallProvider.isRunning() == false
+            MuxCallProvider.isRunning == false
         ) {
             showEmptyGroups()
             return
@@ -311,3 +312,18 @@ class GroupsListFragment : GenesisBaseFragment() {
         val argGroupIds = "groupIds"
     }
 }
+
+/**
+ * No else branch, so a new GroupsTab subtype must be mapped here and in toFragmentTag.
+ */
+fun TabType.GroupsTab.toFragmentType(): GroupsListFragment.Type =
+    when (this) {
+        is TabType.GroupsTab.AllGroups -> GroupsListFragment.Type.allGroups
+        is TabType.GroupsTab.MyGroups -> GroupsListFragment.Type.myGroups
+    }
+
+fun TabType.GroupsTab.toFragmentTag(): Long =
+    when (this) {
+        is TabType.GroupsTab.AllGroups -> 35L
+        is TabType.GroupsTab.MyGroups -> 33L
+    }

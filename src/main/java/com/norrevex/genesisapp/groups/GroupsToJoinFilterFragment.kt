@@ -80,7 +80,7 @@ class GroupsToJoinFilterFragment : GenesisNavigationFragment() {
     }
 
     private fun hideNavigation() {
-        configureToolbar(enabled = false, animated = false)
+        configureToolbar(false, false)
         (activity as? TabbedNavigationActivity)?.hideBottomNavigation()
     }
 

@@ -114,7 +114,7 @@ class GroupsViewModel : ViewModel() {
         MuxCallProvider.addListener(syncListener)
         // A sync may already be running before the listener was added, so the flag is seeded from
         // the provider.
-        _refreshing.value = MuxCallProvider.isRunning()
+        _refreshing.value = MuxCallProvider.isRunning
     }
 
     fun refresh(pageId: String): Job {
@@ -129,14 +129,14 @@ class GroupsViewModel : ViewModel() {
                 val adminDirectory = SccrmOrg.directoryGroupId()
                 // Leader and member groups are picked from all sorted groups, before the visibility filter
                 val sortedGroups = allGroups
-                    .filter { it.group.groupId != adminDirectory }
+                    .filter { it.group.groupId.toLong() != adminDirectory }
                     .sortedBy { it.group.type + it.group.name }
                 val groups = sortedGroups
                     .filter {
                         // A group is listed when it is open to users or the session may view its
                         // members.
                         it.group.visibilityUsers ||
-                                SessionMetadata.canViewGroupMembers(groupId = it.group.groupId)
+                                SessionMetadata.canViewGroupMembers(groupId = it.group.groupId.toLong())
                     }
                 updateListIfChanged(_allGroups, groups)
                 updateListIfChanged(_allGroupsFiltered, filter(groups, allGroupsSearchQuery))
@@ -146,14 +146,14 @@ class GroupsViewModel : ViewModel() {
                 // still shows under My Groups even if it is hidden from All Groups. Inactive
                 // groups are dropped.
                 val leaderGroups = sortedGroups
-                    .filter { it.group.active && it.leaders.any { l -> l.uid == userId } }
+                    .filter { it.group.active && it.leaders.any { l -> l.uid.toLong() == userId } }
                     .sortedBy { it.group.type + it.group.name }
                 updateListIfChanged(_leaderGroups, leaderGroups)
 
                 // Memberships come from the session user, not the database; a membership with no
                 // local group row still shows, with an empty leader list.
                 val groupMembers = SessionUser.get()?.data?.groups
-                    ?.filter { it.gid != SccrmOrg.directoryGroupId() }
+                    ?.filter { it.gid.toLong() != SccrmOrg.directoryGroupId() }
                     ?.map { groupMember ->
                         sortedGroups.firstOrNull { group ->
                             group.group.groupId == groupMember.gid

@@ -145,7 +145,7 @@ class AddEditInteractionFragment : GenesisBaseFragment() {
             peoplePickerModel.initialize(label, true, integration, typeId)
 
             // Bound to the view lifecycle, so selections stop arriving once the view is destroyed.
-            peoplePickerModel.getItemSelectedEvent().observe(this@AddEditInteractionFragment.viewLifecycleOwner, Observer { item ->
+            peoplePickerModel.itemSelectedEvent.observe(this@AddEditInteractionFragment.viewLifecycleOwner, Observer { item ->
                 if (item != null) {
                     targetUserId = item.id
                     binding?.addInteractionTargetText?.setText(item.name)
@@ -170,7 +170,7 @@ class AddEditInteractionFragment : GenesisBaseFragment() {
             // where this field means "completed by".
             peoplePickerModel.initialize(label, true, SimpleChurchApi.PermissionFilter.assignInteractions, typeId)
 
-            peoplePickerModel.getItemSelectedEvent().observe(this@AddEditInteractionFragment.viewLifecycleOwner, Observer { item ->
+            peoplePickerModel.itemSelectedEvent.observe(this@AddEditInteractionFragment.viewLifecycleOwner, Observer { item ->
                 if (item != null) {
                     assigneeUserId = item.id
                     binding?.addInteractionAssigneeText?.setText(item.name)

@@ -29,10 +29,10 @@ class InteractionsActivity: GenesisBaseActivity() {
         val pageId = intent.extras?.getString(PAGE_ID_KEY, "") ?: ""
 
         //setup toolbar with page Title
-        getMenuItemByPageIdOrNull(Config.projectConfig, pageId)?.let {
+        Config.projectConfig.getMenuItemByPageIdOrNull(pageId)?.let {
             // The title is set only when the page id matches a menu item in the project config;
             // otherwise the toolbar keeps its default title.
-            setupToolbarWithTitle(it.title, showPerson = false)
+            setupToolbarWithTitle(it.title, false)
         }
 
         // Using replace keeps one fragment in the container. After recreation, the restored

@@ -35,7 +35,7 @@ class MassContactActivity : GenesisBaseActivity() {
 
         // The toolbar is set up only when the page id matches a configured menu item.
         Config.projectConfig.getMenuItemByPageIdOrNull(pageId)?.let { menuItem ->
-            setupToolbarWithTitle(title = menuItem.title, adjustInset = false)
+            setupToolbarWithTitle(menuItem.title, false)
         }
 
         // Host the mass contact root fragment

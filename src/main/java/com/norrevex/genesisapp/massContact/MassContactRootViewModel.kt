@@ -126,7 +126,7 @@ class MassContactRootViewModel(
     val logAsDefaultItemEntity = InteractionTypeEntity(
         aid = DO_NOT_LOG_AID,
         name = DO_NOT_LOG_NAME,
-        description = "log"
+        viewType = "log"
     )
 
     /**
@@ -240,12 +240,12 @@ class MassContactRootViewModel(
             return@launch
         }
         val email = MassContactSendRequest(
-            type = MassContactSendRequestType.EMAIL,
-            targetId = selectedGroupItemEmail?.id?.toString() ?: "",
+            requestType = MassContactSendRequestType.EMAIL,
+            groupId = selectedGroupItemEmail?.id?.toString() ?: "",
             subject = subject,
-            message = body,
+            body = body,
             // Selected interaction type, the "Do not Log" entry sends no aid
-            log_aid = emailLogAsInteractionItems.find { it.selected && it.value?.aid != DO_NOT_LOG_AID }?.value?.aid?.toString() ?: "",
+            logInteractionId = emailLogAsInteractionItems.find { it.selected && it.value?.aid != DO_NOT_LOG_AID }?.value?.aid?.toString() ?: "",
         )
         _massContactEmailStateFlow.value =
             MassContactState.Loading(true)
@@ -288,12 +288,12 @@ class MassContactRootViewModel(
             return@launch
         }
         val sms = MassContactSendRequest(
-            type = MassContactSendRequestType.SMS,
-            targetId = selectedGroupItemSms?.id?.toString() ?: "",
+            requestType = MassContactSendRequestType.SMS,
+            groupId = selectedGroupItemSms?.id?.toString() ?: "",
             subject = "",
-            message = message,
+            body = message,
             // Selected interaction type, the "Do not Log" entry sends no aid
-            log_aid = smsLogAsInteractionItems.find { it.selected && it.value?.aid != DO_NOT_LOG_AID }?.value?.aid?.toString() ?: "",
+            logInteractionId = smsLogAsInteractionItems.find { it.selected && it.value?.aid != DO_NOT_LOG_AID }?.value?.aid?.toString() ?: "",
         )
         _massContactSmsStateFlow.value =
             MassContactState.Loading(true)
@@ -335,10 +335,10 @@ class MassContactRootViewModel(
             return@launch
         }
         val voice = MassContactSendVoiceRequest(
-            type = MassContactSendRequestType.VOICE,
-            target_id = selectedGroupItemVoice?.id?.toString() ?: "",
-            file_name = voiceFilePath,
-            outgoing_number = voiceNumberPreferenceItems.find { it.selected }?.value?.number ?: ""
+            requestType = MassContactSendRequestType.VOICE,
+            groupId = selectedGroupItemVoice?.id?.toString() ?: "",
+            voiceFilePath = voiceFilePath,
+            voicePhonePreference = voiceNumberPreferenceItems.find { it.selected }?.value?.number ?: ""
         )
         _massContactVoiceStateFlow.value =
             MassContactState.Loading(true)

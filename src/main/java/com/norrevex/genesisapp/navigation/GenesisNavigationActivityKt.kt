@@ -34,7 +34,7 @@ import com.norrevex.genesisapp.studioc.StudioCFragment
 import mb.android.kits.kmm.shared.config.menu.Menu.MenuItem
 import mb.android.kits.kmm.shared.config.menu.Menu.MenuItemType
 
-class GenesisNavigationActivityKt : GenesisNavigationActivity() {
+open class GenesisNavigationActivityKt : GenesisNavigationActivity() {
 
     companion object {
 

@@ -71,7 +71,7 @@ class PageFragment: GenesisNavigationFragment() {
                 // setupAdapter does nothing.
                 val page = config.projectConfig.pages.firstOrNull { it.id == id }
                 this.page = page
-                refreshView?.isEnabled = page != null && hasRefreshableContent(page)
+                refreshView?.isEnabled = page != null && page.hasRefreshableContent()
                 refreshView?.setOnRefreshListener { setupAdapter() }
                 setupAdapter()
                 // The guard avoids registering twice when the view is recreated while still
@@ -99,7 +99,7 @@ class PageFragment: GenesisNavigationFragment() {
                 // If the fragment is detached by the time this runs, no adapter is built.
                 val activity = activity ?: return@launch
 
-                if (hasRefreshableContent(pageModel)) {
+                if (pageModel.hasRefreshableContent()) {
                     refreshView?.isRefreshing = true
                 }
 
@@ -132,7 +132,7 @@ class PageFragment: GenesisNavigationFragment() {
             }
         } else {
             page?.let { pageModel ->
-                if (isDiscoverPage(pageModel)) {
+                if (pageModel.isDiscoverPage()) {
                     val adapter = recyclerView?.adapter
                     (if (adapter is PageAdapter) {
                         adapter
@@ -157,7 +157,7 @@ class PageFragment: GenesisNavigationFragment() {
                 // Pages without a menu item use the PAGES event name as their title.
                 val title = (config.getMenuItemByPageIdOrNull(id)?.title ?: MbaTypes.EventNames.PAGES.eventName)
 
-                if (page != null && isDiscoverPage(page)) {
+                if (page != null && page.isDiscoverPage()) {
                     AnalyticsEvent.logPageView(MbaTypes.EventNames.DISCOVER, title)
                 } else {
                     AnalyticsEvent.logPageView(MbaTypes.EventNames.PAGES, title)

@@ -11,10 +11,24 @@ import com.norrevex.genesisapp.models.authTokenForFMS
 import com.norrevex.genesisapp.net.CallState
 import com.norrevex.genesisapp.net.providers.MediaListProvider
 import com.norrevex.genesisapp.streaming.Stream
+import mb.android.kits.kmm.shared.config.model.FeaturedType
 import mb.android.kits.kmm.shared.config.pages.ContentType
 import mb.android.kits.kmm.shared.config.pages.Page
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+
+/**
+ * One row of a page: a content block of the config, or what the page adds around them (section
+ * titles and dividers, the live stream, the events and the sermon fetched for Discover contents).
+ */
+sealed class PageItem {
+    data class ContentItem(val contentType: ContentType) : PageItem()
+    data class SectionTitle(val title: String) : PageItem()
+    object SectionDivider : PageItem()
+    object LiveStream : PageItem()
+    data class Event(val event: PreviewForm) : PageItem()
+    data class Sermon(val mediaItem: MediaItem, val type: FeaturedType) : PageItem()
+}
 
 /**
  * Transforms a page into a flat list of PageItems, resolving sermon/event content inline.

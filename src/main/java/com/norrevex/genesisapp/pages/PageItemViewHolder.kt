@@ -167,6 +167,12 @@ open class PageItemViewHolder constructor(itemView: View) : RecyclerView.ViewHol
         view.setTextColor(Color.parseColor(details.color))
     }
 
+    @JvmName("setTextFromDetailsExt")
+    protected fun TextView.setTextFromDetails(details: TextDetail) = setTextFromDetails(this, details)
+
+    @JvmName("setTextFromDetailsWithSizeExt")
+    protected fun TextView.setTextFromDetailsWithSize(details: TextDetailWithSize) = setTextFromDetailsWithSize(this, details)
+
     protected fun setTextFromDetailsWithSize(view: TextView, details: TextDetailWithSize) {
         view.visibility = if (details.text.isBlank()) View.GONE else View.VISIBLE
 
@@ -261,18 +267,18 @@ open class PageItemViewHolder constructor(itemView: View) : RecyclerView.ViewHol
         GenesisBaseActivity.currentActivityReference?.get()?.run {
             // Only a TabbedNavigationActivity can switch tabs, so any other activity falls through
             // to opening the page in a new activity.
-            val pageIsInMenu = this is TabbedNavigationActivity && Config.getProjectConfig().menu.menuItems.any { menuItem -> menuItem.pageId == pageId }
+            val pageIsInMenu = this is TabbedNavigationActivity && Config.projectConfig.menu.menuItems.any { menuItem -> menuItem.pageId == pageId }
 
             // CheckIn pages are never switched to as a tab here. They always take the else branch
             // and start CheckInActivity.
-            if (pageIsInMenu && getModuleTypeByPageIdOrNull(Config.getProjectConfig(), pageId) !is ContentType.CheckIn) {
+            if (pageIsInMenu && Config.projectConfig.getModuleTypeByPageIdOrNull(pageId) !is ContentType.CheckIn) {
                 // Set before showFragmentForCurrentModule so the fragment shown is the one for
                 // this page.
                 setCurrentMenuId(pageId)
                 (this as TabbedNavigationActivity).showFragmentForCurrentModule(null, false)
                 this.setSelectedTab(pageId)
             } else {
-                val contentTypeNew = getModuleTypeByPageIdOrNull(Config.getProjectConfig(), pageId)
+                val contentTypeNew = Config.projectConfig.getModuleTypeByPageIdOrNull(pageId)
                 // A null module type means the id is a plain content page, opened through
                 // PageActivity. Types that are only page content blocks do nothing.
                 if (contentTypeNew != null) {

@@ -45,7 +45,7 @@ class AddEditNoteScreen : GenesisBaseActivity() {
         // Without this extra the person is never set, and the fields stay empty because
         // initNotesValues is skipped.
         intent.extras?.getParcelable<PersonData>(MEMBER_INFO)?.let {
-            viewmodel.setPerson(it)
+            viewmodel.person = it
         }
 
         // Tags are tied to the layout's tab order (0 is personal, 1 is check-in), and later logic

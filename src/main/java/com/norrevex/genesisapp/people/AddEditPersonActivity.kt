@@ -47,7 +47,7 @@ class AddEditPersonActivity : GenesisBaseActivity() {
         // Runs on every creation, including recreation, so any restored fragment is replaced by a
         // new one built from the intent.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.frameContainer, AddEditPersonFragment.newInstance(type, editPerson = editMember))
+            .replace(R.id.frameContainer, AddEditPersonFragment.newInstance(type, editMember = editMember))
             .commit()
     }
 }

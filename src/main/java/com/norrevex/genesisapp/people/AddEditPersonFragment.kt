@@ -161,6 +161,7 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
                 is EditPersonViewState.SaveProfilePictureSuccess -> Unit
                 is EditPersonViewState.ShowImageError -> Unit
                 is EditPersonViewState.ShowError -> Unit
+                else -> Unit
             }
         }
 
@@ -173,7 +174,7 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
                 is CallState.Success -> {
                     (activity as? AttendanceSessionActivity)?.showAttendanceSession(
                         GroupAttendanceIndividualRow.VisitorMember(
-                            it.data.uid,
+                            it.data.uid.toLong(),
                             it.data.fname,
                             it.data.lname,
                             it.data.fname + " " + it.data.lname,
@@ -448,7 +449,7 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
         }
 
         binding?.includeDateSelector?.rvSelectorList?.apply {
-            adapter = PersonDateAdapter(dates?.values?.toList() ?: ArrayList(), parentFragmentManager)
+            adapter = PersonDateAdapter(dates?.values?.toMutableList() ?: ArrayList(), parentFragmentManager)
             addItemDecoration(GridMarginItemDecoration(1f.toDp().toInt(), 2))
         }
     }
@@ -480,10 +481,10 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             configuredTextFieldAdapter = ConfigureTextFieldAdapter(
                 items = configuredTextFields?.values?.toMutableList() ?: ArrayList(),
-                openBottomSheet = { item, position ->
+                clickListener = { item, position ->
                     viewmodel.updateConfigTextFieldInfo(item, position)
                 },
-                saveSelectedTextValue = { textConfigField, _, value ->
+                onTextChangedListener = { textConfigField, _, value ->
                     val updateValue = textConfigField.copy(selectedFieldValue = value)
                     configuredTextFields?.put(textConfigField.fieldKey, updateValue)
                 }
@@ -631,11 +632,11 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
         // Listeners are attached after setText, so loading the stored notes does not post pending
         // updates. In add mode no listener exists, and the notes are read directly at submit.
         binding?.addPersonNotesPersonal?.editText?.doAfterTextChanged { personalNote ->
-            viewmodel.setPendingNoteUpdate(personalNote.toString())
+            viewmodel.pendingNoteUpdate = personalNote.toString()
         }
 
         binding?.addPersonNotesCheckin?.editText?.doAfterTextChanged { checkinNote ->
-            viewmodel.setPendingCheckinNoteUpdate(checkinNote.toString())
+            viewmodel.pendingCheckinNoteUpdate = checkinNote.toString()
         }
     }
 
@@ -672,7 +673,7 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
                     isChecked = (group.mgActive == true)
 
                     setOnCheckedChangeListener { _, isChecked ->
-                        viewmodel.postPendingGroupActivation(group.gid, isChecked)
+                        viewmodel.postPendingGroupActivation(group.gid.toLong(), isChecked)
                     }
                 }
 
@@ -684,7 +685,7 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
                     val label = getString(R.string.joinDate)
                     themedTextFieldDateEdit.setOnClickListener(dateClickListener(label, themedTextFieldDateEdit))
                     themedTextFieldDateEdit.doAfterTextChanged { date ->
-                        viewmodel.postPendingGroupJoinDate(group.gid, date.toString().slashToApiFormat())
+                        viewmodel.postPendingGroupJoinDate(group.gid.toLong(), slashToApiFormat(date.toString()))
                     }
                     themedTextFieldDateIcon.visibility = View.GONE
                 }
@@ -692,7 +693,7 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
                 editPersonGroupRemove.setOnClickListener {
                     // The removal is recorded first and then the row is taken off screen. Nothing
                     // here restores the row.
-                    viewmodel.postPendingGroupRemoval(group.gid)
+                    viewmodel.postPendingGroupRemoval(group.gid.toLong())
                     (root.parent as? ViewGroup)?.let { parent ->
                         parent.removeView(root)
 
@@ -745,7 +746,7 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
     /**
      * Returns null when the date key is missing or no date was picked.
      */
-    private fun submittedDateFormat(dateType: String): String? = dates?.get(dateType)?.selectedDate?.slashToApiFormat()
+    private fun submittedDateFormat(dateType: String): String? = dates?.get(dateType)?.selectedDate?.let { slashToApiFormat(it) }
     private fun configuredTextFieldValue(fieldKey: String): String? = configuredTextFields?.get(fieldKey)?.selectedFieldValue
 
     private fun submitAddPerson() {
@@ -803,7 +804,7 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
                 primaryAddressCity,
                 primaryAddressState,
                 primaryAddressZip,
-                addressLabel2 = secondaryAddressLabel,
+                address2Label = secondaryAddressLabel,
                 address2 = secondaryAddress,
                 city2 = secondaryAddressCity,
                 state2 = secondaryAddressState,
@@ -811,11 +812,11 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
                 campusId = envelopeNumber,
                 dateBirth = birthDate,
                 dateBaptism = baptismDate,
-                dateDied = deceasedDate,
+                dateDeath = deceasedDate,
                 envNum = newNumber,
                 note = personalNotes,
                 checkinNote = checkInNotes,
-                customFields = submittedFields
+                dynamicFields = submittedFields
             )
         )
     }
@@ -856,33 +857,33 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
 
         viewmodel.editPerson(
             EditPersonRequest(
-                memberId = memberId,
+                userId = memberId.toLong(),
                 fname = firstName,
                 lname = lastName,
                 formalFullName = formalFullName,
                 preferredName = preferredName,
                 male = genderInt,
-                cellPhone = mobile,
-                homePhone = homePhone,
-                workPhone = workPhone,
-                primaryEmail = primaryEmail,
-                secondaryEmail = secondaryEmail,
-                primaryAddressLabel = primaryAddressLabel,
-                primaryAddress = primaryAddress,
-                primaryAddressCity = primaryAddressCity,
-                primaryAddressState = primaryAddressState,
-                primaryAddressZip = primaryAddressZip,
-                secondaryAddressLabel = secondaryAddressLabel,
-                secondaryAddress = secondaryAddress,
-                secondaryAddressCity = secondaryAddressCity,
-                secondaryAddressState = secondaryAddressState,
-                secondaryAddressZip = secondaryAddressZip,
+                phoneCell = mobile,
+                phoneHome = homePhone,
+                phoneWork = workPhone,
+                mail = primaryEmail,
+                secondaryMail = secondaryEmail,
+                addressLabel = primaryAddressLabel,
+                address = primaryAddress,
+                city = primaryAddressCity,
+                state = primaryAddressState,
+                zipcode = primaryAddressZip,
+                address2Label = secondaryAddressLabel,
+                address2 = secondaryAddress,
+                city2 = secondaryAddressCity,
+                state2 = secondaryAddressState,
+                zipcode2 = secondaryAddressZip,
                 campusId = campusId,
-                birthDate = birthDate,
-                baptistDate = baptismDate,
-                deceasedDate = deceasedDate,
-                envelopeNumber = newNumber,
-                customFields = submittedFields),
+                dateBirth = birthDate,
+                dateBaptism = baptismDate,
+                dateDied = deceasedDate,
+                envNum = newNumber,
+                dynamicFields = submittedFields),
             member
         )
     }
@@ -898,7 +899,7 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
             if (it.key != getString(R.string.birthDate) &&
                 it.key != getString(R.string.death) &&
                 it.key != getString(R.string.baptism)) {
-                submittedFields[it.key] = it.value.selectedDate?.slashToApiFormat() ?: ""
+                submittedFields[it.key] = it.value.selectedDate?.let { date -> slashToApiFormat(date) } ?: ""
             }
         }
 

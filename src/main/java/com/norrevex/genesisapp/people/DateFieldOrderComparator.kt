@@ -5,6 +5,6 @@ import mb.android.kits.sccrm.directory.net.response.PersonData
 /**
  * Ascending by order, so fields with equal orders compare as equal.
  */
-class DateFieldOrderComparator<T> : Comparator<PersonData.DateFieldData> {
+class DateFieldOrderComparator : Comparator<PersonData.DateFieldData> {
     override fun compare(a: PersonData.DateFieldData, b: PersonData.DateFieldData): Int = compareValues(a.order, b.order)
 }

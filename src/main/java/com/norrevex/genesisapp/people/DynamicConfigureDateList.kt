@@ -22,7 +22,7 @@ suspend fun dynamicConfigureDateList(
         return LinkedHashMap(dateList.map {
             it.key to if(it.key == birthDate) {
                 //  Use the short date display setting
-                it.value.copy(dateFormat = KitUtils.DateFormatType.DATE_SHORT.format)
+                it.value.copy(formatType = KitUtils.DateFormatType.DATE_SHORT.format)
             } else it.value
         }.toMap())
     } else {

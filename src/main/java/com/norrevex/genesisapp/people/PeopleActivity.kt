@@ -36,7 +36,7 @@ class PeopleActivity : TabbedFormsActivity() {
             }
 
         // Pass pageId to PeopleTabsFragment
-        val directoryFragment = PeopleTabsFragment.newInstance(pageId)
+        val directoryFragment = PeopleTabsFragmentKt.newInstance(pageId)
 
         // This runs on every create, including recreation, so any restored fragment in the
         // container is replaced by a new one.

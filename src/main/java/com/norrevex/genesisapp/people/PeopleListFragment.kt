@@ -206,7 +206,7 @@ class PeopleListFragment : GenesisBaseFragment(), SearchView.OnQueryTextListener
         )
 
         // Keeps the refresh spinner showing if a sync is already running when the view is created.
-        binding?.swipeRefreshLayout?.isRefreshing = MuxCallProvider.isRunning()
+        binding?.swipeRefreshLayout?.isRefreshing = MuxCallProvider.isRunning
 
         return binding?.root
     }
@@ -214,7 +214,7 @@ class PeopleListFragment : GenesisBaseFragment(), SearchView.OnQueryTextListener
     private fun setupList() {
         // An empty list while a sync is running is not treated as empty, so the list stays up
         // until the sync finishes.
-        if (people.isEmpty() && !MuxCallProvider.isRunning()) {
+        if (people.isEmpty() && !MuxCallProvider.isRunning) {
             showEmptyPeople()
 
             return
@@ -241,7 +241,7 @@ class PeopleListFragment : GenesisBaseFragment(), SearchView.OnQueryTextListener
 
         adapter?.setPeople(filteredPeople, directoryPeople)
 
-        binding?.swipeRefreshLayout?.isRefreshing = MuxCallProvider.isRunning()
+        binding?.swipeRefreshLayout?.isRefreshing = MuxCallProvider.isRunning
 
         binding?.peopleCountText?.text = resources.getQuantityString(
             R.plurals.people_count_plural,

@@ -32,7 +32,7 @@ data class PersonDateItem(
          * keeps its default.
          */
         fun mapDate(dateId: String? = null, hint: String? = null, date: String? = null) =
-            PersonDateItem(dateId, hint, if (!date.isNullOrEmpty()) date.apiToSlashFormat() else null)
+            PersonDateItem(dateId, hint, if (!date.isNullOrEmpty()) apiToSlashFormat(date) else null)
     }
 
     override fun describeContents(): Int = 0

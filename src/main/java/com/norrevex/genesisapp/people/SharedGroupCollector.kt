@@ -46,7 +46,7 @@ class SharedGroupCollector(
         // The check runs on Dispatchers.IO, and the result is emitted back in the collector's own
         // context.
         collector.emit(withContext(Dispatchers.IO) {
-            hasSharedGroupCheck(
+            hasSharedGroup(
                 combinedGroups,
                 viewModel,
                 value

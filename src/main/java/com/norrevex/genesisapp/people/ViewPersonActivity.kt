@@ -159,7 +159,7 @@ class ViewPersonActivity: GenesisBaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         this.menuInflater.inflate(R.menu.menu_view_person, menu)
 
-        this.viewmodel.getEditType().observe(this) { editType ->
+        this.viewmodel.editType.observe(this) { editType ->
             val menuEdit = menu.findItem(R.id.actionViewPersonEdit)
             // Hidden for viewOnly. Any type other than editable or proposeEdit gets an empty
             // title.

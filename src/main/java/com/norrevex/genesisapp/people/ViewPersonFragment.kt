@@ -101,7 +101,7 @@ class ViewPersonFragment : GenesisBaseFragment() {
         // runs even without either key. A parcelled Person wins over any stored id.
         uid = person?.userId?.toLong() ?: data.getLong("userId")
         uid?.let {
-            viewmodel.refresh(userId = it)
+            viewmodel.refresh(uid = it)
         }
     }
 
@@ -120,7 +120,7 @@ class ViewPersonFragment : GenesisBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.progressBarViewPerson?.indeterminateTintList =
-            ColorStateList.valueOf(Config.getThemeColors().actionColor)
+            ColorStateList.valueOf(Config.themeColors.actionColor)
 
         // Shows the name from the passed Person right away, before the network load replaces the
         // header.
@@ -448,12 +448,12 @@ class ViewPersonFragment : GenesisBaseFragment() {
 
 
         ViewUtils.setVisibility(
-            visibility = canViewNotesSection(),
+            visible = canViewNotesSection(),
             binding?.llAddNote,
             binding?.dividerNote
         )
         ViewUtils.setVisibility(
-            visibility = SessionMetadata.admin(),
+            visible = SessionMetadata.admin(),
             binding?.llInteraction,
             binding?.dividerInteraction
         )
@@ -492,7 +492,7 @@ class ViewPersonFragment : GenesisBaseFragment() {
             layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = ViewPersonDateAdapter(
-                dateList = configureDateList,
+                items = configureDateList,
             )
             val dividerItemDecoration =
                 DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
@@ -521,7 +521,7 @@ class ViewPersonFragment : GenesisBaseFragment() {
                 false
             )
             adapter = ViewPersonTextFieldAdapter(
-                textFieldList = configureTextFields ?: mutableListOf(),
+                items = configureTextFields ?: mutableListOf(),
             )
 
             val dividerItemDecoration =
@@ -536,7 +536,7 @@ class ViewPersonFragment : GenesisBaseFragment() {
         // a campus or at least one configured text field.
         val allowedGroup =
             SessionMetadata.isUserPermission(
-                userGroups = groups,
+                groups = groups,
                 directoryGroupId = SccrmOrg.directoryGroupId(),
             ) &&
                     (campus != null || (configureTextFields?.isNotEmpty() == true))
@@ -570,14 +570,14 @@ class ViewPersonFragment : GenesisBaseFragment() {
         for (familyMember in member.family) {
             // The person being viewed also appears in their own family list, so their row is
             // skipped. Every member is kept when uid is null.
-            if (uid == null || familyMember.uid != uid) {
+            if (uid == null || familyMember.uid.toLong() != uid) {
 
                 val familyMemberBinding = ViewPersonFamilyMemberBinding.inflate(
                     layoutInflater, binding?.viewPersonFamilySection, true
                 )
 
                 Picasso.with(context)
-                    .load(Uri.parse(SccrmOrg.photoPath(familyMember.uid)))
+                    .load(Uri.parse(SccrmOrg.photoPath(familyMember.uid.toLong())))
                     .transform(CircleTransform())
                     .into(familyMemberBinding.viewPersonFamilyMemberPhoto)
 
@@ -587,7 +587,7 @@ class ViewPersonFragment : GenesisBaseFragment() {
                     familyMember.relationship
 
                 familyMemberBinding.root.setOnClickListener {
-                    ViewPersonActivity.start(requireContext(), familyMember.uid)
+                    ViewPersonActivity.start(requireContext(), familyMember.uid.toLong())
                 }
             }
         }
@@ -596,7 +596,7 @@ class ViewPersonFragment : GenesisBaseFragment() {
     private fun initGroups(member: PersonData) {
         val groups: List<PersonResponseGroup> =
             (member.groups.orEmpty()
-                .filter { g -> g.mgActive == true && g.gid != SccrmOrg.directoryGroupId() })
+                .filter { g -> g.mgActive == true && g.gid.toLong() != SccrmOrg.directoryGroupId() })
         val isGone = groups.isEmpty()
 
         ViewUtils.setVisibility(
@@ -618,7 +618,7 @@ class ViewPersonFragment : GenesisBaseFragment() {
                 groupBinding.viewPersonGroupJoinDate.text = group.memberSinceString()
 
                 groupBinding.root.setOnClickListener {
-                    GroupDetailsActivity.start(requireContext(), group.name.orEmpty(), group.gid)
+                    GroupDetailsActivity.start(requireContext(), group.name.orEmpty(), group.gid.toLong())
                 }
             }
 

@@ -20,12 +20,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import mb.android.kits.sccrm.checkin.net.response.ConfigurableTextField
 import mb.android.kits.sccrm.coreDb.CoreDatabase
 import mb.android.kits.sccrm.directory.net.response.GetProfilePersonResponse
 import mb.android.kits.sccrm.directory.net.response.PersonData
@@ -54,7 +56,7 @@ class ViewPersonViewModel : ViewModel() {
     private val _photoUri = MutableLiveData<Uri>()
     private val _editType = MutableLiveData<EditType>()
     private val _errorMessage = MutableLiveData<String>()
-    private val _pdfProfileState = MutableStateFlow<CallState<File>>(CallState.Loading)
+    internal val _pdfProfileState = MutableStateFlow<CallState<File>>(CallState.Loading)
     val pdfProfileState = _pdfProfileState.asStateFlow()
 
     /** UID of the profile we are loading if any.  0 if none. */
@@ -336,11 +338,11 @@ class ViewPersonViewModel : ViewModel() {
     private suspend fun shouldCheckVisibilitySettingField(
         fieldType: AllowedFields
     ) = when (fieldType) {
-        AllowedFields.ADDRESS -> member.value?.visibility?.addressVisibilityLevel
-        AllowedFields.AGE, AllowedFields.DATE_BIRTH -> member.value?.visibility?.ageVisibilityLevel
-        AllowedFields.PHONE_CELL -> member.value?.visibility?.phoneCellVisibilityLevel
-        AllowedFields.PHONE_HOME -> member.value?.visibility?.phoneHomeVisibilityLevel
-        AllowedFields.MAIL -> member.value?.visibility?.mailVisibilityLevel
+        AllowedFields.ADDRESS -> member.value?.visibility?.getAddressVisibilityLevel()
+        AllowedFields.AGE, AllowedFields.DATE_BIRTH -> member.value?.visibility?.getAgeVisibilityLevel()
+        AllowedFields.PHONE_CELL -> member.value?.visibility?.getPhoneCellVisibilityLevel()
+        AllowedFields.PHONE_HOME -> member.value?.visibility?.getPhoneHomeVisibilityLevel()
+        AllowedFields.MAIL -> member.value?.visibility?.getMailVisibilityLevel()
         else -> null
     }?.let {
         VisibilityUtilities.shouldPersonInfoBeVisible(
@@ -472,6 +474,27 @@ class ViewPersonViewModel : ViewModel() {
                 }
             })
     }
+
+    // The flows and transforms below have their logic in the files beside this class.
+    private fun configureDateMap(member: Flow<PersonData?>): Flow<LinkedHashMap<String, PersonDateItem>> =
+        SpecialMapFlow(member)
+
+    private fun configureTextFieldsMap(member: Flow<PersonData?>): Flow<LinkedHashMap<String, ConfigurableTextField>> =
+        ConfigurableTextFieldsFlow(member)
+
+    private fun userWithConfiguredTextFieldTransform():
+            suspend (LinkedHashMap<String, ConfigurableTextField>, PersonData?) -> Pair<LinkedHashMap<String, ConfigurableTextField>, PersonData>? =
+        UserWithConfiguredTextFieldLambda()
+
+    private fun hasSharedGroupMap(member: Flow<PersonData?>, model: ViewPersonViewModel): Flow<Boolean> =
+        SharedGroupFlow(member, model)
+
+    // The property of the same name hides the top-level function, hence the qualified call.
+    private fun dynamicConfigureDateListTransform():
+            suspend (LinkedHashMap<String, PersonDateItem>, Pair<Boolean, Boolean>?) -> LinkedHashMap<String, PersonDateItem> =
+        { dates, visibility -> com.norrevex.genesisapp.people.dynamicConfigureDateList(dates, visibility) }
+
+    private suspend fun printProfileBody(uid: Long): Unit = com.norrevex.genesisapp.people.printProfile(uid, this)
 
     /**
      * Called by EventBus through reflection, so the compiler sees no caller. MAIN delivery allows

@@ -87,7 +87,7 @@ object VisibilityUtilities
             // The database read runs on the IO dispatcher. A null result becomes an empty list, so
             // nothing matches as GROUP_MEMBER.
             database.groupDao()
-                    .loadGroupsByIds(listOfNotNull(SessionMetadata.get()?.uid))
+                    .loadGroupsByIds(listOfNotNull(SessionMetadata.get()?.uid?.toLong()))
                     ?.filter { it.active }
                     ?.map { it.groupId }
                 ?: emptyList()

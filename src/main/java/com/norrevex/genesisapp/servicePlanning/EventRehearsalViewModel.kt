@@ -52,13 +52,13 @@ class EventRehearsalViewModel : ViewModel() {
                         } else ArrayList<ServicePlanningListItem>()
                             .apply { // Rehearsals section
                                 var header = ServicePlanningListItem.Header(
-                                    imageUrl = null,
+                                    status = null,
                                     text = getString(R.string.rehearsals),
-                                    numberOfTimes = 0,
-                                    hasDifferentStaff = false
+                                    count = 0,
+                                    topPadding = false
                                 )
                                 add(header)
-                                addAll(rehearsalList.sortedBy { it.startDate })
+                                addAll(rehearsalList.sortedBy { it.rehearsalDateTime })
                             }
             }
 

@@ -68,14 +68,21 @@ data class ServicePlanningAssignmentResponse(val data: ServicePlanningDetails? =
                 val songID: Long? = null,
                 val songName: String? = null,
                 val songAuthor: String? = null,
+                val startKey: String? = null,
+                val endingKey: String? = null,
                 val files: List<File>? = null,
             )
 
             data class File(
                 val id: Long? = null,
+                val masterFileID: Long? = null,
+                val size: Long? = null,
                 val fileName: String? = null,
                 val fileType: String? = null,
                 val fileUrl: String? = null,
+                val startKey: String? = null,
+                val endingKey: String? = null,
+                val description: String? = null,
             )
         }
 

@@ -61,7 +61,7 @@ class ServicePlanningAssignmentUserListFragment : GenesisBaseFragment() {
         binding?.rvUserList?.adapter = adapter
         // Clears the remembered team so that no entry is marked as selected until the user picks
         // one.
-        viewmodel.setLastFilterSelectedItem("")
+        viewmodel.lastFilterSelectedItem = ""
         binding?.spSelectTeam?.setText(getString(R.string.str_select_team))
         binding?.spSelectTeam?.setOnClickListener {
             BottomSheetSelectorFragment<String>().show(parentFragmentManager, "bottomSheetSelector")
@@ -132,7 +132,7 @@ class ServicePlanningAssignmentUserListFragment : GenesisBaseFragment() {
 
         bottomSheetViewmodel.itemSelectedEvent.observe(viewLifecycleOwner) {
             (it.name as? String)?.let {
-                viewmodel.setLastFilterSelectedItem(it)
+                viewmodel.lastFilterSelectedItem = it
                 viewmodel.onFilterApply(it)
             }
         }

@@ -27,7 +27,7 @@ class ServicePlanningListAdapter(
         // refresh is NotLoading, it shows the append state instead.
         addLoadStateListener { loadStates ->
             loadStateAdapter.setRefreshing(loadStates.refresh is LoadState.Loading)
-            loadStateAdapter.setLoadState(if(loadStates.refresh is LoadState.NotLoading) loadStates.append else loadStates.refresh)
+            loadStateAdapter.loadState = if(loadStates.refresh is LoadState.NotLoading) loadStates.append else loadStates.refresh
         }
     }
 

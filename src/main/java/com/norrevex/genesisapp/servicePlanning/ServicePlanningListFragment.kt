@@ -232,6 +232,6 @@ class ServicePlanningListFragment : GenesisBaseFragment() {
         // Returns an empty list when no adapter has been created yet.
         val adapterItems = adapter?.snapshot()?.items ?: return ArrayList()
         val eventItems = adapterItems.filterIsInstance<ServicePlanningListItem.Event>()
-        return eventItems.sortedBy { it.startDate }
+        return eventItems.sortedBy { it.worshipDateFormatted }
     }
 }

@@ -7,6 +7,7 @@ import com.norrevex.genesisapp.api.MinistryOneApi
 import com.norrevex.genesisapp.api.ServicePlanningApi
 import com.norrevex.genesisapp.api.StatusMessageResponse
 import com.norrevex.genesisapp.api.giving.GivingApi
+import com.norrevex.genesisapp.api.studioc.StudioCDashboardResponse
 import com.norrevex.genesisapp.api.giving.GivingService
 import com.norrevex.genesisapp.api.giving.forms.FormsApi
 import com.norrevex.genesisapp.api.serviceplanning.ServicePlanningService
@@ -18,8 +19,8 @@ import com.norrevex.genesisapp.sermons.net.MediaResponse
 import retrofit2.Call
 
 /**
- * The app's entry to its servers: MinistryOne (config, calendar, messages, sermons, push, account
- * deletion, Unity sign-out) and the giving and service-planning services.
+ * The app's entry to its servers: MinistryOne (config, calendar, messages, sermons, StudioC, push,
+ * account deletion, Unity sign-out) and the giving and service-planning services.
  */
 object MinistryOneService {
     // Built on each use, so they follow the server setting (RetrofitInstances keeps the Retrofits).
@@ -44,6 +45,9 @@ object MinistryOneService {
     suspend fun searchCalendar(query: String): BaseResponse<CalendarFeed> = api.searchCalendar(organizationId(), query)
 
     fun getSermons(): Call<MediaResponse> = api.getSermons(organizationId())
+
+    suspend fun getStudioCDashboard(crmSessionId: String): StudioCDashboardResponse =
+        api.getStudioCDashboard(organizationId(), "Bearer $crmSessionId")
 
     fun registerPushToken(request: RegisterFirebaseTokenRequest): Call<Void> = api.registerPushToken(request)
 

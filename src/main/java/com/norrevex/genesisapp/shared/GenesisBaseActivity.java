@@ -66,7 +66,7 @@ import com.norrevex.genesisapp.widgets.NotificationPopover;
 
 import io.fabric.sdk.android.Fabric;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;

@@ -27,4 +27,8 @@ object LifecycleUtils {
 
     fun <T> collectLatestOnCreate(owner: LifecycleOwner, flow: Flow<T>, action: suspend (T) -> Unit): Job =
         flow.collectLatestOnCreate(owner, action)
+
+    @JvmName("collectLatestOnCreateIn")
+    fun <T> LifecycleOwner.collectLatestOnCreate(flow: Flow<T>, action: suspend (T) -> Unit): Job =
+        flow.collectLatestOnCreate(this, action)
 }

@@ -28,4 +28,7 @@ object ViewUtils {
     fun View.setVisibleIf(predicate: Boolean, goneIfHidden: Boolean = true) {
         visibility = if (predicate) View.VISIBLE else if (goneIfHidden) View.GONE else View.INVISIBLE
     }
+
+    @JvmName("setVisibleIfOf")
+    fun setVisibleIf(view: View, predicate: Boolean, goneIfHidden: Boolean = true) = view.setVisibleIf(predicate, goneIfHidden)
 }

@@ -48,7 +48,7 @@ class MessagesWorker(context: Context, params: WorkerParameters) : Worker(contex
         val currentTime = KitUtils.getEndPointUTCDate(System.currentTimeMillis())
         val lastFetchTime = sharedPref.getString(MessageConstants.PREF_MESSAGES_LAST_SYNC_TIME, KitUtils.getEndPointUTCDate(thirtyDaysAgoTime))
         val lastFetchTimeWithBuffer = RelativeTime.addSyncBufferTime(lastFetchTime!!)
-        val organizationId = Config.getProjectConfig().settings.app.organizationId
+        val organizationId = Config.projectConfig.settings.app.organizationId
 
         val call = MinistryOneService.messagesApi.getMessages(
             organizationId,

@@ -1,5 +1,6 @@
 package mb.android.kits.ministryid
 
+import androidx.core.content.ContextCompat
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import mb.android.kits.ministryid.network.MinistryIdService
@@ -27,7 +28,7 @@ object MinistryIdApi : MinistryIdApiInjections() {
 
     private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
-    private var api: MinistryIdService = retrofit.create(MinistryIdService::class.java)
+    private var api: MinistryIdService = create(retrofit.baseUrl().toString())
 
     private fun json(value: Any): String = moshi.adapter(value.javaClass).toJson(value)
 
@@ -35,9 +36,16 @@ object MinistryIdApi : MinistryIdApiInjections() {
      * Sends the following calls to the church's CRM host, https://{domain}/ (or the server setting).
      */
     fun initRetrofitDomain(domain: String) {
-        val url = System.getProperty(SERVER_URL_PROPERTY) ?: "https://$domain/"
-        api = retrofit.newBuilder().baseUrl(url).build().create(MinistryIdService::class.java)
+        api = create(System.getProperty(SERVER_URL_PROPERTY) ?: "https://$domain/")
     }
+
+    /**
+     * Answers are handed over on the main thread (the callers set LiveData values), as Retrofit
+     * does by itself on a device.
+     */
+    private fun create(baseUrl: String): MinistryIdService = retrofit.newBuilder().baseUrl(baseUrl)
+        .callbackExecutor(ContextCompat.getMainExecutor(MinistryIdApplication.application))
+        .build().create(MinistryIdService::class.java)
 
     fun loginWithAuth0Token(token: String) = api.loginWithAuth0Token(token)
 

@@ -5,6 +5,7 @@ package net.glxn.qrgen.android;
 import android.graphics.Bitmap;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,6 +18,7 @@ public class QRCode extends AbstractQRCode {
 
     protected QRCode(String text) {
         this.text = text;
+        this.qrWriter = new QRCodeWriter();
     }
 
     public static QRCode from(String text) {

@@ -52,14 +52,14 @@ internal class AddVisitorFragment : GenesisBaseFragment() {
             val viewState = viewModel.viewState.value
             (activity as? AttendanceSessionActivity)?.showAttendanceSession(
                 GroupAttendanceIndividualRow.VisitorMember(
-                    attendanceItemId = null,
-                    firstName = viewState.firstName.orEmpty(),
-                    lastName = viewState.lastName.orEmpty(),
-                    publicName = viewState.firstName + " " + viewState.lastName,
-                    isChecked = false,
-                    attendanceStatus = AttendanceStatus.Present,
+                    id = null,
+                    fname = viewState.firstName.orEmpty(),
+                    lname = viewState.lastName.orEmpty(),
+                    name = viewState.firstName + " " + viewState.lastName,
+                    hasPicture = false,
+                    status = AttendanceStatus.Present,
                     null,
-                    household = getString(R.string.visitor)
+                    type = getString(R.string.visitor)
                 )
             )
             // Resets to empty names, which turns isSaveEnabled back to false for the next visitor.

@@ -53,13 +53,14 @@ class AttendanceAddVisitorListFragment : GenesisBaseFragment(), SearchView.OnQue
 
             activity?.showAttendanceSession(
                 GroupAttendanceIndividualRow.VisitorMember(
-                    accessLevelId = item.id,
-                    firstName = item.fname,
-                    lastName = item.lname,
-                    fullName = item.name,
-                    hasProfilePhoto = item.pictureUrl.isNotBlank(),
-                    addedAttendance = AttendanceStatus.Present,
-                    addedBy = getString(R.string.individual)
+                    id = item.id,
+                    fname = item.fname,
+                    lname = item.lname,
+                    name = item.name,
+                    hasPicture = item.pictureUrl.isNotBlank(),
+                    status = AttendanceStatus.Present,
+                    excusedReason = null,
+                    type = getString(R.string.individual)
                 )
             )
         }
@@ -97,11 +98,11 @@ class AttendanceAddVisitorListFragment : GenesisBaseFragment(), SearchView.OnQue
     private fun setObservers() {
         // Each emission of itemsFlow builds a new adapter for the list.
         LifecycleUtils.collectLatestOnCreate(viewmodel.itemsFlow, viewLifecycleOwner) {
-            setupList(it, refreshStateListener)
+            it?.let { items -> setupList(items, refreshStateListener) }
         }
     }
 
-    private fun setupList(items: Flow<PagingData<PeoplePickerItem>>, refreshStateListener: ((Boolean) -> Unit)?) {
+    private fun setupList(items: Flow<PagingData<PeoplePickerItem>>, refreshStateListener: (Boolean) -> Unit) {
         if (context == null || binding.addVisitorList == null || viewmodel == null) return
 
         // Detach the listener from the previous adapter so a replaced adapter can no longer toggle

@@ -17,7 +17,7 @@ import mb.android.kits.sccrm.checkin.net.response.Metadata
 import mb.android.kits.sccrm.session.entities.SessionMetadata
 
 class AttendanceAddVisitorViewModel(
-    val metadata: StateFlow<Metadata> = SessionMetadata.state,
+    val metadata: StateFlow<Metadata?> = SessionMetadata.state,
 ) : ViewModel() {
     private val _searchQuery = MutableStateFlow<String?>(null)
     val searchQuery = _searchQuery.asStateFlow()

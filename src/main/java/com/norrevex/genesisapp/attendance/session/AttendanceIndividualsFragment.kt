@@ -31,7 +31,7 @@ class AttendanceIndividualsFragment : GenesisBaseFragment() {
     private val bottomSheetViewmodel: BottomSheetSelectorViewModel by activityViewModels()
 
     private val adapter = AttendanceIndividualsAdapter(
-        onIndividualChecked = { row, status ->
+        onCheckedChangeListener = { row, status ->
             if (row is GroupAttendanceIndividualRow.GroupMember && row.status != null) {
                 // Only group members that already have a status react. Absent and Present map to
                 // unchecked and checked, and None or Excused changes nothing.
@@ -42,17 +42,17 @@ class AttendanceIndividualsFragment : GenesisBaseFragment() {
                 }
             }
         },
-        onIndividualClicked = {
+        clickListener = {
             if (it is GroupAttendanceIndividualRow.GroupMember) {
                 viewmodel.individualClicked(it)
             }
         },
-        onDeleteVisitor = {
+        visitorClickListener = {
             if (it is GroupAttendanceIndividualRow.VisitorMember) {
                 deleteVisitorConfirmation(it)
             }
         },
-        onIndividualLongClicked = {
+        longClickListener = {
             if (it is GroupAttendanceIndividualRow.GroupMember) {
                 // The sheet's options and title are set before it is shown. The false arguments
                 // turn off search in the sheet.

@@ -137,15 +137,15 @@ class AttendanceSessionViewModel(
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), UiViewState.None)
 
     /**
-     * Stays empty until both a session and metadata are present; each option shows the enum
-     * constant's name as its text.
+     * Stays empty until both a session and metadata are present; then present, absent and the
+     * church's excused reasons (see attendanceStatusOptions).
      */
     val statusOptions =
         combine(session, metadata) { attendanceSession, sessionMetadata ->
             if (attendanceSession == null || sessionMetadata == null) {
                 emptyList()
             } else {
-                AttendanceStatus.values().map { AttendanceStatusOption(it, it.name) }
+                attendanceStatusOptions(attendanceSession, sessionMetadata)
             }
         }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
@@ -214,7 +214,7 @@ class AttendanceSessionViewModel(
      * Marks the screen busy before launching, so refresh() and the save functions skip their work
      * while a load is in flight.
      */
-    private fun fetchSession(groupId: Int, date: Instant) {
+    fun fetchSession(groupId: Int, date: Instant) {
         refreshing.update { true }
         // Cancels the previous load so a slower, older response for another group or date can't
         // overwrite the session loaded last.
@@ -340,7 +340,7 @@ class AttendanceSessionViewModel(
                 session.value
                     ?.attendanceWithIndividuals
                     ?.checkVisitorExistsInGroup(
-                        individual = AttendanceWithIndividuals.VisitorAttendance.fromVisitorRecord(individualRow)
+                        visitorAttendance = AttendanceWithIndividuals.VisitorAttendance.fromVisitorRecord(individualRow)
                     )
             ) {
                 AttendanceWithIndividuals.VisitorExistsType.VISITOR_EXISTS -> AddVisitorViewState.VisitorAllReadyExist
@@ -397,7 +397,7 @@ class AttendanceSessionViewModel(
                         attendanceWithIndividuals =
                             individualRow.id?.let { id ->
                                 it.attendanceWithIndividuals?.setMemberStatus(
-                                    id = id,
+                                    memberId = id,
                                     status = statusOption.status,
                                     reason =
                                         if (statusOption.status.reasonEnabled) statusOption.displayText else null

@@ -56,9 +56,9 @@ class CalendarEventDetailFragment : GenesisBaseFragment() {
      * Both parsers use UTC and Locale.US. Timed events use dateFormat and all-day events use
      * allDayDateFormat.
      */
-    private val dateFormat = setUtcTimeZone(SimpleDateFormat(KitUtils.DateFormatType.DATE_TIME_EVENT.format, Locale.US))
+    private val dateFormat = SimpleDateFormat(KitUtils.DateFormatType.DATE_TIME_EVENT.format, Locale.US).setUtcTimeZone()
 
-    private val allDayDateFormat = setUtcTimeZone(SimpleDateFormat(KitUtils.DateFormatType.DATE_TIME_UNIVERSAL.format, Locale.US))
+    private val allDayDateFormat = SimpleDateFormat(KitUtils.DateFormatType.DATE_TIME_UNIVERSAL.format, Locale.US).setUtcTimeZone()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.calendar_event_detail, container, false)
@@ -150,7 +150,7 @@ class CalendarEventDetailFragment : GenesisBaseFragment() {
         // Logs a page view on every start, including when the user returns from the form screen. A
         // null title is sent as "".
         arguments?.getParcelable<CalendarItem>(ARG_CALENDAR_ITEM)?.let { item ->
-            mapOf(
+            mutableMapOf(
                 MetaDataTypes.RESOURCE_NAME to (item.title ?: ""),
                 MetaDataTypes.RESOURCE_DATE to item.startTime,
             ).let {
@@ -169,7 +169,7 @@ class CalendarEventDetailFragment : GenesisBaseFragment() {
     private fun parseDateTime(time: String?, isAllDay: Boolean): Calendar? {
         if (time.isNullOrEmpty()) return null
         val parser = if (isAllDay) allDayDateFormat else dateFormat
-        val date = parseOrNull(parser, time)
+        val date = parser.parseOrNull(time)
         if (date != null) {
             return Calendar.getInstance().also { it.time = date }
         }
@@ -193,7 +193,7 @@ class CalendarEventDetailFragment : GenesisBaseFragment() {
             endTimeCalendar != null && !DateUtils.isSameDay(startTimeCalendar, endTimeCalendar)
 
         fun getFormattedDate(date: Calendar, format: String): String =
-            setUtcTimeZone(SimpleDateFormat(format, Locale.US)).format(date.time)
+            SimpleDateFormat(format, Locale.US).setUtcTimeZone().format(date.time)
 
         // "{aa}" is emitted literally around the marker, then turned into lowercase am/pm
         view.text = if (isMultiday) {

@@ -25,7 +25,7 @@ class CalendarSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Counts events only, e.g. 2 separators and 5 items give 5.
      */
-    fun getItemCountWithoutSeparators() = calItems.count { it is CalendarUIModel.Item }
+    val itemCountWithoutSeparators get() = calItems.count { it is CalendarUIModel.Item }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // View types are layout ids, so they must match what getItemViewType returns.

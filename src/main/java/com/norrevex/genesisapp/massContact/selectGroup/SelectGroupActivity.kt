@@ -40,7 +40,7 @@ class SelectGroupActivity : GenesisBaseActivity() {
         val pageId = intent.extras?.getString(SelectGroupFragment.PAGE_ID_KEY, "") ?: ""
         val groupIds = intent.extras?.getLongArray(SelectGroupFragment.GROUP_ID_ARRAY_KEY) ?: longArrayOf()
 
-        val menuItem = getMenuItemByPageIdOrNull(Config.projectConfig, pageId)
+        val menuItem = Config.projectConfig.getMenuItemByPageIdOrNull(pageId)
         menuItem?.let { setupToolbarWithTitle(it.title, true) }
 
         supportFragmentManager.beginTransaction()

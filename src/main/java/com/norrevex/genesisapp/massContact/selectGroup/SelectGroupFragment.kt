@@ -70,7 +70,7 @@ class SelectGroupFragment : GenesisBaseFragment() {
             // A missing array is passed on as empty rather than skipped.
             viewmodel.setGroupIds(it.getLongArray(GROUP_ID_ARRAY_KEY) ?: longArrayOf())
             pageId = it.getString(PAGE_ID_KEY, null)
-            page = pageId?.let { pageId -> getPageByIdOrNull(Config.projectConfig, pageId) }
+            page = pageId?.let { pageId -> Config.projectConfig.getPageByIdOrNull(pageId) }
         }
     }
 

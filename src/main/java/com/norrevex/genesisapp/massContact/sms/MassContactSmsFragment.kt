@@ -25,7 +25,7 @@ import kotlinx.coroutines.Job
 import mb.android.kits.sccrm.session.entities.InteractionTypeEntity
 
 class MassContactSmsFragment(
-    override val pageId: String,
+    private val pageId: String,
 ) : MassContactBaseTabFragment(pageId) {
 
     /**
@@ -159,7 +159,7 @@ class MassContactSmsFragment(
         viewmodel.selectedGroupItemSms = null
         binding.inputMassContactSmsMessage.setText("")
         // Sets the default log-as item again in both the label and the view model.
-        onLogAsSelected(viewmodel.getLogAsDefaultItemEntity())
+        onLogAsSelected(viewmodel.logAsDefaultItemEntity)
         updateStateSendButton()
     }
 

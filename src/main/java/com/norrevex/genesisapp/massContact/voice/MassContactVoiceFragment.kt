@@ -40,7 +40,7 @@ import java.io.File
 import java.io.IOException
 import java.util.Locale
 
-class MassContactVoiceFragment(override val pageId: String) : MassContactBaseTabFragment(pageId) {
+class MassContactVoiceFragment(private val pageId: String) : MassContactBaseTabFragment(pageId) {
 
     companion object {
         const val SHARED_PREFS_APP_NAME = "NorreVexGenesisApp"
@@ -101,7 +101,7 @@ class MassContactVoiceFragment(override val pageId: String) : MassContactBaseTab
 
     override fun onGroupSetSelected(selectedGroup: SelectGroupItem) {
         binding.layoutSelectGroup.tvMassContactGroupName.text = selectedGroup.name
-        viewmodel.setSelectedGroupItemVoice(selectedGroup)
+        viewmodel.selectedGroupItemVoice = selectedGroup
         updateStateSendButton()
     }
 
@@ -204,7 +204,7 @@ class MassContactVoiceFragment(override val pageId: String) : MassContactBaseTab
 
         binding.apply {
             layoutSelectGroup.tvMassContactGroupName.text = ""
-            viewmodel.setSelectedGroupItemVoice(null)
+            viewmodel.selectedGroupItemVoice = null
 
             // The file is deleted before the visibility update so the record layout comes back and
             // the play layout hides.
@@ -220,7 +220,7 @@ class MassContactVoiceFragment(override val pageId: String) : MassContactBaseTab
 
     fun openBottomSheetNumberPreference() {
         numberBottomSheetViewmodel.initialize(
-            viewmodel.getVoiceNumberPreferenceItems(),
+            viewmodel.voiceNumberPreferenceItems,
             requireContext().getString(R.string.mass_contact_number_preference),
             isMultiSelect = false,
             showSearch = false

@@ -163,9 +163,9 @@ class Sermon(itemView: View) : PageItemViewHolder(itemView) {
     private fun logPlayAnalytics(mediaItem: MediaItem) {
         // The media URL serves as the resource id.
         val eventData = hashMapOf(
-                MetaDataTypes.RESOURCE_ID to mediaItem.url,
-                MetaDataTypes.RESOURCE_NAME to mediaItem.title,
-                MetaDataTypes.RESOURCE_DATE to mediaItem.dateString
+                MetaDataTypes.RESOURCE_ID to mediaItem.url.orEmpty(),
+                MetaDataTypes.RESOURCE_NAME to mediaItem.title.orEmpty(),
+                MetaDataTypes.RESOURCE_DATE to mediaItem.dateString.orEmpty()
         )
         AnalyticsEvent.logWithMetaData(MbaTypes.EventType.SERMON, MbaTypes.EventNames.PLAY, eventData)
     }

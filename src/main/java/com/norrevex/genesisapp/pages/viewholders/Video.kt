@@ -29,11 +29,11 @@ class Video(itemView: View) :
         itemView.findViewById<AspectRatioFrameLayout>(R.id.pageItemVideoPlaceholder).apply {
             // The placeholder holds a 16:9 slot so the row has its height before any thumbnail
             // arrives.
-            aspectRatio = 16f / 9f
+            setAspectRatio(16f / 9f)
         }
     private val roundedCorners: RoundedCornerFrameLayout =
         itemView.findViewById<RoundedCornerFrameLayout>(R.id.pageItemVideoRoundedCorner).apply {
-            cornerColor = Config.getThemeColors().backgroundColor
+            cornerColor = Config.themeColors.backgroundColor
         }
 
     private val noMarginLayoutParams: LayoutParams = LayoutParams(

@@ -50,7 +50,7 @@ class Youtube(itemView: View, activity: Activity) :
     private val imageView: ExposedSizeImageView = itemView.findViewById(R.id.pageItemYoutubeImage)
     private val placeholderView: AspectRatioFrameLayout =
         itemView.findViewById<AspectRatioFrameLayout>(R.id.pageItemYoutubePlaceholder).apply {
-            aspectRatio = 16f / 9f
+            setAspectRatio(16f / 9f)
         }
     private val playIcon: ImageView = itemView.findViewById(R.id.pageItemYoutubePlayIcon)
     private val loadingFade: View = itemView.findViewById(R.id.pageItemYoutubeLoadingFade)
@@ -62,7 +62,7 @@ class Youtube(itemView: View, activity: Activity) :
         }
     private val roundedCorners: RoundedCornerFrameLayout =
         itemView.findViewById<RoundedCornerFrameLayout>(R.id.pageItemYoutubeRoundedCorner).apply {
-            cornerColor = Config.getThemeColors().backgroundColor
+            cornerColor = Config.themeColors.backgroundColor
         }
 
     private val noMarginLayoutParams: LayoutParams = LayoutParams(
@@ -122,8 +122,8 @@ class Youtube(itemView: View, activity: Activity) :
 
                 // Fullscreen is handed to YoutubeActivity through weak references, and the current
                 // playing state is passed on start.
-                YoutubeActivity.setYoutubeView(WeakReference(fullscreenView))
-                YoutubeActivity.setPlayer(WeakReference(player))
+                YoutubeActivity.youtubeView = WeakReference(fullscreenView)
+                YoutubeActivity.player = WeakReference(player)
 
                 activityRef.get()?.run {
                     YoutubeActivity.start(this, playing)

@@ -30,7 +30,7 @@ class PeoplePickerAdapter(
         // The footer shows the append state only once refresh is NotLoading. While refresh is
         // loading or has failed, it shows the refresh state instead.
         addLoadStateListener { loadStates ->
-            loadStateAdapter.setLoadState(
+            loadStateAdapter.loadState = (
                 loadStates.append.takeIf { loadStates.refresh is LoadState.NotLoading } ?: loadStates.refresh
             )
             // Refreshing is reported only while refresh is Loading. An Error ends it as well.
@@ -103,8 +103,8 @@ class PeoplePickerAdapter(
             boundItem = item
             binding.peoplePickerRowName.text = item.name
             ImageUtils.loadProfileImage(
-                hasImage = item.pictureUrl.isNotBlank(),
-                id = item.id.toInt(),
+                hasPicture = item.pictureUrl.isNotBlank(),
+                userId = item.id.toInt(),
                 name = item.name,
                 imageView = binding.peoplePickerRowImage
             )

@@ -25,7 +25,7 @@ class PeoplePickerViewModel(): ViewModel() {
     private val mutableItemSelectedEvent = SingleObserverTransientLiveEvent<PeoplePickerItem>()
     val itemSelectedEvent: LiveData<PeoplePickerItem> get() = mutableItemSelectedEvent
 
-    val dismissEvent = SingleObserverTransientLiveEvent<Void>()
+    val dismissEvent = SingleObserverTransientLiveEvent<Void?>()
 
     val itemsFlow = MutableLiveData<Flow<PagingData<PeoplePickerItem>>>()
 
@@ -66,7 +66,7 @@ class PeoplePickerViewModel(): ViewModel() {
     }
 
     fun selectItem(item: PeoplePickerItem) {
-        mutableItemSelectedEvent.value = item
+        mutableItemSelectedEvent.setValue(item)
     }
 
     fun onDismiss() {

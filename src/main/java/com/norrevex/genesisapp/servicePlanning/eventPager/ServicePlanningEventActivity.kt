@@ -75,8 +75,8 @@ class ServicePlanningEventActivity : GenesisBaseActivity() {
             .replace(
                 R.id.frameContainer,
                 ServicePlanningEventPagerFragment.newInstance(
-                    event = event,
-                    eventList = eventList
+                    currentEvent = event,
+                    listItems = eventList ?: arrayListOf()
                 )
             )
             .commit()

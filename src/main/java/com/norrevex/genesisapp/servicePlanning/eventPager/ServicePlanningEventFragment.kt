@@ -13,6 +13,7 @@ import com.norrevex.fmskit.list.BottomSheetSelectorViewModel
 import com.norrevex.fmskit.network.CallState
 import com.norrevex.genesisapp.GenesisAppApplication
 import com.norrevex.genesisapp.R
+import com.norrevex.genesisapp.api.serviceplanning.ServicePlanningAssignmentsResponseItem
 import com.norrevex.genesisapp.databinding.FragmentServiceplanningEventBinding
 import com.norrevex.genesisapp.databinding.ServiceplanningEventMenuitemBinding
 import com.norrevex.genesisapp.helpers.Logging
@@ -177,15 +178,15 @@ class ServicePlanningEventFragment : GenesisBaseFragment() {
 
     private fun postStatusUpdate(newStatus: ServicePlanningListItem.Event.Status, note: String? = null) {
         // Ensure that the list is refreshed to get the new status each time the list is resumed.
-        ServicePlanningListFragment.setRefreshOnResume(true)
+        ServicePlanningListFragment.refreshOnResume = true
 
         // Then update the display of the status to give immediate feedback.
         binding?.servicePlanningEventStatusButtonText?.text = newStatus.text()
         binding?.servicePlanningEventStatusIcon?.setImageResource(newStatus.iconId)
 
         // The service takes the id as a string.
-        MinistryOneService.servicePlanning.setAssignmentStatus(event.id.toString(), newStatus, note).enqueue(object: Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        MinistryOneService.servicePlanning.setAssignmentStatus(event.id.toString(), newStatus, note).enqueue(object: Callback<List<ServicePlanningAssignmentsResponseItem>> {
+            override fun onResponse(call: Call<List<ServicePlanningAssignmentsResponseItem>>, response: Response<List<ServicePlanningAssignmentsResponseItem>>) {
                 if (!response.isSuccessful) {
                     // A non-successful HTTP response is routed through onFailure, so the shown
                     // text reverts and an error toast appears, just as for a network error.
@@ -193,7 +194,7 @@ class ServicePlanningEventFragment : GenesisBaseFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<Any>, error: Throwable) {
+            override fun onFailure(call: Call<List<ServicePlanningAssignmentsResponseItem>>, error: Throwable) {
                 // This reverts to event.status, the status this fragment was created with.
                 binding?.servicePlanningEventStatusButtonText?.text = event.status.text()
                 Toast.makeText(

@@ -50,7 +50,7 @@ class ServicePlanningEventPagerFragment : GenesisBaseFragment() {
             }
             // The view model is activity-scoped, so the chosen event is shared with every fragment
             // of the activity.
-            currentEvent?.let { viewmodel.currentEvent = it }
+            currentEvent?.let { viewmodel.setCurrentEvent(it) }
         }
     }
 

@@ -199,82 +199,18 @@ class ServicePlanningEventPagerViewModel : ViewModel() {
     }
 
     /**
-     * Maps the assignment details to the combined service planning list.
+     * Maps the assignment details to the event shown by the pager (EventMapCollector also sets
+     * currentEvent).
      */
-
     val servicePlanningDetailFlow: StateFlow<CallState<ServicePlanningListItem>> =
-        servicePlanningAssignmentDetailFlow.map { servicePlanningDetailState ->
-            when (servicePlanningDetailState) {
-                is CallState.Error -> {
-                    CallState.Error(servicePlanningDetailState.message)
-                }
-
-                CallState.Loading -> {
-                    CallState.Loading
-                }
-
-                is CallState.Success -> {
-                    val assignment = servicePlanningDetailState.data
-                    val topLevelInfo = AssignmentDetailMapper.getTopLevelInfo(assignment)
-
-                    val scopeId = assignment.scopeId
-                    val assignmentId = assignment.id
-                    val permitted = assignment.permitted
-                    val rehearsals = assignment.rehearsals
-
-                    // Clear the previous songs before the playlist is rebuilt
-                    musicList.clear()
-                    // musicList is the same list that playlistSongList and getRearrangeMusicList
-                    // read. playlistSongList passes it without clearing it first.
-                    CallState.Success(
-                        topLevelInfo + getRehearsalsList(
-                            scopeId,
-                            assignmentId,
-                            rehearsals
-                        ) + getAssignmentsList(scopeId, assignmentId, permitted) + getFilesList(
-                            assignmentId
-                        ) + getServiceFlowList(assignmentId) + getPlaylistList(
-                            assignmentId,
-                            musicList
-                        )
-                    )
-                }
-            }
-        }.stateIn(
+        EventMapFlow(servicePlanningAssignmentDetailFlow, this).stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
             initialValue = CallState.Loading,
         )
 
     val selectedRehearsalsList: StateFlow<CallState<List<ServicePlanningListItem.Rehearsals>>> =
-        servicePlanningAssignmentDetailFlow.map { servicePlanningDetailState ->
-            when (servicePlanningDetailState) {
-                is CallState.Error -> {
-                    CallState.Error(servicePlanningDetailState.message)
-                }
-
-                CallState.Loading -> {
-                    CallState.Loading
-                }
-
-                is CallState.Success -> {
-                    val assignment = servicePlanningDetailState.data
-
-                    val scopeId = assignment.scopeId
-                    val assignmentId = assignment.id
-                    val rehearsals = assignment.rehearsals
-
-                    CallState.Success(
-                        getRehearsalsList(
-                            scopeId,
-                            assignmentId,
-                            rehearsals,
-                            true
-                        )
-                    )
-                }
-            }
-        }.stateIn(
+        RehearsalsMapFlow(servicePlanningAssignmentDetailFlow).stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
             initialValue = CallState.Loading
@@ -286,117 +222,46 @@ class ServicePlanningEventPagerViewModel : ViewModel() {
      * started collecting it, because sharing is lazy.
      */
     val selectedAssignmentList: StateFlow<CallState<List<ServicePlanningListItem>>> =
-        servicePlanningAssignmentDetailFlow.map { servicePlanningDetailState ->
-            when (servicePlanningDetailState) {
-                is CallState.Error -> {
-                    CallState.Error(servicePlanningDetailState.message)
-                }
-
-                CallState.Loading -> {
-                    CallState.Loading
-                }
-
-                is CallState.Success -> {
-                    val assignment = servicePlanningDetailState.data
-
-                    val scopeId = assignment.scopeId
-                    val assignmentId = assignment.id
-                    val permitted = assignment.permitted
-                    val rehearsals = assignment.rehearsals
-
-                    CallState.Success(
-                        getAssignmentsList(
-                            scopeId,
-                            assignmentId,
-                            permitted,
-                            true,
-                            rehearsals
-                        )
-                    )
-                }
-            }
-        }.stateIn(
+        AssignmentsMapFlow(servicePlanningAssignmentDetailFlow).stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
             initialValue = CallState.Loading,
         )
 
     /**
-     * This is a plain Flow rather than a StateFlow, so each collector runs its own map over
-     * selectedAssignmentList. distinct keeps each team name at its first position.
+     * This is a plain Flow rather than a StateFlow, so each collector runs its own TeamNameCollector
+     * over selectedAssignmentList.
      */
-    val teamList: Flow<List<String>> = selectedAssignmentList.map { state ->
-        when (state) {
-            is CallState.Error -> emptyList()
-            CallState.Loading -> emptyList()
-            is CallState.Success -> {
-                state.data.mapNotNull { item ->
-                    val team = item as? ServicePlanningListItem.UserDetails ?: return@mapNotNull null
-                    team.teamName
-                }.distinct()
-            }
-        }
-    }
+    val teamList: Flow<List<String>> = TeamNameFlow(selectedAssignmentList, this)
 
     val selectedServiceFileList: StateFlow<CallState<List<ServicePlanningFilesListItem>>> =
-        servicePlanningAssignmentDetailFlow.map { serviceListState ->
-            when (serviceListState) {
-                is CallState.Error -> {
-                    CallState.Error(serviceListState.message)
-                }
-
-                CallState.Loading -> {
-                    CallState.Loading
-                }
-
-                is CallState.Success -> {
-                    val assignment = serviceListState.data
-
-                    val assignmentId = assignment.id
-
-                    CallState.Success(
-                        getFilesList(
-                            assignmentId,
-                            true
-                        )
-                    )
-                }
-            }
-        }.stateIn(
+        FilesListFlow(servicePlanningAssignmentDetailFlow).stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
             initialValue = CallState.Loading,
         )
 
     val selectedServiceFlowList: StateFlow<CallState<List<ServiceFlowListItem>>> =
-        servicePlanningAssignmentDetailFlow.map { servicePlanningDetailState ->
-            when (servicePlanningDetailState) {
-                is CallState.Error -> {
-                    CallState.Error(servicePlanningDetailState.message)
-                }
-
-                CallState.Loading -> {
-                    CallState.Loading
-                }
-
-                is CallState.Success -> {
-                    val assignment = servicePlanningDetailState.data
-
-                    val assignmentId = assignment.id
-
-                    CallState.Success(
-                        getServiceFlowList(
-                            assignmentId,
-                            true
-                        )
-                    )
-                }
-            }
-        }.stateIn(
+        ServiceFlowListFlow(servicePlanningAssignmentDetailFlow, this).stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
             initialValue = CallState.Loading,
         )
+
+    /**
+     * The audio files of the service's songs, in song order; [musicList] is refilled with them.
+     */
+    private fun getPlaylistList(
+        assignment: ServicePlanningAssignmentResponse.ServicePlanningDetails,
+        musicList: MutableList<ServiceFlowPlaylistItem.ServiceFlowPlaylistDetails>,
+    ): List<ServiceFlowPlaylistItem.ServiceFlowPlaylistDetails> {
+        musicList.clear()
+        assignment.files?.songFiles?.forEach { song ->
+            song.files?.filter { it.fileType == ServicePlanningFilesListItem.File.FILE_TYPE_AUDIO }
+                ?.forEach { musicList.add(ServiceFlowPlaylistItem.ServiceFlowPlaylistDetails.fromApi(song, it)) }
+        }
+        return musicList.toList()
+    }
 
 
     /**
@@ -407,7 +272,7 @@ class ServicePlanningEventPagerViewModel : ViewModel() {
         servicePlanningAssignmentDetailFlow.map { servicePlanningDetailState ->
             when (servicePlanningDetailState) {
                 is CallState.Error -> {
-                    CallState.Error(servicePlanningDetailState.message)
+                    CallState.Error(servicePlanningDetailState.error)
                 }
 
                 CallState.Loading -> {
@@ -415,17 +280,7 @@ class ServicePlanningEventPagerViewModel : ViewModel() {
                 }
 
                 is CallState.Success -> {
-                    val assignment = servicePlanningDetailState.data
-
-                    val assignmentId = assignment.id
-
-                    CallState.Success(
-                        getPlaylistList(
-                            assignmentId,
-                            musicList,
-                            true
-                        )
-                    )
+                    CallState.Success(getPlaylistList(servicePlanningDetailState.data, musicList))
                 }
             }
         }.stateIn(

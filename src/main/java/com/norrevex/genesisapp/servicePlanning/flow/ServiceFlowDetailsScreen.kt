@@ -334,7 +334,7 @@ class ServiceFlowDetailsScreen : GenesisBaseFragment() {
         return GradientDrawable().apply {
             setColor(Config.themeColors.backgroundColorForSecondaryButton)
             shape = GradientDrawable.RECTANGLE
-            setStroke(toPx(1), Config.themeColors.tintColor)
+            setStroke(1.toPx(), Config.themeColors.tintColor)
             cornerRadius =
                 resources.getDimensionPixelSize(R.dimen.grid4).toFloat()
         }

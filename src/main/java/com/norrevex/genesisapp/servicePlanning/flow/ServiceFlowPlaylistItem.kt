@@ -27,10 +27,10 @@ sealed class ServiceFlowPlaylistItem : Parcelable {
          * doubles as the description.
          */
         fun toMusicPlayerTrack() = MusicPlayerTrack(
-            songName = songName ?: "",
-            authorName = authorName ?: "",
-            songUrl = fileInfo?.fileUrl ?: "",
-            songDescription = (fileInfo?.fileName ?: "")
+            name = songName ?: "",
+            artist = authorName ?: "",
+            url = fileInfo?.fileUrl ?: "",
+            filename = (fileInfo?.fileName ?: "")
         )
 
         companion object {
@@ -73,13 +73,13 @@ sealed class ServiceFlowPlaylistItem : Parcelable {
                 endSongKey = apiValue.endingKey ?: "",
                 fileInfo = ServiceFlowItem.File(
                     fileType = file.fileType,
-                    endingKey = file.endingKey,
+                    endKey = file.endingKey,
                     fileUrl = file.fileUrl,
                     startKey = file.startKey,
                     description = file.description,
                     fileName = file.fileName,
-                    masterFileID = file.id?.toInt(),
-                    songID = file.masterFileID?.toLong(),
+                    id = file.id?.toInt(),
+                    masterFileID = file.masterFileID,
                     size = file.size?.toInt()
                 )
             )

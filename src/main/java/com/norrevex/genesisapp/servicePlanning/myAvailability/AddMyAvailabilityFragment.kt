@@ -18,6 +18,8 @@ import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.shared.GenesisBaseFragment
 import com.norrevex.genesisapp.utils.LifecycleUtils
 import com.norrevex.genesisapp.utils.PickerUtils
+import com.norrevex.genesisapp.utils.PickerUtils.openMyAvailabilityDatePicker
+import com.norrevex.genesisapp.utils.PickerUtils.showTimePickerDialog
 import com.norrevex.genesisapp.views.ThemedAmPmToggle
 
 /**
@@ -123,8 +125,7 @@ class AddMyAvailabilityFragment : GenesisBaseFragment(),
                 setOnClickListener {
                     // Both current dates are passed. The flag is true here and false for the
                     // end-date field.
-                    PickerUtils.openMyAvailabilityDatePicker(
-                        this@AddMyAvailabilityFragment,
+                    this@AddMyAvailabilityFragment.openMyAvailabilityDatePicker(
                         getString(R.string.start_date_address),
                         viewModel.viewState.value.startDate,
                         viewModel.viewState.value.endDate,
@@ -142,8 +143,7 @@ class AddMyAvailabilityFragment : GenesisBaseFragment(),
                 maxLines = 1
                 isCursorVisible = false
                 setOnClickListener {
-                    PickerUtils.openMyAvailabilityDatePicker(
-                        this@AddMyAvailabilityFragment,
+                    this@AddMyAvailabilityFragment.openMyAvailabilityDatePicker(
                         getString(R.string.end_date_address),
                         viewModel.viewState.value.startDate,
                         viewModel.viewState.value.endDate,
@@ -303,8 +303,7 @@ class AddMyAvailabilityFragment : GenesisBaseFragment(),
             // Tapping the whole start-time row opens the picker with the start date and no
             // reference time.
             withBinding.root.setOnClickListener {
-                PickerUtils.showTimePickerDialog(
-                    requireContext(),
+                requireContext().showTimePickerDialog(
                     viewModel.viewState.value.startDate,
                     null,
                     false
@@ -322,8 +321,7 @@ class AddMyAvailabilityFragment : GenesisBaseFragment(),
             // The end time picker is seeded with the current start time, and a missing hour or
             // minute counts as 0.
             withBinding.root.setOnClickListener {
-                PickerUtils.showTimePickerDialog(
-                    requireContext(),
+                requireContext().showTimePickerDialog(
                     null,
                     PickerUtils.Time(
                         viewModel.viewState.value.startTimeHour ?: 0,

@@ -1,0 +1,42 @@
+package com.norrevex.genesisapp.navigation.tabs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.norrevex.genesisapp.R
+import com.norrevex.genesisapp.models.Config
+import com.norrevex.genesisapp.navigation.MenuHelper
+import com.norrevex.genesisapp.shared.GenesisNavigationFragment
+
+/**
+ * The More tab of the tab bar: the menu items after the first four, as a list.
+ */
+class MoreFragment : GenesisNavigationFragment() {
+
+    companion object {
+        const val TAG = "MoreFragment"
+
+        fun newInstance() = MoreFragment()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_more, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.setBackgroundColor(Config.themeColors.backgroundColor)
+
+        val menu = Config.getSortedMenuWithModules(MenuHelper.shouldShowPeopleModule())
+        val list = view.findViewById<RecyclerView>(R.id.moreRecyclerView)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = MoreMenuAdapter(requireContext(), menu.drop(TabbedNavigationActivity.TAB_COUNT), this)
+    }
+
+    override fun onResumedAndNotHidden() {
+        super.onResumedAndNotHidden()
+        configureToolbar(true, false)
+    }
+}

@@ -1,0 +1,163 @@
+package com.norrevex.genesisapp.shared
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.norrevex.genesisapp.R
+import com.norrevex.genesisapp.analytics.ProjectVersionIdAnalytics
+import com.norrevex.genesisapp.analytics.TrackedOrgIds
+import com.norrevex.genesisapp.helpers.KitUtils
+import com.norrevex.genesisapp.helpers.Logging
+import com.norrevex.genesisapp.helpers.NavigationUtil
+import com.norrevex.genesisapp.messages.MessageConstants
+import com.norrevex.genesisapp.messages.MessageDetailActivity
+import com.norrevex.genesisapp.messages.MessageListActivity
+import com.norrevex.genesisapp.messages.models.http.request.RegisterFirebaseTokenRequest
+import com.norrevex.genesisapp.models.Config
+import com.norrevex.genesisapp.models.store
+import com.norrevex.genesisapp.services.MinistryOneService
+import com.norrevex.genesisapp.streaming.Stream
+import com.norrevex.genesisapp.streaming.StreamStatusChecker
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import mb.android.kits.kmm.shared.config.ConfigHelper
+import mb.android.kits.kmm.shared.config.ConfigV3Response
+import mb.android.kits.kmm.shared.config.network.BaseResponse
+import mb.android.kits.sccrm.SimpleChurchApplication
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * The app's start (the launcher). It fetches this church's project config (the church is
+ * R.string.church_project_id), stores it, hands the church's CRM host, analytics ids, live stream
+ * and push token to the parts that need them, and opens the home shell of the config's menu style.
+ * Without the server it starts from the config stored at an earlier start; with neither, it says so
+ * and offers to try again.
+ */
+class LaunchActivity : AppCompatActivity() {
+
+    companion object {
+        /** Set by FlavorSpecific.getLaunchForMessagesIntent: go on to the messages. */
+        const val EXTRA_OPEN_MESSAGES = "openMessages"
+    }
+
+    private lateinit var progress: ProgressBar
+    private lateinit var message: TextView
+    private lateinit var retry: Button
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_launch)
+        progress = findViewById(R.id.launchProgress)
+        message = findViewById(R.id.launchMessage)
+        retry = findViewById(R.id.launchRetry)
+        retry.setOnClickListener { loadConfig() }
+
+        loadConfig()
+    }
+
+    private fun loadConfig() {
+        progress.visibility = View.VISIBLE
+        message.visibility = View.GONE
+        retry.visibility = View.GONE
+
+        lifecycleScope.launch {
+            val raw = try {
+                MinistryOneService.getProjectConfig(getString(R.string.church_project_id))
+            } catch (e: Exception) {
+                Logging.logException(e)
+                null
+            }
+            val config = raw?.let { ConfigHelper().getConfig(it) { error -> Logging.logException(error) } }
+
+            when {
+                config != null -> {
+                    config.store()
+                    start(config.raw)
+                }
+                // The server is out of reach: the config of an earlier start still serves.
+                Config.configAvailable() -> start(Config.projectConfig.raw)
+                else -> {
+                    progress.visibility = View.GONE
+                    message.visibility = View.VISIBLE
+                    retry.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+    private fun start(raw: String) {
+        val app = appSettings(raw)
+
+        SimpleChurchApplication.newHostDomain(app.sccrmDomain, app.sccrmSubDomain)
+        ProjectVersionIdAnalytics.save(ProjectVersionIdAnalytics(app.versionId))
+        TrackedOrgIds.addOrg(app.organizationId)
+
+        Stream.churchId = app.organizationId
+        Stream.liveStreamAccountId = app.livestreamingAccountId.toString()
+        StreamStatusChecker.start()
+
+        registerPushToken(app.organizationId)
+
+        val home = NavigationUtil.getStartingMenuIntent(this)
+        if (intent.getBooleanExtra(EXTRA_OPEN_MESSAGES, false)) {
+            val messages = Intent(this, MessageListActivity::class.java)
+            intent.getStringExtra(MessageDetailActivity.MESSAGE_ID_ARG)?.let {
+                messages.putExtra(MessageDetailActivity.MESSAGE_ID_ARG, it)
+                messages.putExtra(MessageDetailActivity.MESSAGE_FROM_OUT_OF_APP_NOTIFICATION, true)
+            }
+            startActivities(arrayOf(home, messages))
+        } else {
+            startActivity(home)
+        }
+        finish()
+    }
+
+    /** The app settings of the raw config, with the fields the mapped ProjectConfig leaves out. */
+    private fun appSettings(raw: String): ConfigV3Response.Settings.App {
+        val json = Json {
+            coerceInputValues = true
+            ignoreUnknownKeys = true
+            isLenient = true
+        }
+        return json.decodeFromString(BaseResponse.serializer(ConfigV3Response.serializer()), raw).data.settings.app
+    }
+
+    /**
+     * Registers the push token MessagingService stored, once: it stays marked as registered until
+     * Firebase hands out a new one.
+     */
+    private fun registerPushToken(organizationId: String) {
+        val prefs = getSharedPreferences(MessageConstants.SHARED_PREFERENCE_FILE_MESSAGES, Context.MODE_PRIVATE)
+        val token = prefs.getString(MessageConstants.PREF_FIREBASE_USER_TOKEN, null)
+        if (token.isNullOrEmpty() || prefs.getBoolean(MessageConstants.TOKEN_REGISTERED, false)) return
+
+        val request = RegisterFirebaseTokenRequest(
+            deviceToken = token,
+            platform = "Android",
+            bundleId = packageName,
+            organizationId = organizationId,
+            isCustomBranded = KitUtils.isBrandedApp(),
+        )
+        MinistryOneService.registerPushToken(request).enqueue(object : Callback<Void> {
+            override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                if (response.isSuccessful) {
+                    prefs.edit().putBoolean(MessageConstants.TOKEN_REGISTERED, true).apply()
+                } else {
+                    Logging.logResponseFailure("Push token registration: {status = ${response.code()}}.", null)
+                }
+            }
+
+            override fun onFailure(call: Call<Void>, error: Throwable) {
+                Logging.logRequestFailure(null, error)
+            }
+        })
+    }
+}

@@ -1,0 +1,68 @@
+package com.norrevex.genesisapp.pages
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.norrevex.genesisapp.models.Config
+import com.norrevex.genesisapp.models.MockConfig
+import com.norrevex.genesisapp.services.MinistryOneService
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/**
+ * The stub server and the seeded church's config from it, for the pages, sermons, live stream,
+ * messages and StudioC tests; waiting for answers and reading what lists show.
+ */
+object PagesTestSupport {
+    lateinit var server: StubServer
+
+    fun start() {
+        server = StubServer.start(0)
+        System.setProperty("genesisapp.server.url", server.baseUrl())
+        MockConfig.mockConfig = runBlocking { MinistryOneService.getProjectConfig("riverside") }
+        Config.loadProjectConfig()
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("genesisapp.server.url")
+        MockConfig.mockConfig = null
+    }
+
+    /** Runs the main looper (Retrofit, Volley and Room answers land there) until the condition holds. */
+    fun awaitUntil(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts of every visible TextView under [view]. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Lays the list out tall enough to bind all its rows, then returns their texts. */
+    fun listTexts(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20_000)
+        return texts(list)
+    }
+
+    /** The row of [list] showing [text]. */
+    fun rowWith(list: RecyclerView, text: String): View {
+        listTexts(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
+            ?: throw AssertionError("No row shows \"$text\": ${texts(list)}")
+    }
+}

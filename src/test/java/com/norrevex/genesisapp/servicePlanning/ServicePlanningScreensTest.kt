@@ -1,0 +1,255 @@
+package com.norrevex.genesisapp.servicePlanning
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.gson.JsonArray
+import com.norrevex.fmskit.list.BottomSheetSelectorViewModel
+import com.norrevex.genesisapp.R
+import com.norrevex.genesisapp.servicePlanning.ServicePlanningTestSupport.assignment
+import com.norrevex.genesisapp.servicePlanning.ServicePlanningTestSupport.awaitUntil
+import com.norrevex.genesisapp.servicePlanning.ServicePlanningTestSupport.listTexts
+import com.norrevex.genesisapp.servicePlanning.ServicePlanningTestSupport.rowWith
+import com.norrevex.genesisapp.servicePlanning.ServicePlanningTestSupport.server
+import com.norrevex.genesisapp.servicePlanning.ServicePlanningTestSupport.texts
+import com.norrevex.genesisapp.servicePlanning.eventPager.ServicePlanningEventActivity
+import com.norrevex.genesisapp.servicePlanning.musicPlayer.MusicPlayerScreen
+import com.norrevex.genesisapp.servicePlanning.myAvailability.AddMyAvailabilityFragment
+import com.norrevex.genesisapp.servicePlanning.myAvailability.AddMyAvailabilityViewModel
+import com.norrevex.genesisapp.servicePlanning.myAvailability.MyAvailabilityActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+
+@RunWith(AndroidJUnit4::class)
+class ServicePlanningScreensTest {
+
+    @Before
+    fun setUp() = ServicePlanningTestSupport.start()
+
+    @After
+    fun tearDown() = ServicePlanningTestSupport.stop()
+
+    private fun openList(): ServicePlanningActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ServicePlanningActivity::class.java)
+            .putExtra(ServicePlanningActivity.PAGE_ID_KEY, ServicePlanningTestSupport.SERVE_PAGE_ID)
+        return Robolectric.buildActivity(ServicePlanningActivity::class.java, intent).setup().get()
+    }
+
+    private fun FragmentActivity.list(): RecyclerView = findViewById(R.id.servicePlanningList)
+
+    private fun FragmentActivity.listShows(text: String): Boolean = text in listTexts(list())
+
+    private fun confirmDialog(note: String? = null) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        note?.let { dialog.findViewById<EditText>(R.id.servicePlanningAssignmentNote)!!.setText(it) }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    /** Job 1: the first visit shows the welcome text; then my assignments, through each filter, page by page. */
+    @Test
+    fun welcomeThenMyAssignmentsPagedAndFiltered() {
+        // 30 earlier services make the "previous" list two pages of 25.
+        val events = server.store().list("spEvents")
+        val assignments = server.store().list("spAssignments")
+        for (i in 1..30) {
+            events.add(com.google.gson.JsonParser.parseString("""{"id": ${4000 + i}, "worshipDate": "2023-%02d-%02dT10:00:00", "location": "Hall $i", "rehearsals": [], "serviceFlows": [], "files": {"songFiles": [], "eventFiles": []}}""".format(1 + i % 12, 1 + i % 28)))
+            assignments.add(com.google.gson.JsonParser.parseString("""{"id": ${6000 + i}, "eventId": ${4000 + i}, "userId": 7001, "teamName": "Worship", "roleName": "Old role $i", "status": 20}"""))
+        }
+        val welcome = WelcomeHost.open()
+        assertTrue(texts(welcome.window.decorView).contains("Thank you for serving at Riverside!"))
+        welcome.findViewById<View>(R.id.btnGetStartedServicePlanning).performClick()
+        awaitUntil("the upcoming assignments") { welcome.listShows("Vocals") }
+        // Upcoming: the pending service, not the declined one.
+        assertTrue(welcome.listShows(getString(R.string.pending)))
+        assertFalse(welcome.listShows("Chapel"))
+        assertTrue(com.norrevex.genesisapp.servicePlanning.db.ServicePlanningPreferencesUtils.isServicePlanningWelcomeMessageNotShown())
+
+        val sheet = ViewModelProvider(welcome)[BottomSheetSelectorViewModel::class.java]
+        fun pick(filter: ServicePlanningViewModel.FilterType) {
+            welcome.findViewById<View>(R.id.servicePlanningListFilterButtonContainer).performClick()
+            sheet.selectItem(sheet.items.value!!.first { it.value == filter })
+        }
+        pick(ServicePlanningViewModel.FilterType.previous)
+        val pagingAdapter = { (welcome.list().adapter as ConcatAdapter).adapters[0] as ServicePlanningListAdapter }
+        awaitUntil("both pages of previous assignments") { pagingAdapter().itemCount == 31 }
+        assertEquals(getString(R.string.previous), welcome.findViewById<TextView>(R.id.servicePlanningListFilterButtonText).text)
+        assertTrue(server.store().requests().any { "assignments/paged" in it && "page=2" in it })
+
+        pick(ServicePlanningViewModel.FilterType.declined)
+        awaitUntil("the declined assignment") { welcome.listShows("Chapel") }
+        assertFalse(welcome.listShows("Guitar"))
+    }
+
+    /** Job 2: accept, decline with a note, tentative — from the list and from the event's status sheet. */
+    @Test
+    fun answersReachTheServerAndTheList() {
+        val activity = openList()
+        awaitUntil("my assignment") { activity.listShows("Vocals") }
+
+        rowWith(activity.list(), "Vocals").findViewById<View>(R.id.servicePlanningItemTentative).performClick()
+        awaitUntil("tentative on the server") { assignment(5001)["status"].asInt == 40 }
+        awaitUntil("the tentative section") { activity.listShows(getString(R.string.tentative)) }
+
+        rowWith(activity.list(), "Vocals").findViewById<View>(R.id.servicePlanningItemAccept).performClick()
+        confirmDialog()
+        awaitUntil("accepted on the server") { assignment(5001)["status"].asInt == 20 }
+        awaitUntil("the accepted section") { activity.listShows(getString(R.string.accepted)) }
+
+        // Declining from the event screen's status sheet, with a note.
+        val event = openEvent(5001)
+        event.findViewById<View>(R.id.servicePlanningEventStatusButtonContainer).performClick()
+        val sheet = ViewModelProvider(event)[BottomSheetSelectorViewModel::class.java]
+        sheet.selectItem(sheet.items.value!!.first { it.value == ServicePlanningListItem.Event.Status.declined })
+        awaitUntil("the decline dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        confirmDialog(note = "Out of town")
+        awaitUntil("declined on the server") { assignment(5001)["status"].asInt == 30 }
+        assertEquals("Out of town", assignment(5001)["note"].asString)
+        assertEquals(getString(R.string.declined), event.findViewById<TextView>(R.id.servicePlanningEventStatusButtonText).text)
+    }
+
+    private fun openEvent(assignmentId: Long): ServicePlanningEventActivity {
+        val list = openList()
+        awaitUntil("my assignments") { list.listShows("Vocals") }
+        rowWith(list.list(), "Vocals").performClick()
+        val started = org.robolectric.Shadows.shadowOf(list).nextStartedActivity
+        assertEquals(assignmentId, started.getParcelableExtra<ServicePlanningListItem.Event>(ServicePlanningEventActivity.eventKey)!!.id)
+        val activity = Robolectric.buildActivity(ServicePlanningEventActivity::class.java, started).setup().get()
+        awaitUntil("the event") { getString(R.string.serviceFlow) in texts(activity.window.decorView) && "Sanctuary" in texts(activity.window.decorView) }
+        return activity
+    }
+
+    private fun ServicePlanningEventActivity.open(menu: Int) {
+        val rows = findViewById<android.view.ViewGroup>(R.id.servicePlanningEventMenuItemsContainer)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { getString(menu) in texts(it) }.performClick()
+        awaitUntil("${getString(menu)} opened") { supportFragmentManager.fragments.isNotEmpty() }
+    }
+
+    private fun ServicePlanningEventActivity.shows(text: String) = text in texts(window.decorView)
+
+    private fun ServicePlanningEventActivity.back() {
+        onBackPressedDispatcher.onBackPressed()
+        awaitUntil("the event menu") { findViewById<View>(R.id.servicePlanningEventMenuItemsContainer)?.isShown == true }
+    }
+
+    /** Job 3: an event with its teams, rehearsals, files, service flow and a flow item's details; next and previous. */
+    @Test
+    fun eventWithTeamsRehearsalsFilesAndServiceFlow() {
+        val event = openEvent(5001)
+        assertTrue(event.shows("Vocals"))
+
+        event.open(R.string.assignments)
+        awaitUntil("the teams") { event.shows("Rachel Carter") }
+        assertTrue(event.shows("Tech") && event.shows("Worship") && event.shows("Daniel Carter"))
+        event.back()
+
+        event.open(R.string.rehearsals)
+        awaitUntil("the rehearsal") { event.shows("7:00 pm") }
+        event.back()
+
+        event.open(R.string.files)
+        awaitUntil("the files") { event.shows("come-thou-fount.mp3") && event.shows("order-of-service.pdf") }
+        event.back()
+
+        event.open(R.string.serviceFlow)
+        awaitUntil("the service flow") { event.shows("Opening song") && event.shows("Come Thou Fount") }
+        val flowList = event.findViewById<RecyclerView>(R.id.rvServiceFlowList)
+        rowWith(flowList, "Opening song").findViewById<View>(R.id.llContainerView).performClick()
+        awaitUntil("the flow item's details") { event.shows("Robert Robinson") }
+        assertTrue(event.shows("Daniel Carter"))
+        event.onBackPressedDispatcher.onBackPressed()
+        event.onBackPressedDispatcher.onBackPressed()
+
+        // Next goes to my next assignment (the Chapel service), previous back again.
+        awaitUntil("the event menu") { event.findViewById<View>(R.id.servicePlanningEventMenuItemsContainer)?.isShown == true }
+        event.findViewById<View>(R.id.servicePlanningEventRight).performClick()
+        awaitUntil("the next service") { event.shows("Chapel") }
+        event.findViewById<View>(R.id.servicePlanningEventLeft).performClick()
+        awaitUntil("the service before") { event.shows("Sanctuary") }
+    }
+
+    /** Job 4: the service's songs and the player: play, next, previous. */
+    @Test
+    fun playlistAndPlayer() {
+        val event = openEvent(5001)
+        event.open(R.string.serviceFlow)
+        awaitUntil("the playlist button") { event.findViewById<View>(R.id.btnPlaylist)?.isShown == true }
+        event.findViewById<View>(R.id.btnPlaylist).performClick()
+        val songs = event.findViewById<RecyclerView>(R.id.rvServiceFlowPlayList)
+        awaitUntil("the songs") { "Amazing Grace" in listTexts(songs) }
+        rowWith(songs, "Come Thou Fount").findViewById<View>(R.id.playSongImage).performClick()
+        awaitUntil("the player") { event.supportFragmentManager.fragments.any { it is MusicPlayerScreen } }
+        val song = { event.findViewById<TextView>(R.id.txtSongName).text.toString() }
+        assertEquals("Come Thou Fount", song())
+        // The controls come on once the player has tried the track (the test run can't decode audio).
+        awaitUntil("the controls") { event.findViewById<View>(R.id.nextButton).isEnabled }
+        event.findViewById<View>(R.id.playPauseButton).performClick()
+        event.findViewById<View>(R.id.nextButton).performClick()
+        awaitUntil("the next song") { song() == "Amazing Grace" }
+        assertEquals("John Newton", event.findViewById<TextView>(R.id.txtAuthorName).text.toString())
+        event.findViewById<View>(R.id.previousButton).performClick()
+        awaitUntil("the previous song") { song() == "Come Thou Fount" }
+    }
+
+    /** Job 5: my blocked dates: list, add, edit, delete; an end before the start can't be saved. */
+    @Test
+    fun myAvailabilityAddEditDelete() {
+        val activity = Robolectric.buildActivity(MyAvailabilityActivity::class.java).setup().get()
+        val list = { activity.findViewById<RecyclerView>(R.id.rvMyAvailabilityList) }
+        awaitUntil("the blocked dates") { list() != null && "Jul 1, 2030 - Jul 14, 2030" in listTexts(list()) }
+
+        // Add: a day with times; first the end before the start, which Save refuses.
+        activity.findViewById<View>(R.id.addNewMyAvailability).performClick()
+        awaitUntil("the form") { activity.findViewById<View>(R.id.btnSave) != null }
+        val form = activity.supportFragmentManager.fragments.filterIsInstance<AddMyAvailabilityFragment>().single()
+        val viewModel = ViewModelProvider(form)[AddMyAvailabilityViewModel::class.java]
+        val day = Calendar.getInstance().apply { set(2030, Calendar.AUGUST, 5) }
+        viewModel.setStartDate(day)
+        viewModel.setEndDate(day)
+        viewModel.setAllDay(false)
+        viewModel.setStartTime(10, 0)
+        viewModel.setEndTime(9, 0)
+        awaitUntil("the form state") { !activity.findViewById<View>(R.id.btnSave).isEnabled }
+        viewModel.setEndTime(12, 30)
+        awaitUntil("save enabled") { activity.findViewById<View>(R.id.btnSave).isEnabled }
+        activity.findViewById<View>(R.id.btnSave).performClick()
+        awaitUntil("the new span in the list") { list() != null && "Aug 5, 2030 10:00 AM - Aug 5, 2030 12:30 PM" in listTexts(list()) }
+        val added = server.store().items("spBlocked").single { it["startsAt"].asString == "2030-08-05T10:00:00" }
+        assertEquals("2030-08-05T12:30:00", added["endsAt"].asString)
+
+        // Edit: all day instead.
+        rowWith(list(), "Aug 5, 2030 10:00 AM - Aug 5, 2030 12:30 PM").findViewById<View>(R.id.llMainView).performClick()
+        awaitUntil("the form") { activity.findViewById<View>(R.id.switchAllDay) != null }
+        activity.findViewById<android.widget.CompoundButton>(R.id.switchAllDay).isChecked = true
+        activity.findViewById<View>(R.id.btnSave).performClick()
+        awaitUntil("the edited span") { list() != null && "Aug 5, 2030" in listTexts(list()) }
+        assertEquals(true, server.store().find("spBlocked", "id", added["id"].asLong)["isAllDay"].asBoolean)
+
+        // Delete, confirmed in the dialog.
+        rowWith(list(), "Aug 5, 2030").findViewById<View>(R.id.llMainView).performClick()
+        awaitUntil("the delete button") { activity.findViewById<View>(R.id.btnDelete)?.isShown == true }
+        activity.findViewById<View>(R.id.btnDelete).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.NEGATIVE).performClick()
+        awaitUntil("the span gone") { server.store().find("spBlocked", "id", added["id"].asLong) == null }
+        awaitUntil("the list without it") { list() != null && "Aug 5, 2030" !in listTexts(list()) }
+    }
+
+    private fun getString(id: Int): String = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id)
+}

@@ -1,0 +1,77 @@
+package com.norrevex.genesisapp.servicePlanning
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.norrevex.genesisapp.models.Config
+import com.norrevex.genesisapp.models.MockConfig
+import com.norrevex.genesisapp.services.MinistryOneService
+import com.norrevex.genesisapp.services.UserSession
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/**
+ * The stub server, the church's config from it and volunteer Daniel Carter (CRM uid 101, service
+ * planning user 7001) signed in to Unity; his service-planning session is made by the app's first
+ * call.
+ */
+object ServicePlanningTestSupport {
+    const val UNITY_TOKEN = "unity-token-101"
+    const val SERVE_PAGE_ID = "serve"
+
+    lateinit var server: StubServer
+
+    fun start() {
+        server = StubServer.start(0)
+        System.setProperty("genesisapp.server.url", server.baseUrl())
+        MockConfig.mockConfig = runBlocking { MinistryOneService.getProjectConfig("riverside") }
+        Config.loadProjectConfig()
+        UserSession.load().apply { unityToken = UNITY_TOKEN }.save()
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("genesisapp.server.url")
+        MockConfig.mockConfig = null
+    }
+
+    fun assignment(id: Long): JsonObject = server.store().need("spAssignments", "id", id, "Assignment")
+
+    /** Runs the main looper (Retrofit answers and paging land there) until the condition holds. */
+    fun awaitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts of every visible TextView under [view]. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Lays the list out tall enough to bind all its rows, then returns their texts. */
+    fun listTexts(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20_000)
+        return texts(list)
+    }
+
+    /** The row of [list] showing [text]. */
+    fun rowWith(list: RecyclerView, text: String): View {
+        listTexts(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
+            ?: throw AssertionError("No row shows \"$text\": ${texts(list)}")
+    }
+}
