@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -278,7 +279,11 @@ public final class CrmPart implements Part {
         }
         if (r.has("secondaryMail")) p.addProperty("secondaryEmail", r.get("secondaryMail"));
         if (r.has("dateDeath")) p.addProperty("dateDied", r.get("dateDeath"));
-        for (String k : new String[] {"dateBirth", "dateBaptism", "dateDied"}) checkDate(str(p, k), k);
+        for (String k : new String[] {"dateBirth", "dateBaptism", "dateDied"}) {
+            // The sign-up and check-in forms send dates as typed (M/d/yyyy); kept as yyyy-MM-dd.
+            if (str(p, k).contains("/")) p.addProperty(k, usDate(str(p, k), k));
+            checkDate(str(p, k), k);
+        }
         Set<String> keys = new LinkedHashSet<>(r.form.keySet());
         keys.addAll(r.query.keySet());
         for (String k : keys) {
@@ -288,6 +293,14 @@ public final class CrmPart implements Part {
             }
         }
         p.addProperty("updated", st.now());
+    }
+
+    private static String usDate(String value, String field) {
+        try {
+            return LocalDate.parse(value, DateTimeFormatter.ofPattern("M/d/uuuu")).toString();
+        } catch (DateTimeParseException e) {
+            throw new Reply.Fail(400, field + " must be a date (M/d/yyyy): " + value);
+        }
     }
 
     private static void checkDate(String value, String field) {
@@ -931,7 +944,13 @@ public final class CrmPart implements Part {
         JsonObject i = obj("id", st.nextId("interactions", "id"), "assignedUid", me, "creatorUid", me,
                 "instructions", "", "summary", "", "dateAssigned", LocalDate.now().toString(), "timeAssigned", st.now(),
                 "dateCompleteBy", "", "dateCompleted", "", "timeCompleted", "", "completed", false, "notifyOnComplete", false);
+        // A logged interaction (the app's log screen) comes with the date it was completed: it is stored as completed.
+        String logged = r.get("dateCompleted") != null && !r.get("dateCompleted").isBlank() ? r.get("dateCompleted").trim() : null;
         applyInteraction(r, i);
+        if (logged != null && !bool(i, "completed")) {
+            i.addProperty("completed", true);
+            i.addProperty("dateCompleted", logged);
+        }
         if (num(i, "assignedUid") == 0) i.addProperty("assignedUid", me);
         st.add("interactions", i);
         return Reply.ok(obj("id", num(i, "id")));
@@ -948,7 +967,10 @@ public final class CrmPart implements Part {
 
     // ---------------------------------------------------------------- mass contact, attendance
 
-    /** type=email|sms|voice, gid, subject, body, logInteractionId; voice: multipart voicefile. */
+    /**
+     * type=email|sms|voice, gid, subject, body, logInteractionId; voice: multipart voicefile (kept, base64) and
+     * voicePhonePreference (the phone field called: phoneHome or phoneCell, the default).
+     */
     private Reply massContact(Req r) {
         long me = me(r);
         String type = r.need("type");
@@ -960,16 +982,19 @@ public final class CrmPart implements Part {
         if (!type.equals("voice") && r.need("body").isBlank()) throw new Reply.Fail(400, "The message is empty");
         if (!type.equals("email") && !type.equals("sms") && !type.equals("voice")) throw new Reply.Fail(400, "Unknown type " + type);
         if (type.equals("email") && (r.get("subject") == null || r.get("subject").isBlank())) throw new Reply.Fail(400, "An email needs a subject");
+        String phone = "phoneHome".equals(r.get("voicePhonePreference")) && type.equals("voice") ? "phoneHome" : "phoneCell";
         List<Long> recipients = new ArrayList<>();
         for (long uid : v.members(gid)) {
             JsonObject p = v.person(uid);
-            if (!str(p, type.equals("email") ? "mail" : "phoneCell").isEmpty()) recipients.add(uid);
+            if (!str(p, type.equals("email") ? "mail" : phone).isEmpty()) recipients.add(uid);
         }
         if (recipients.isEmpty()) throw new Reply.Fail(400, "No one in " + str(g, "name") + " can receive " + type);
         long id = st.nextId("massContacts", "id");
         st.add("massContacts", obj("id", id, "type", type, "gid", gid, "senderUid", me, "subject", r.get("subject"),
                 "body", r.get("body"), "voicePhonePreference", r.get("voicePhonePreference"),
-                "voiceFileSize", voice == null ? 0 : voice.length, "recipients", recipients, "time", st.now()));
+                "voiceFileSize", voice == null ? 0 : voice.length, "recipients", recipients, "time", st.now(),
+                "voiceFileName", r.fileNames.get("voicefile"),
+                "voiceFile", voice == null ? null : java.util.Base64.getEncoder().encodeToString(voice)));
         String log = r.get("logInteractionId");
         if (log != null && log.matches("\\d+") && st.find("interactionTypes", "aid", Long.parseLong(log)) != null) {
             for (long uid : recipients) {

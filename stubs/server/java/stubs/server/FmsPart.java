@@ -27,6 +27,7 @@ import java.util.Map;
  * are fmsUsers {userId, token, paymentMethods}; their token travels in the Authorization header
  * (in ?token= for uploads). Seeded from fms-seed.json unless seed.json already has these sections.
  * No payment is processed: a card number is kept only as its last four digits, the CVV not at all.
+ * The form pages the app shows in a web view (viewForm.aspx) are FormPage's.
  */
 public final class FmsPart implements Part {
     private static final DateTimeFormatter RECEIVE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
@@ -42,6 +43,8 @@ public final class FmsPart implements Part {
         r.post("api/forms/{formId}/submissions", this::submit);
         r.post("api/forms/{formId}/uploads", this::upload);
         r.get("files/{id}/{name}", this::file);
+        r.get("viewForm.aspx", q -> FormPage.html(200, FormPage.page(st, form(q.need("formId")), q, null)));
+        r.post("viewForm.aspx", this::submitPage);
     }
 
     private void seed() {
@@ -119,10 +122,28 @@ public final class FmsPart implements Part {
      * or a payment is due without a usable payment method.
      */
     private Reply submit(Req req) {
-        JsonObject form = form(req.param("formId"));
+        return Reply.ok(obj("id", store(form(req.param("formId")), req, auth(req))));
+    }
+
+    /**
+     * The form page's own post (FormPage): stored like the API's, then a page that tells the app
+     * the form is done; a refused post shows the form again with the reason.
+     */
+    private Reply submitPage(Req req) {
+        JsonObject form = form(req.need("formId"));
+        try {
+            store(form, req, req.get("fms-token") == null ? "" : req.get("fms-token"));
+        } catch (Reply.Fail f) {
+            return FormPage.html(f.status, FormPage.page(st, form, req, f.getMessage()));
+        }
+        return FormPage.html(200, FormPage.done(form));
+    }
+
+    /** Stores the answers (and the user's, when the token is given); the new submission's id. */
+    private long store(JsonObject form, Req req, String token) {
         if (form.has("available") && !bool(form, "available")) throw new Reply.Fail(400, "This form is closed");
         Long userId = null;
-        if (!auth(req).isEmpty()) userId = num(user(auth(req)), "userId");
+        if (!token.isEmpty()) userId = num(user(token), "userId");
         for (JsonObject field : Js.objs(form, "fields")) {
             if (bool(field, "required") && answerable(field) && !answered(req, str(field, "id"))) {
                 throw new Reply.Fail(400, "Please answer: " + str(field, "name"));
@@ -134,11 +155,14 @@ public final class FmsPart implements Part {
             if (fieldId != null) values.add(obj("fieldId", fieldId, "key", key, "value", req.get(key)));
         }
         JsonObject payment = payment(req, form, userId);
+        if (payment != null && req.has("payment:recurring:frequency")) {
+            payment.add("recurring", obj("frequency", req.get("payment:recurring:frequency"), "startDate", req.get("payment:recurring:startDate")));
+        }
         long id = st.nextId("fmsSubmissions", "id");
         JsonObject submission = obj("id", id, "formId", str(form, "id"), "userId", userId,
                 "submittedDate", LocalDateTime.now().withNano(0).format(RECEIVE), "values", values, "payment", payment);
         st.add("fmsSubmissions", submission);
-        return Reply.ok(obj("id", id));
+        return id;
     }
 
     /** Fields that take an answer (not texts, dividers or fieldsets). */

@@ -49,6 +49,7 @@ public final class ServicePlanningPart implements Part {
         r.get("sp/v1/events/{eventId}/service-flow", h(q -> { me(q); return Reply.json(flowItems(event(q))); }));
         r.get("sp/v1/events/{eventId}/files", h(this::files));
         r.get("sp/v1/service-flows/{serviceFlowId}", h(this::flowDetails));
+        r.get("sp/v1/files/{fileId}", this::fileContent);
         r.put("sp/v1/assignments/{assignmentId}/accept", h(q -> setStatus(q, 20)));
         r.put("sp/v1/assignments/{assignmentId}/decline", h(q -> setStatus(q, 30)));
         r.put("sp/v1/assignments/{assignmentId}/tentative", h(q -> setStatus(q, 40)));
@@ -218,12 +219,19 @@ public final class ServicePlanningPart implements Part {
 
     // ------------------------------------------------------------ service flow and files
 
+    /** The seeded item as it stands (song, notes, who leads it…), with the ids and keys the app reads at the top. */
     private JsonObject flowItem(JsonObject ev, JsonObject f) {
         JsonObject song = f.has("song") ? f.getAsJsonObject("song") : null;
-        return obj("id", num(f, "eventflowID"), "eventID", num(ev, "id"), "activity", f.get("activity"),
-                "song", song == null ? null : obj("songName", str(song, "songName")),
-                "songKey", song == null ? null : str(song, "startKey"), "endingKey", song == null ? null : str(song, "endingKey"),
-                "startTimeFormatted", str(f, "startTimeFormatted"), "eventStartsHere", Js.bool(f, "eventStartsHere"));
+        JsonObject out = f.deepCopy();
+        out.remove("eventflowID");
+        out.addProperty("id", num(f, "eventflowID"));
+        out.addProperty("eventID", num(ev, "id"));
+        if (song != null) {
+            out.addProperty("songKey", str(song, "startKey"));
+            out.addProperty("endingKey", str(song, "endingKey"));
+        }
+        out.addProperty("eventStartsHere", Js.bool(f, "eventStartsHere"));
+        return out;
     }
 
     private JsonArray flowItems(JsonObject ev) {
@@ -258,6 +266,29 @@ public final class ServicePlanningPart implements Part {
             songs.add(obj("songID", num(s, "songID"), "songName", str(s, "songName"), "songAuthor", str(s, "songAuthor"), "files", list));
         }
         return Reply.json(obj("data", obj("eventFiles", eventFiles, "songFiles", songs), "totalRecords", count));
+    }
+
+    /**
+     * A file's content, for a seeded file whose URL a test points here: audio files are two seconds
+     * of 8 kHz 16-bit mono PCM silence as WAV, other files a line of text.
+     */
+    private Reply fileContent(Req q) {
+        long id = q.paramLong("fileId");
+        for (JsonObject ev : st.items("spEvents")) {
+            JsonObject files = ev.getAsJsonObject("files");
+            List<JsonObject> all = new ArrayList<>(Js.objs(files, "eventFiles"));
+            for (JsonObject s : Js.objs(files, "songFiles")) all.addAll(Js.objs(s, "files"));
+            for (JsonObject f : all) {
+                if (num(f, "id") != id) continue;
+                if (!"audio".equals(str(f, "fileType"))) return Reply.bytes("text/plain", str(f, "fileName").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                int rate = 8000, data = rate * 2 * 2;
+                java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                wav.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                        .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(data);
+                return Reply.bytes("audio/wav", wav.array());
+            }
+        }
+        throw new Reply.Fail(404, "File " + id + " not found");
     }
 
     // ------------------------------------------------------------ blocked availability

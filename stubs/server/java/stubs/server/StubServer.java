@@ -34,6 +34,7 @@ public final class StubServer {
             GivingPart::new,
             ServicePlanningPart::new,
             StudioCPart::new,
+            UnityPart::new,
             LiveStreamPart::new);
 
     private final HttpServer http;

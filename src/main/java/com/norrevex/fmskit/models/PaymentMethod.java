@@ -81,8 +81,14 @@ public class PaymentMethod {
         return String.format(Locale.US, "%02d/%d", expMonth, expYear);
     }
 
-    public static PaymentMethod fromJSON(String json) throws JSONException {
-        JSONObject o = new JSONObject(json);
+    /** The payment method of toJSONString()'s text; null when the text isn't one (PaymentMethodDetailsActivity then closes). */
+    public static PaymentMethod fromJSON(String json) {
+        JSONObject o;
+        try {
+            o = new JSONObject(json);
+        } catch (JSONException e) {
+            return null;
+        }
         PaymentMethod method = new PaymentMethod();
         method.paymentId = o.optInt("paymentId");
         method.cardNumber = o.optString("cardNumber");

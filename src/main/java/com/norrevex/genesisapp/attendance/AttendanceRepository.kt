@@ -46,7 +46,7 @@ interface AttendanceRepository {
             // is ignored in this branch.
             if (MuxCallProvider.firstSyncRunning()) {
                 // Wait for the running first sync to finish
-                suspendCoroutine { continuation ->
+                suspendCoroutine<Boolean> { continuation ->
                     MuxCallProvider.addListener(object: MuxSyncListener{
                         override fun onRequest() { }
 

@@ -37,6 +37,9 @@ public final class FragmentPeopleGroupJoinBinding implements ViewBinding {
   public final TextView groupsCountText;
 
   @NonNull
+  public final LinearLayout groupsJoinContent;
+
+  @NonNull
   public final SearchView groupsSearchView;
 
   @NonNull
@@ -62,6 +65,7 @@ public final class FragmentPeopleGroupJoinBinding implements ViewBinding {
       @NonNull TextView filters,
       @NonNull LinearLayout groupsCountLayout,
       @NonNull TextView groupsCountText,
+      @NonNull LinearLayout groupsJoinContent,
       @NonNull SearchView groupsSearchView,
       @NonNull LinearLayout home,
       @NonNull TextView joinsGroupsTitle,
@@ -74,6 +78,7 @@ public final class FragmentPeopleGroupJoinBinding implements ViewBinding {
     this.filters = filters;
     this.groupsCountLayout = groupsCountLayout;
     this.groupsCountText = groupsCountText;
+    this.groupsJoinContent = groupsJoinContent;
     this.groupsSearchView = groupsSearchView;
     this.home = home;
     this.joinsGroupsTitle = joinsGroupsTitle;
@@ -132,6 +137,12 @@ public final class FragmentPeopleGroupJoinBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.groupsJoinContent;
+      LinearLayout groupsJoinContent = ViewBindings.findChildViewById(rootView, id);
+      if (groupsJoinContent == null) {
+        break missingId;
+      }
+
       id = R.id.groupsSearchView;
       SearchView groupsSearchView = ViewBindings.findChildViewById(rootView, id);
       if (groupsSearchView == null) {
@@ -179,6 +190,7 @@ public final class FragmentPeopleGroupJoinBinding implements ViewBinding {
           filters,
           groupsCountLayout,
           groupsCountText,
+          groupsJoinContent,
           groupsSearchView,
           home,
           joinsGroupsTitle,

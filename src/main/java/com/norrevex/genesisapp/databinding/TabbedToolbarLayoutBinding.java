@@ -10,16 +10,20 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import com.norrevex.genesisapp.R;
 
 /**
- * Holds the views of tabbed_toolbar_layout: the toolbar and the tab strip under it.
+ * Holds the views of tabbed_toolbar_layout: the app bar with the toolbar and the tab strip under it.
  */
 public final class TabbedToolbarLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final AppBarLayout appBarLayout;
 
   @NonNull
   public final TabLayout customTabLayout;
@@ -28,9 +32,11 @@ public final class TabbedToolbarLayoutBinding implements ViewBinding {
   public final Toolbar customToolbar;
 
   private TabbedToolbarLayoutBinding(@NonNull LinearLayout rootView,
+      @NonNull AppBarLayout appBarLayout,
       @NonNull TabLayout customTabLayout,
       @NonNull Toolbar customToolbar) {
     this.rootView = rootView;
+    this.appBarLayout = appBarLayout;
     this.customTabLayout = customTabLayout;
     this.customToolbar = customToolbar;
   }
@@ -60,6 +66,12 @@ public final class TabbedToolbarLayoutBinding implements ViewBinding {
   public static TabbedToolbarLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.appBarLayout;
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
+        break missingId;
+      }
+
       id = R.id.customTabLayout;
       TabLayout customTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (customTabLayout == null) {
@@ -73,6 +85,7 @@ public final class TabbedToolbarLayoutBinding implements ViewBinding {
       }
 
       return new TabbedToolbarLayoutBinding((LinearLayout) rootView,
+          appBarLayout,
           customTabLayout,
           customToolbar);
     }

@@ -19,6 +19,9 @@ import com.norrevex.genesisapp.people.picker.PeoplePickerFragment
 import com.norrevex.genesisapp.people.picker.PeoplePickerViewModel
 import com.norrevex.genesisapp.shared.GenesisBaseFragment
 import com.norrevex.genesisapp.utils.ViewUtils
+import com.norrevex.genesisapp.utils.monthShortNameFormat
+import com.norrevex.genesisapp.utils.parseOrNull
+import com.norrevex.genesisapp.utils.slashFormat
 import com.norrevex.genesisapp.utils.slashToApiFormat
 import com.norrevex.genesisapp.utils.todaySlashFormat
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -92,12 +95,14 @@ class AddEditInteractionFragment : GenesisBaseFragment() {
         // assign, which shows or hides the completed date to match.
         binding?.addInteractionCompleteToggle?.isChecked = interaction.completed
         binding?.addInteractionCompletedDate?.themedTextFieldDate?.setText(interaction.completedDate)
-        binding?.addInteractionCompleteByDate?.themedTextFieldDate?.setText(interaction.completeByDate)
+        // The shown "Mar 3, 2025" goes back to the picker's M/d/yyyy form, which save converts.
+        binding?.addInteractionCompleteByDate?.themedTextFieldDate?.setText(monthShortNameFormat().parseOrNull(interaction.completeByDate)?.let { slashFormat().format(it) } ?: "")
         binding?.addInteractionNotifyOnCompleteToggle?.isChecked = interaction.notifyOnComplete
         binding?.addInteractionTargetText?.setText(interaction.targetName)
         binding?.addInteractionAssigneeText?.setText(interaction.assignedName)
 
-        // Restoring the ids lets validate pass in edit mode without picking the people again.
+        // Restoring the ids lets validate pass in edit mode without picking the type or people again.
+        typeId = interaction.typeId
         targetUserId = interaction.targetUserId
         assigneeUserId = interaction.assignedUserId
     }

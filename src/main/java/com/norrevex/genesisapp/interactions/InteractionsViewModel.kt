@@ -141,7 +141,7 @@ class InteractionsViewModel : ViewModel() {
         val me = SccrmSettings.load(appContext).currentUserUID.toLong()
         lists.getValue(tab).value = InteractionsPagingSource.asFlow(
             if (tab == InteractionsTab.assignedToMe) me else null,
-            order.completed,
+            order.showsCompleted,
             tab.showAssignee
         ) { count ->
             counts[tab] = count

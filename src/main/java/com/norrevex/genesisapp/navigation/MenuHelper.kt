@@ -29,7 +29,7 @@ object MenuHelper {
         // Without a directory group ID, -1 is compared instead, so this lookup can run before the
         // null check below.
         val dirGroupPerson = person?.groups?.find {
-            (SccrmOrg.directoryGroupId() ?: -1L) == it.gid
+            (SccrmOrg.directoryGroupId() ?: -1L) == it.gid.toLong()
         }
         // A null mgActive counts as inactive, the same as false.
         val isMemberOfDirectoryGroup = (dirGroupPerson != null
@@ -65,7 +65,7 @@ object MenuHelper {
     fun shouldPeopleShowDirectory(): Boolean {
         val person = SessionUser.get()
         val dirGroupPerson = person?.data?.groups?.find {
-            (SccrmOrg.directoryGroupId() ?: -1L) == it.gid
+            (SccrmOrg.directoryGroupId() ?: -1L) == it.gid.toLong()
         }
         val isMemberOfDirectoryGroup = (dirGroupPerson != null
                 && dirGroupPerson.mgActive == true)

@@ -16,7 +16,7 @@ class NavigationMenuUpdateListener {
     private var firstEventReceived = false
     private var menuUpdateJob: Job? = null
 
-    fun listenForMenuUpdate(lifecycleOwner: LifecycleOwner, callback: (metadata: Metadata) -> Unit) {
+    fun listenForMenuUpdate(lifecycleOwner: LifecycleOwner, callback: (metadata: Metadata?) -> Unit) {
         val scope = lifecycleOwner.lifecycleScope
         // Runs in the owner's lifecycle scope, so collection also stops when the owner is
         // destroyed.

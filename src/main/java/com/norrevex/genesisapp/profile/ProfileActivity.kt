@@ -149,6 +149,7 @@ class ProfileActivity : NonTemplateBaseActivity() {
                     handleAuthenticatedResponse(true)
                 }
             }
+            else -> Unit
         }
     }
 

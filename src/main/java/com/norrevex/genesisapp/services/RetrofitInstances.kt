@@ -1,5 +1,7 @@
 package com.norrevex.genesisapp.services
 
+import android.os.Handler
+import android.os.Looper
 import com.norrevex.genesisapp.api.moshi.GeneratedCodeConverters
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -30,7 +32,10 @@ object RetrofitInstances {
     private fun retrofit(written: String, converter: () -> Converter.Factory): Retrofit {
         val url = baseUrl(written)
         return built.getOrPut("$written|$url") {
-            Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(converter()).build()
+            Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(converter())
+                // enqueue() answers on the main thread, as Retrofit's Android platform does (Robolectric runs as plain Java)
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+                .build()
         }
     }
 

@@ -24,6 +24,7 @@ import com.norrevex.genesisapp.models.store
 import com.norrevex.genesisapp.services.MinistryOneService
 import com.norrevex.genesisapp.streaming.Stream
 import com.norrevex.genesisapp.streaming.StreamStatusChecker
+import com.norrevex.genesisapp.sccrm.checkin.status.CheckinHandler
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import mb.android.kits.kmm.shared.config.ConfigHelper
@@ -103,6 +104,7 @@ class LaunchActivity : AppCompatActivity() {
         Stream.churchId = app.organizationId
         Stream.liveStreamAccountId = app.livestreamingAccountId.toString()
         StreamStatusChecker.start()
+        CheckinHandler.getInstance().start()
 
         registerPushToken(app.organizationId)
 

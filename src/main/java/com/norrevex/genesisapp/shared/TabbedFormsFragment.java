@@ -37,9 +37,14 @@ public abstract class TabbedFormsFragment extends GenesisNavigationFragment {
     /** Builds the pages of the module. */
     public abstract void setupFragments();
 
+    /** The layout holding the pager and tabsRefresh; a subclass may give one with more views. */
+    protected int getLayoutId() {
+        return R.layout.fragment_tabbed_forms;
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tabbed_forms, container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
 
         SwipeRefreshLayout refresh = view.findViewById(R.id.tabsRefresh);
         refresh.setEnabled(false);

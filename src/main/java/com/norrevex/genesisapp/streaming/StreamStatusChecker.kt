@@ -27,7 +27,7 @@ import retrofit2.Response
     var isRunning: Boolean = false
         private set
 
-    private val streamingApi = RetrofitInstances.ministryOne.create(StreamingApi::class.java)
+    private val streamingApi get() = RetrofitInstances.ministryOne.create(StreamingApi::class.java)
 
     private val handlerThread = HandlerThread("stream-status-handler").apply { start() }
     private var handler: Handler? = Handler(handlerThread.looper)

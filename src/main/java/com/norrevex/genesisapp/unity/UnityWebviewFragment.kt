@@ -436,7 +436,7 @@ class UnityWebviewFragment : GenesisBaseFragment() {
             .onPositive { _, _ ->
                 // Stop Streaming Service
                 StreamingService.StopStreamService(containerContext, false)
-                Stream.setLive(false)
+                Stream.isLive = false
                 Stream.stop()
 
                 // Stop Status Checker

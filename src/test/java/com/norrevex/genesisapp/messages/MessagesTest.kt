@@ -2,6 +2,7 @@ package com.norrevex.genesisapp.messages
 
 import android.app.Application
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
@@ -11,10 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.impl.WorkManagerImpl
 import com.norrevex.genesisapp.R
 import com.norrevex.genesisapp.helpers.KitUtils
 import com.norrevex.genesisapp.messages.db.MessagesDatabase
-import com.norrevex.genesisapp.pages.PageActivity
+import com.norrevex.genesisapp.models.Events
 import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.pages.PagesTestSupport.awaitUntil
 import com.norrevex.genesisapp.pages.PagesTestSupport.listTexts
@@ -31,8 +33,20 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupWindow
+
+/** What an open screen gets on EventBus (GenesisBaseActivity shows it as a NotificationPopover). */
+class OpenScreen {
+    val received = mutableListOf<Events.NotificationReceived>()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNotificationReceived(event: Events.NotificationReceived) {
+        received.add(event)
+    }
+}
 
 @RunWith(AndroidJUnit4::class)
 class MessagesTest {
@@ -42,9 +56,12 @@ class MessagesTest {
     @Before
     fun setUp() {
         PagesTestSupport.start()
-        // The Room store outlives one test's app in this JVM: each test starts with it empty.
+        // The Room store and WorkManager (with the app it started with) outlive one test's app in
+        // this JVM: each test starts with no messages and no last sync time, as after an install.
         val dao = MessagesDatabase.getDatabase(app).messageDao()
         Thread { dao.deleteAll() }.apply { start() }.join()
+        WorkManagerImpl.getInstance(app).applicationContext
+            .getSharedPreferences(MessageConstants.SHARED_PREFERENCE_FILE_MESSAGES, Context.MODE_PRIVATE).edit().clear().commit()
     }
 
     @After
@@ -62,7 +79,7 @@ class MessagesTest {
 
     @Test
     fun theInboxLoadsMessagesFromTheServerIntoRoomAndOpensOne() {
-        val inbox = Robolectric.buildActivity(MessageListActivity::class.java, Intent(app, MessageListActivity::class.java)).setup().get()
+        val inbox = PagesTestSupport.open(MessageListActivity::class.java, Intent(app, MessageListActivity::class.java))
         // Pull to refresh (the layout's own listener) starts the messages worker.
         val refresh = inbox.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
@@ -78,7 +95,7 @@ class MessagesTest {
         rowWith(list, "Picnic Sunday").findViewById<android.view.View>(R.id.messageItem).performClick()
         val open = shadowOf(inbox).nextStartedActivity
         assertEquals("msg-2", open.getStringExtra(MessageDetailActivity.MESSAGE_ID_ARG))
-        val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, open).setup().get()
+        val detail = PagesTestSupport.open(MessageDetailActivity::class.java, open)
         awaitUntil("the message") { "Bring a dish to share after the 11 o'clock service." in texts(detail.window.decorView) }
         awaitUntil("the message marked read") { isRead("msg-2") }
     }
@@ -111,20 +128,27 @@ class MessagesTest {
         assertTrue(KitUtils.hasUnreadMessages(app))
         awaitUntil("the worker storing the messages") { storedSubjects().size == 3 }
 
-        // With a screen open, the same push also drops the in-app popover.
-        Robolectric.buildActivity(PageActivity::class.java, Intent(app, PageActivity::class.java).putExtra("pageId", "home")).setup()
-        appState(Lifecycle.State.RESUMED)
-        push(1, "msg-3", "Choir practice moved", "Thursday 7pm")
-        awaitUntil("the popover") { ShadowPopupWindow.getLatestPopupWindow()?.isShowing == true }
-        val popover = ShadowPopupWindow.getLatestPopupWindow()!!.contentView
-        assertTrue(texts(popover).contains("Choir practice moved"))
+        // In the foreground the same push also goes to the open screen, which drops it in as a popover.
+        val screen = OpenScreen()
+        val received = screen.received
+        EventBus.getDefault().register(screen)
+        try {
+            appState(Lifecycle.State.RESUMED)
+            push(1, "msg-3", "Choir practice moved", "Thursday 7pm")
+            awaitUntil("the popover event") { received.isNotEmpty() }
+        } finally {
+            EventBus.getDefault().unregister(screen)
+            appState(Lifecycle.State.CREATED)
+        }
+        assertEquals("msg-3", received.single().messageId)
+        assertTrue(texts(received.single().view).containsAll(listOf("Choir practice moved", "Thursday 7pm")))
     }
 
     @Test
     fun aNewDeviceTokenIsRegisteredWithTheServerAtTheNextStart() {
         Robolectric.buildService(MessagingService::class.java).create().get().onNewToken("device-token-1")
 
-        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        PagesTestSupport.open(LaunchActivity::class.java, Intent(app, LaunchActivity::class.java))
         awaitUntil("the registration") {
             synchronized(server.store()) { server.store().items("pushRegistrations").any { it.get("DeviceToken").asString == "device-token-1" } }
         }

@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norrevex.genesisapp.R
 import com.norrevex.genesisapp.events.EventsActivity
+import com.norrevex.genesisapp.forms.FormActivity
 import com.norrevex.genesisapp.helpers.Constants
 import com.norrevex.genesisapp.models.MediaItem
 import com.norrevex.genesisapp.pages.PagesTestSupport.awaitUntil
@@ -37,7 +38,7 @@ class PageScreenTest {
 
     private fun openPage(pageId: String): Pair<PageActivity, RecyclerView> {
         val intent = Intent(ApplicationProvider.getApplicationContext(), PageActivity::class.java).putExtra("pageId", pageId)
-        val activity = Robolectric.buildActivity(PageActivity::class.java, intent).setup().get()
+        val activity = PagesTestSupport.open(PageActivity::class.java, intent)
         val list = activity.findViewById<RecyclerView>(R.id.pageRecyclerView)
         awaitUntil("the page's rows") { (list.adapter?.itemCount ?: 0) > 0 }
         return activity to list
@@ -65,6 +66,12 @@ class PageScreenTest {
         val events = shadowOf(activity).nextStartedActivity
         assertEquals(EventsActivity::class.java.name, events.component?.className)
         assertEquals("events", events.getStringExtra(EventsActivity.PAGE_ID_KEY))
+
+        // The Kids block opens its form.
+        rowWith(list, "Kids").performClick()
+        val form = shadowOf(activity).nextStartedActivity
+        assertEquals(FormActivity::class.java.name, form.component?.className)
+        assertEquals("evt-camp", form.getStringExtra("formId"))
     }
 
     @Test

@@ -1,16 +1,23 @@
 package com.norrevex.genesisapp.pages
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.MockConfig
 import com.norrevex.genesisapp.services.MinistryOneService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StubServer
 
 /**
@@ -19,8 +26,15 @@ import stubs.server.StubServer
  */
 object PagesTestSupport {
     lateinit var server: StubServer
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    /** Opens the screen with the intent the app sends; stop() closes it again. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
 
     fun start() {
+        // What the manifest's startup provider does on a device (Robolectric doesn't run providers at start).
+        if (!WorkManager.isInitialized()) WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build())
         server = StubServer.start(0)
         System.setProperty("genesisapp.server.url", server.baseUrl())
         MockConfig.mockConfig = runBlocking { MinistryOneService.getProjectConfig("riverside") }
@@ -28,6 +42,9 @@ object PagesTestSupport {
     }
 
     fun stop() {
+        // Open screens would go on receiving EventBus events in later tests.
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
         server.stop()
         System.clearProperty("genesisapp.server.url")
         MockConfig.mockConfig = null

@@ -39,7 +39,7 @@ class SermonsTest {
     /** The sermons module, a sermon's details, and the details' Play button: what it starts. */
     private fun playFromDetails(title: String): Intent {
         val intent = Intent(context, SermonsListActivity::class.java).putExtra(SermonsListActivity.PAGE_ID_KEY, "sermons")
-        val list = Robolectric.buildActivity(SermonsListActivity::class.java, intent).setup().get()
+        val list = PagesTestSupport.open(SermonsListActivity::class.java, intent)
         val rows = list.findViewById<RecyclerView>(R.id.sermonsRecyclerView)
         awaitUntil("the sermons") { (rows.adapter?.itemCount ?: 0) == 3 }
         assertTrue(listTexts(rows).containsAll(listOf("Living Water", "The Good Shepherd", "Bread of Life")))
@@ -47,7 +47,7 @@ class SermonsTest {
         rowWith(rows, title).performClick()
         val detailsIntent = shadowOf(list).nextStartedActivity
         assertEquals(title, detailsIntent.getParcelableExtra<MediaItem>(Constants.argTappedItem)?.title)
-        val details = Robolectric.buildActivity(SermonDetailsActivity::class.java, detailsIntent).setup().get()
+        val details = PagesTestSupport.open(SermonDetailsActivity::class.java, detailsIntent)
         assertTrue(texts(details.window.decorView).contains(title))
 
         details.findViewById<android.view.View>(R.id.sermonDetailsPlay).performClick()
@@ -59,7 +59,7 @@ class SermonsTest {
         val play = playFromDetails("The Good Shepherd")
         assertEquals(PlayerActivity::class.java.name, play.component?.className)
 
-        val player = Robolectric.buildActivity(PlayerActivity::class.java, play).setup().get()
+        val player = PagesTestSupport.open(PlayerActivity::class.java, play)
         assertEquals("The Good Shepherd", player.findViewById<android.widget.TextView>(R.id.ministryone_title).text.toString())
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
         awaitUntil("the playback notification") { notifications.allNotifications.isNotEmpty() }
@@ -73,7 +73,7 @@ class SermonsTest {
         assertEquals(YoutubePlayerActivity::class.java.name, play.component?.className)
         assertEquals("riverside02", play.getStringExtra(Constants.youtubeUrlComponentParam))
 
-        val youtube = Robolectric.buildActivity(YoutubePlayerActivity::class.java, play).setup().get()
+        val youtube = PagesTestSupport.open(YoutubePlayerActivity::class.java, play)
         val content = youtube.findViewById<android.view.ViewGroup>(android.R.id.content)
         assertTrue(content.getChildAt(0) is YouTubePlayerView)
     }

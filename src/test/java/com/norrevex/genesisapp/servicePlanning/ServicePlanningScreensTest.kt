@@ -13,9 +13,10 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.gson.JsonArray
 import com.norrevex.fmskit.list.BottomSheetSelectorViewModel
 import com.norrevex.genesisapp.R
+import com.norrevex.genesisapp.models.setCurrentMenuId
+import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity
 import com.norrevex.genesisapp.servicePlanning.ServicePlanningTestSupport.assignment
 import com.norrevex.genesisapp.servicePlanning.ServicePlanningTestSupport.awaitUntil
 import com.norrevex.genesisapp.servicePlanning.ServicePlanningTestSupport.listTexts
@@ -55,9 +56,11 @@ class ServicePlanningScreensTest {
 
     private fun FragmentActivity.list(): RecyclerView = findViewById(R.id.servicePlanningList)
 
-    private fun FragmentActivity.listShows(text: String): Boolean = text in listTexts(list())
+    private fun FragmentActivity.listShows(text: String): Boolean =
+        findViewById<RecyclerView>(R.id.servicePlanningList)?.let { text in listTexts(it) } == true
 
     private fun confirmDialog(note: String? = null) {
+        awaitUntil("the dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         note?.let { dialog.findViewById<EditText>(R.id.servicePlanningAssignmentNote)!!.setText(it) }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -73,7 +76,10 @@ class ServicePlanningScreensTest {
             events.add(com.google.gson.JsonParser.parseString("""{"id": ${4000 + i}, "worshipDate": "2023-%02d-%02dT10:00:00", "location": "Hall $i", "rehearsals": [], "serviceFlows": [], "files": {"songFiles": [], "eventFiles": []}}""".format(1 + i % 12, 1 + i % 28)))
             assignments.add(com.google.gson.JsonParser.parseString("""{"id": ${6000 + i}, "eventId": ${4000 + i}, "userId": 7001, "teamName": "Worship", "roleName": "Old role $i", "status": 20}"""))
         }
-        val welcome = WelcomeHost.open()
+        // The app's shell opened on the Serve menu item.
+        setCurrentMenuId(ServicePlanningTestSupport.SERVE_PAGE_ID)
+        val welcome = Robolectric.buildActivity(TabbedNavigationActivity::class.java).setup().get()
+        awaitUntil("the welcome screen") { welcome.findViewById<View>(R.id.btnGetStartedServicePlanning) != null }
         assertTrue(texts(welcome.window.decorView).contains("Thank you for serving at Riverside!"))
         welcome.findViewById<View>(R.id.btnGetStartedServicePlanning).performClick()
         awaitUntil("the upcoming assignments") { welcome.listShows("Vocals") }
@@ -118,7 +124,6 @@ class ServicePlanningScreensTest {
         event.findViewById<View>(R.id.servicePlanningEventStatusButtonContainer).performClick()
         val sheet = ViewModelProvider(event)[BottomSheetSelectorViewModel::class.java]
         sheet.selectItem(sheet.items.value!!.first { it.value == ServicePlanningListItem.Event.Status.declined })
-        awaitUntil("the decline dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         confirmDialog(note = "Out of town")
         awaitUntil("declined on the server") { assignment(5001)["status"].asInt == 30 }
         assertEquals("Out of town", assignment(5001)["note"].asString)
@@ -165,7 +170,10 @@ class ServicePlanningScreensTest {
         event.back()
 
         event.open(R.string.files)
-        awaitUntil("the files") { event.shows("come-thou-fount.mp3") && event.shows("order-of-service.pdf") }
+        awaitUntil("the files") {
+            event.findViewById<RecyclerView>(R.id.servicePlanningFilesList)?.let { listTexts(it) }.orEmpty()
+                .containsAll(listOf("come-thou-fount.mp3", "amazing-grace.mp3", "order-of-service.pdf"))
+        }
         event.back()
 
         event.open(R.string.serviceFlow)
@@ -173,9 +181,11 @@ class ServicePlanningScreensTest {
         val flowList = event.findViewById<RecyclerView>(R.id.rvServiceFlowList)
         rowWith(flowList, "Opening song").findViewById<View>(R.id.llContainerView).performClick()
         awaitUntil("the flow item's details") { event.shows("Robert Robinson") }
-        assertTrue(event.shows("Daniel Carter"))
-        event.onBackPressedDispatcher.onBackPressed()
-        event.onBackPressedDispatcher.onBackPressed()
+        assertTrue(texts(event.window.decorView).any { it.startsWith("Daniel Carter") })
+        // Who leads it, with the note for them.
+        event.findViewById<View>(R.id.txtViewMore).performClick()
+        awaitUntil("the led-by list") { event.shows("Lead vocal") }
+        repeat(3) { event.onBackPressedDispatcher.onBackPressed() }
 
         // Next goes to my next assignment (the Chapel service), previous back again.
         awaitUntil("the event menu") { event.findViewById<View>(R.id.servicePlanningEventMenuItemsContainer)?.isShown == true }
@@ -192,19 +202,20 @@ class ServicePlanningScreensTest {
         event.open(R.string.serviceFlow)
         awaitUntil("the playlist button") { event.findViewById<View>(R.id.btnPlaylist)?.isShown == true }
         event.findViewById<View>(R.id.btnPlaylist).performClick()
+        awaitUntil("the songs") { event.findViewById<RecyclerView>(R.id.rvServiceFlowPlayList)?.let { "Amazing Grace" in listTexts(it) } == true }
         val songs = event.findViewById<RecyclerView>(R.id.rvServiceFlowPlayList)
-        awaitUntil("the songs") { "Amazing Grace" in listTexts(songs) }
         rowWith(songs, "Come Thou Fount").findViewById<View>(R.id.playSongImage).performClick()
-        awaitUntil("the player") { event.supportFragmentManager.fragments.any { it is MusicPlayerScreen } }
-        val song = { event.findViewById<TextView>(R.id.txtSongName).text.toString() }
-        assertEquals("Come Thou Fount", song())
+        awaitUntil("the player") { event.supportFragmentManager.fragments.any { it is MusicPlayerScreen && it.view != null } }
+        val player = event.supportFragmentManager.fragments.filterIsInstance<MusicPlayerScreen>().single().requireView()
+        val song = { player.findViewById<TextView>(R.id.txtSongName).text.toString() }
+        awaitUntil("the first song") { song() == "Come Thou Fount" }
         // The controls come on once the player has tried the track (the test run can't decode audio).
-        awaitUntil("the controls") { event.findViewById<View>(R.id.nextButton).isEnabled }
-        event.findViewById<View>(R.id.playPauseButton).performClick()
-        event.findViewById<View>(R.id.nextButton).performClick()
+        awaitUntil("the controls") { player.findViewById<View>(R.id.nextButton).isEnabled }
+        player.findViewById<View>(R.id.playPauseButton).performClick()
+        player.findViewById<View>(R.id.nextButton).performClick()
         awaitUntil("the next song") { song() == "Amazing Grace" }
-        assertEquals("John Newton", event.findViewById<TextView>(R.id.txtAuthorName).text.toString())
-        event.findViewById<View>(R.id.previousButton).performClick()
+        assertEquals("John Newton", player.findViewById<TextView>(R.id.txtAuthorName).text.toString())
+        player.findViewById<View>(R.id.previousButton).performClick()
         awaitUntil("the previous song") { song() == "Come Thou Fount" }
     }
 

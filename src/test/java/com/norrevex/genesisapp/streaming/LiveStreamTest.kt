@@ -30,6 +30,7 @@ class LiveStreamTest {
     @Before
     fun setUp() {
         PagesTestSupport.start()
+        StreamStatusChecker.stop()   // an earlier test's start may have left it running
         Stream.churchId = "org-riverside"
         Stream.liveStreamAccountId = "3301"
     }
@@ -70,7 +71,7 @@ class LiveStreamTest {
 
         // Live: the Discover page leads with the stream, which plays the stub's HLS playlist.
         val intent = Intent(ApplicationProvider.getApplicationContext(), PageActivity::class.java).putExtra("pageId", "discover")
-        val page = Robolectric.buildActivity(PageActivity::class.java, intent).setup().get()
+        val page = PagesTestSupport.open(PageActivity::class.java, intent)
         val list = page.findViewById<RecyclerView>(R.id.pageRecyclerView)
         awaitUntil("the live row") { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(104, list.adapter!!.getItemViewType(0))

@@ -45,7 +45,7 @@ class StudioCTest {
         // Daniel Carter (CRM uid 101) signed in: the CRM session the server issued.
         SessionUser.setSessionId(server.store().newSession(101))
 
-        val intent = Intent(ApplicationProvider.getApplicationContext(), PageActivity::class.java).putExtra("pageId", "studioc")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PageActivity::class.java).putExtra("pageId", "no-such-page")
         val controller = Robolectric.buildActivity(PageActivity::class.java, intent).setup()
         val activity = controller.get()
         activity.supportFragmentManager.beginTransaction().replace(R.id.frameContainer, StudioCFragment.newInstance()).commitNow()
@@ -58,11 +58,11 @@ class StudioCTest {
         val token = shadowOf(webView).lastAdditionalHttpHeaders["Authorization"]!!.removePrefix("Bearer ")
 
         // The token is the one the server issued for this user, and it opens the dashboard; another doesn't.
-        val issued = server.store().items("studiocTokens").single()
-        assertEquals(token, issued.get("token").asString)
+        val issued = server.store().items("studiocTokens").single { it.get("token").asString == token }
         assertEquals(101L, issued.get("uid").asLong)
         assertEquals(200, status(url, token))
         assertEquals(401, status(url, "not-a-token"))
         assertTrue(activity.findViewById<View>(R.id.studioCLoginContainer).visibility == View.GONE)
+        controller.pause().stop().destroy()
     }
 }

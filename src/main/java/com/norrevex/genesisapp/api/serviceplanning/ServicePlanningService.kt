@@ -32,6 +32,8 @@ class ServicePlanningService(val api: ServicePlanningApi) {
                 call: Call<ServicePlanningAuthResponse>,
                 response: Response<ServicePlanningAuthResponse>
             ) {
+                // The session the exchange gives is kept for every later call.
+                response.body()?.takeIf { response.isSuccessful && it.token != null }?.let { ServicePlanningSession.save(it) }
                 callback.onResponse(call, response)
             }
 

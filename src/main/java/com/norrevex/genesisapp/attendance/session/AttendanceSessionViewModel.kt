@@ -293,7 +293,7 @@ class AttendanceSessionViewModel(
         }
     }
 
-    fun setSearchText(query: String) {
+    fun setSearchText(query: String?) {
         searchQuery.value = query
     }
 

@@ -9,7 +9,7 @@ import com.norrevex.genesisapp.helpers.ImageUtils
 
 class AttendanceVisitorIndividualViewHolder(
     val binding: AttendanceVisitorIndividualBinding,
-    val visitorClickListener: (GroupAttendanceIndividualRow?) -> Unit,
+    val visitorClickListener: (GroupAttendanceIndividualRow) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
     private var boundItem: GroupAttendanceIndividualRow.VisitorMember? = null
 

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class LabelFlow(private val upstream: Flow<AttendanceSessionType>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) =
-        upstream.collect(LabelFlowCollector(collector))
+        upstream.collect(LabelFlowCollector<AttendanceSessionType>(collector))
 }

@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class SessionTypeFlow(private val upstream: Flow<AttendanceSession?>) : Flow<AttendanceSessionType> {
     override suspend fun collect(collector: FlowCollector<AttendanceSessionType>) =
-        upstream.collect(SessionTypeFlowCollector(collector))
+        upstream.collect(SessionTypeFlowCollector<AttendanceSession?>(collector))
 }

@@ -93,6 +93,7 @@ class CalendarListAdapter(initialKey: ZonedDateTime) :
             is CalendarUIModel.SeparatorMonth -> (holder as SeparatorMonthViewHolder).bind(uiModel)
 
             is CalendarUIModel.SeparatorDay -> (holder as SeparatorDayViewHolder).bind(uiModel.day)
+            else -> {}
         }
     }
 }

@@ -160,13 +160,13 @@ class CalendarListFragment : GenesisBaseFragment() {
                 Config.themeColors.secondaryTextColor
             )
             setColors(colors)
-            setMonthClickedListener(object : MonthPickerView.MonthClickedListener {
+            monthClickedListener = object : MonthPickerView.MonthClickedListener {
                 override fun onMonthClicked(month: Int, year: Int) {
                     // The picker's months are zero-based and the view model's are one-based, so
                     // picker month 0 is sent as 1.
                     viewModel.onMonthSelected(month + 1, year)
                 }
-            })
+            }
         }
     }
 

@@ -68,7 +68,7 @@ class SelectGroupFragment : GenesisBaseFragment() {
 
         bundle?.let {
             // A missing array is passed on as empty rather than skipped.
-            viewmodel.setGroupIds(it.getLongArray(GROUP_ID_ARRAY_KEY) ?: longArrayOf())
+            viewmodel.groupIds = it.getLongArray(GROUP_ID_ARRAY_KEY) ?: longArrayOf()
             pageId = it.getString(PAGE_ID_KEY, null)
             page = pageId?.let { pageId -> Config.projectConfig.getPageByIdOrNull(pageId) }
         }

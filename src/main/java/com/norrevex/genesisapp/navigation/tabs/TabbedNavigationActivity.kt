@@ -53,7 +53,6 @@ class TabbedNavigationActivity : GenesisNavigationActivityKt() {
         }
 
         showFragmentForCurrentModule(intent, false)
-        configureToolbar(true, mCurrentFragment is TabbedFormsFragment)
         setSelectedTab(currentMenuItem.pageId)
         demoAppSetup()
 
@@ -61,6 +60,12 @@ class TabbedNavigationActivity : GenesisNavigationActivityKt() {
             NavigationUtil.setNavigateToMessages(this, false)
             startActivity(Intent(this, MessageListActivity::class.java))
         }
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // The bars are known from here on (GenesisNavigationActivityKt.onPostCreate).
+        configureToolbar(true, mCurrentFragment is TabbedFormsFragment)
     }
 
     private fun menu(): List<MenuItem> = Config.getSortedMenuWithModules(MenuHelper.shouldShowPeopleModule())

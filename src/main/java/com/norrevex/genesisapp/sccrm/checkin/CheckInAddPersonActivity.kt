@@ -115,7 +115,7 @@ class CheckInAddPersonActivity() : NonTemplateBaseActivity(), GestureDetector.On
         }
 
         binding?.nextBtn?.isEnabled = validData()
-        binding?.nextBtn?.elevation = KitUtils.convertDpToPixel(5f, this)
+        binding?.nextBtn?.elevation = KitUtils.convertDpToPixel(5f, this).toFloat()
     }
 
     // Functions
@@ -210,7 +210,7 @@ class CheckInAddPersonActivity() : NonTemplateBaseActivity(), GestureDetector.On
 
     private fun updateNextButton() {
         binding?.nextBtn?.isEnabled = validData()
-        binding?.nextBtn?.elevation = KitUtils.convertDpToPixel(5f)
+        binding?.nextBtn?.elevation = KitUtils.convertDpToPixel(5f, this).toFloat()
     }
 
     private fun checkForFamily() {
@@ -235,7 +235,7 @@ class CheckInAddPersonActivity() : NonTemplateBaseActivity(), GestureDetector.On
             val settings = SccrmSettings.load(this)
             val familyProvider =
                 CreateFamilyProvider(ConnectivityCheckerImpl.getInstance(),
-                        CreateFamilyRequest(UID(settings.getCurrentUserUID())
+                        CreateFamilyRequest(UID(settings.currentUserUID)
                     ))
             familyProvider.requestData { state ->
                 when(state) {
@@ -271,13 +271,13 @@ class CheckInAddPersonActivity() : NonTemplateBaseActivity(), GestureDetector.On
 
         if (!binding?.firstNameInput?.text.isNullOrBlank() && !binding?.lastNameInput?.text.isNullOrBlank() && !binding?.phoneInput?.text.isNullOrBlank() && !binding?.birthInput?.text.isNullOrBlank() && !binding?.emailInput?.text.isNullOrBlank()) {
             val requestBody = AddPersonRequest(
-                firstName = binding?.firstNameInput?.text.toString(),
-                lastName = binding?.lastNameInput?.text.toString(),
-                phoneNumber = binding?.phoneInput?.text.toString(),
-                dateOfBirth = binding?.birthInput?.text.toString(),
+                fname = binding?.firstNameInput?.text.toString(),
+                lname = binding?.lastNameInput?.text.toString(),
+                phoneCell = binding?.phoneInput?.text.toString(),
+                dateBirth = binding?.birthInput?.text.toString(),
                 username = binding?.emailInput?.text.toString(),
                 password = binding?.emailInput?.text.toString(),
-                sex = getGenderId(),
+                male = getGenderId(),
                 fid = fid,
                 relationship = selectedRelationship
             )
@@ -662,7 +662,7 @@ class CheckInAddPersonActivity() : NonTemplateBaseActivity(), GestureDetector.On
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         PhotoPicker.onRequestPermissionsResult(this, null, requestCode, permissions, grantResults)

@@ -38,7 +38,7 @@ class CheckInCompleteRecyclerViewAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CheckInCompleteViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.checked_in_people_cell, parent, false)
-        return CheckInCompleteViewHolder(view, Config.getThemeColors())
+        return CheckInCompleteViewHolder(view, Config.themeColors)
     }
 
     override fun getItemCount(): Int {

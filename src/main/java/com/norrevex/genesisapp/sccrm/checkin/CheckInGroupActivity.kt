@@ -30,7 +30,7 @@ class CheckInGroupActivity : GenesisBaseActivity(), GestureDetector.OnGestureLis
 
     lateinit var adapter: GroupRecyclerViewAdapter
     private lateinit var person: CheckinFamilyMember
-    var selectedGroups: List<Group> = ArrayList()
+    var selectedGroups: MutableList<Group> = ArrayList()
     private var station: Station? = null
     private val viewModel: PersonCheckInViewModel by viewModels()
 

@@ -81,8 +81,8 @@ class CheckInStationsActivity : GenesisBaseActivity(), GestureDetector.OnGesture
     }
 
     private fun showChurchLogo() {
-        val logoURL: String? = Config.getProjectConfig().getSettings().getApp().getLogoURL()
-        val organizationName = Config.getProjectConfig().getSettings().getApp().getOrganizationName()
+        val logoURL: String? = Config.projectConfig.settings.app.logoURL
+        val organizationName = Config.projectConfig.settings.app.organizationName
 
         binding?.stationLogo?.apply {
             ImageUtils.loadOrgLogo(
@@ -158,7 +158,7 @@ class CheckInStationsActivity : GenesisBaseActivity(), GestureDetector.OnGesture
 
     private fun themeUI() {
         // set up theme
-        if (!Config.getThemeColors().isLightTheme) {
+        if (!Config.themeColors.isLightTheme) {
             binding?.ministryoneClose?.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
@@ -166,18 +166,18 @@ class CheckInStationsActivity : GenesisBaseActivity(), GestureDetector.OnGesture
                 )
             )
         }
-        binding?.checkInTitle?.setTextColor(Config.getThemeColors().primaryTextColor)
-        binding?.churchName?.setTextColor(Config.getThemeColors().primaryTextColor)
-        binding?.stationDescription?.setTextColor(Config.getThemeColors().secondaryTextColor)
+        binding?.checkInTitle?.setTextColor(Config.themeColors.primaryTextColor)
+        binding?.churchName?.setTextColor(Config.themeColors.primaryTextColor)
+        binding?.stationDescription?.setTextColor(Config.themeColors.secondaryTextColor)
 
-        binding?.layoutParent?.setBackgroundColor(Config.getThemeColors().toolbarBackgroundColor)
-        binding?.stationLayout?.setBackgroundColor(Config.getThemeColors().toolbarBackgroundColor)
-        binding?.stationList?.setBackgroundColor(Config.getThemeColors().toolbarBackgroundColor)
+        binding?.layoutParent?.setBackgroundColor(Config.themeColors.toolbarBackgroundColor)
+        binding?.stationLayout?.setBackgroundColor(Config.themeColors.toolbarBackgroundColor)
+        binding?.stationList?.setBackgroundColor(Config.themeColors.toolbarBackgroundColor)
     }
 
     private fun setupViewModel() {
         viewModel = ViewModelProviders.of(this).get(StationCheckInViewModel::class.java)
-        viewModel.getStationsViewState().observe(this,{viewState -> viewStateChanged(viewState)})
+        viewModel.stationsViewState.observe(this,{viewState -> viewStateChanged(viewState)})
     }
 
     private fun viewStateChanged(newState: StationsViewState) {

@@ -318,7 +318,7 @@ class PeopleSelectActivity : GenesisBaseActivity(), GestureDetector.OnGestureLis
      * The add-person link starts INVISIBLE and is shown only when this state arrives.
      */
     private fun setAddPersonVisibility() {
-        viewModel.getSelfSignUpEnabledForOrg()
+        viewModel.selfSignUpEnabledForOrg
         binding?.addPersonText?.visibility = View.VISIBLE
     }
 

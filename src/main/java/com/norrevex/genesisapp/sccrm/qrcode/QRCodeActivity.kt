@@ -175,7 +175,7 @@ class QRCodeActivity :
     }
 
     private fun scannableCode(): String {
-        val codeFromSharedPreferences: String = QrCodeService().getCodeFromSharedPrefs()
+        val codeFromSharedPreferences: String = QrCodeService().codeFromSharedPrefs
 
         return "qr_checkin:$codeFromSharedPreferences"
     }

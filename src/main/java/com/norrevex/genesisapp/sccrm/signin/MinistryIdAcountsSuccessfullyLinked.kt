@@ -69,7 +69,7 @@ class MinistryIdAcountsSuccessfullyLinked : NonTemplateBaseActivity(), GestureDe
             viewModel.loginSecondaryRequests(it)
         } ?: run {
             showToastWithMessage("Error linking accounts")
-            showSignInView(shouldRefreshToken = false, sendToPlugIns = false)
+            showSignInView(false, false)
         }
     }
 

@@ -73,7 +73,7 @@ class ProfileVisibilityActivity : NonTemplateBaseActivity(), ProfileVisibilityAd
   private fun loadFamilyDetails() {
     // Clears the dismiss flag that the previous selection left true before a new dialog is shown.
     familyDetailsViewModel.dismissDialogLiveData.value = false
-    familyDetailsDialogFragment = FamilyDetailsDialogFragment.newInstance(familyData = family ?: emptyList(), seletedUserId = selectedUserId)
+    familyDetailsDialogFragment = FamilyDetailsDialogFragment.newInstance(family ?: emptyList(), selectedUserId)
     familyDetailsDialogFragment.show(supportFragmentManager, "")
   }
 
@@ -248,7 +248,7 @@ class ProfileVisibilityActivity : NonTemplateBaseActivity(), ProfileVisibilityAd
   }
 
   private fun getSelectedFamilyMemberDetails(selectedUserId: Int) {
-    viewModel?.selectedFamilyMemberDetails(selectedUserId)
+    viewModel?.selectedFamilyMemberDetails(selectedUserId.toLong())
     familyDetailsViewModel.dismissDialogLiveData.value = true
     // Falls back to the "primary" label when the uid is not in the filtered family list, as for
     // the logged-in user.

@@ -94,9 +94,9 @@ class SignInActivity : NonTemplateBaseActivity(), GestureDetector.OnGestureListe
                     whiteLabelName = org.getWhiteLabel().getName()
                     // Saved only when a stored organization exists, even if its name is empty.
                     HttpUtility.saveSCCRMWhiteLabelName(whiteLabelName)
-                    HttpUtility.saveSCCRMChurchName(Config.getProjectConfig().getSettings().getApp().getOrganizationName())
+                    HttpUtility.saveSCCRMChurchName(Config.projectConfig.settings.app.organizationName)
                     // A null logo URL is saved as an empty string.
-                    HttpUtility.saveSCCRMChurchLogoUrl(Config.getProjectConfig().getSettings().getApp().getLogoURL() ?: "")
+                    HttpUtility.saveSCCRMChurchLogoUrl(Config.projectConfig.settings.app.logoURL ?: "")
                 }
 
                 if (whiteLabelName.isNullOrEmpty()) {
@@ -107,10 +107,10 @@ class SignInActivity : NonTemplateBaseActivity(), GestureDetector.OnGestureListe
 
             }
 
-            val app = Config.getProjectConfig().getSettings().getApp()
+            val app = Config.projectConfig.settings.app
             // Returned without the "SimpleChurchCRM" fallback, so an empty reseller name stays
             // empty.
-            return app.getResellerName()
+            return app.resellerName
         }
         catch (ex:Exception) {
             Logging.logException(ex)
@@ -184,7 +184,7 @@ class SignInActivity : NonTemplateBaseActivity(), GestureDetector.OnGestureListe
         viewModel = ViewModelProviders.of(this).get(FindUserByContactMethodViewModel::class.java)
 
         // Bound to this activity's lifecycle, so states arrive only while it is started.
-        viewModel!!.getViewState().observe(this, androidx.lifecycle.Observer {
+        viewModel!!.viewState.observe(this, androidx.lifecycle.Observer {
             viewStateChanged(it)
         })
     }

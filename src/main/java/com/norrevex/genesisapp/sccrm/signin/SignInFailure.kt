@@ -43,11 +43,11 @@ class SignInFailure : NonTemplateBaseActivity(), GestureDetector.OnGestureListen
     }
 
     private fun showChurchLogo() {
-        val app = Config.getProjectConfig().getSettings().getApp()
+        val app = Config.projectConfig.settings.app
         binding?.let {
-            ImageUtils.loadOrgLogo(it.churchImage, app.getLogoURL(), app.getOrganizationName(), false)
+            ImageUtils.loadOrgLogo(it.churchImage, app.logoURL, app.organizationName, false)
             // The organization name fills the placeholder in sign_in_failure_description.
-            it.description.text = getString(R.string.sign_in_failure_description, app.getOrganizationName())
+            it.description.text = getString(R.string.sign_in_failure_description, app.organizationName)
         }
     }
 

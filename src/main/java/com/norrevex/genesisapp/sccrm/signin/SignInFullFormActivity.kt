@@ -284,16 +284,16 @@ class SignInFullFormActivity : NonTemplateBaseActivity(), GestureDetector.OnGest
             val state = binding?.stateInput?.text.toString()
             val zip = binding?.zipInput?.text.toString()
             val reqObj = AddPersonRequest(
-                first_name = firstName,
-                last_name = lastName,
-                email = email,
-                phone_number = cell,
-                gender = genderId,
-                street_address_1 = address,
+                fname = firstName,
+                lname = lastName,
+                mail = email,
+                phoneCell = cell,
+                male = genderId,
+                address = address,
                 city = city,
                 state = state,
-                postal_code = zip,
-                date_of_birth = birthday
+                zipcode = zip,
+                dateBirth = birthday
             )
             viewModel.addPerson(reqObj)
         } else {

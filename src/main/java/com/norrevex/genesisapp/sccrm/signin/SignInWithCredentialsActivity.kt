@@ -312,7 +312,7 @@ class SignInWithCredentialsActivity : NonTemplateBaseActivity(), GestureDetector
     }
 
     private fun makeCheckedInFamilyCall() {
-        CheckedInFamilyProvider(ConnectivityCheckerImpl.instance).requestData { result ->
+        CheckedInFamilyProvider(ConnectivityCheckerImpl.getInstance()).requestData { result ->
             when (result) {
                 CallState.Loading -> {
                     loading()

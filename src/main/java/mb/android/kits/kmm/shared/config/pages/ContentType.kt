@@ -29,7 +29,8 @@ sealed class ContentType {
         /** Which sermon leads: the latest, or the one with guid [id]. */
         data class FeaturedMode(val featuredType: FeaturedType, val id: String?)
     }
-    object Events : ContentType()
+    /** The Events module lists the forms of category [formCategoryId]. */
+    data class Events(val formCategoryId: String) : ContentType()
     data class Giving(val displayOrder: Int, val givingTabs: List<TabType.GivingTab>) : ContentType()
     data class Groups(val displayOrder: Int, val groupsTabs: List<TabType.GroupsTab>) : ContentType()
     object Interactions : ContentType()

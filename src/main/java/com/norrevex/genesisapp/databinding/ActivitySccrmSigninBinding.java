@@ -1,0 +1,148 @@
+package com.norrevex.genesisapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.norrevex.genesisapp.R;
+
+/**
+ * Holds the views of activity_sccrm_signin (written in the form of the generated ViewBinding classes).
+ */
+public final class ActivitySccrmSigninBinding implements ViewBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final TextView description;
+
+  @NonNull
+  public final EditText emailInput;
+
+  @NonNull
+  public final Button loginWithMinistryIdBtn;
+
+  @NonNull
+  public final ImageButton ministryoneClose;
+
+  @NonNull
+  public final Button nextBtn;
+
+  @NonNull
+  public final EditText phoneInput;
+
+  @NonNull
+  public final TextView privacyText;
+
+  @NonNull
+  public final Button signInWithUsernamePasswordBtn;
+
+  private ActivitySccrmSigninBinding(@NonNull ScrollView rootView,
+      @NonNull TextView description,
+      @NonNull EditText emailInput,
+      @NonNull Button loginWithMinistryIdBtn,
+      @NonNull ImageButton ministryoneClose,
+      @NonNull Button nextBtn,
+      @NonNull EditText phoneInput,
+      @NonNull TextView privacyText,
+      @NonNull Button signInWithUsernamePasswordBtn) {
+    this.rootView = rootView;
+    this.description = description;
+    this.emailInput = emailInput;
+    this.loginWithMinistryIdBtn = loginWithMinistryIdBtn;
+    this.ministryoneClose = ministryoneClose;
+    this.nextBtn = nextBtn;
+    this.phoneInput = phoneInput;
+    this.privacyText = privacyText;
+    this.signInWithUsernamePasswordBtn = signInWithUsernamePasswordBtn;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivitySccrmSigninBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivitySccrmSigninBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_sccrm_signin, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivitySccrmSigninBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.description;
+      TextView description = ViewBindings.findChildViewById(rootView, id);
+      if (description == null) {
+        break missingId;
+      }
+
+      id = R.id.emailInput;
+      EditText emailInput = ViewBindings.findChildViewById(rootView, id);
+      if (emailInput == null) {
+        break missingId;
+      }
+
+      id = R.id.loginWithMinistryIdBtn;
+      Button loginWithMinistryIdBtn = ViewBindings.findChildViewById(rootView, id);
+      if (loginWithMinistryIdBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.ministryone_close;
+      ImageButton ministryoneClose = ViewBindings.findChildViewById(rootView, id);
+      if (ministryoneClose == null) {
+        break missingId;
+      }
+
+      id = R.id.nextBtn;
+      Button nextBtn = ViewBindings.findChildViewById(rootView, id);
+      if (nextBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.phoneInput;
+      EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
+      if (phoneInput == null) {
+        break missingId;
+      }
+
+      id = R.id.privacyText;
+      TextView privacyText = ViewBindings.findChildViewById(rootView, id);
+      if (privacyText == null) {
+        break missingId;
+      }
+
+      id = R.id.signInWithUsernamePasswordBtn;
+      Button signInWithUsernamePasswordBtn = ViewBindings.findChildViewById(rootView, id);
+      if (signInWithUsernamePasswordBtn == null) {
+        break missingId;
+      }
+
+      return new ActivitySccrmSigninBinding((ScrollView) rootView, description, emailInput, loginWithMinistryIdBtn, ministryoneClose, nextBtn, phoneInput, privacyText, signInWithUsernamePasswordBtn);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,91 @@
+package com.norrevex.genesisapp.interactions
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.norrevex.genesisapp.models.Config
+import com.norrevex.genesisapp.models.MockConfig
+import com.norrevex.genesisapp.services.MinistryOneService
+import kotlinx.coroutines.runBlocking
+import mb.android.kits.sccrm.SccrmTestSupport
+import mb.android.kits.sccrm.checkin.net.CallState
+import mb.android.kits.sccrm.session.GetMetaDataProvider
+import mb.android.kits.sccrm.session.entities.InteractionTypes
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+
+/**
+ * Shared set-up of the interactions, mass contact and calendar tests: the stub server, the
+ * church's config from it, the seeded administrator Daniel Carter (uid 101) signed in to the CRM
+ * with his permissions and interaction types loaded; and helpers to wait for and read screens.
+ */
+object AreaTestSupport {
+    val server: StubServer get() = SccrmTestSupport.server
+
+    fun start(signIn: Boolean = true) {
+        SccrmTestSupport.start()
+        MockConfig.mockConfig = runBlocking { MinistryOneService.getProjectConfig("riverside") }
+        Config.loadProjectConfig()
+        if (!signIn) return
+        SccrmTestSupport.signIn()
+        var loaded = false
+        GetMetaDataProvider().requestData { if (it !is CallState.Loading) loaded = true }
+        awaitUntil("the session's interaction types") { loaded && InteractionTypes.log.isNotEmpty() }
+    }
+
+    fun stop() {
+        SccrmTestSupport.stop()
+        MockConfig.mockConfig = null
+    }
+
+    fun interaction(id: Long): JsonObject = server.store().need("interactions", "id", id, "Interaction")
+
+    /** Runs the main looper (Retrofit answers, paging and view models land there) until the condition holds. */
+    fun awaitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts of every visible TextView under [view]. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Lays the list out tall enough to bind its rows, then returns their texts. */
+    fun listTexts(list: RecyclerView, height: Int = 20_000): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
+        return texts(list)
+    }
+
+    /** The row of [list] showing [text]. */
+    fun rowWith(list: RecyclerView, text: String): View {
+        listTexts(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
+            ?: throw AssertionError("No row shows \"$text\": ${texts(list)}")
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Waits for the toast; on a timeout says which toast there was and the last requests. */
+    fun awaitToast(text: String) {
+        try {
+            awaitUntil("the toast \"$text\"") { lastToast() == text }
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}; last toast: ${lastToast()}; last requests: ${server.store().requests().takeLast(3)}")
+        }
+    }
+}
