@@ -83,8 +83,9 @@ public final class MinistryOnePart implements Part {
                 OffsetDateTime start = allDay ? day.atStartOfDay().atOffset(ZoneOffset.UTC)
                         : day.atTime(LocalTime.parse(ev.remove("start").getAsString())).atOffset(ZoneOffset.UTC);
                 OffsetDateTime end = allDay ? start.plusDays(Math.max(1, num(ev, "days"))) : start.plusMinutes(num(ev, "minutes"));
-                ev.addProperty("startTime", start.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
-                ev.addProperty("endTime", end.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+                // All-day events are whole days: "yyyy-MM-ddT00:00:00+00:00", the form the app's calendar mapper reads.
+                ev.addProperty("startTime", allDay ? start.toLocalDate() + "T00:00:00+00:00" : start.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+                ev.addProperty("endTime", allDay ? end.toLocalDate() + "T00:00:00+00:00" : end.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
                 ev.addProperty("isAllDay", allDay);
                 ev.remove("allDay");
                 ev.remove("days");

@@ -106,6 +106,8 @@ class FormFragment : GenesisBaseFragment(), MenuProvider {
         fun formCompleted() {
             logSubmittedAnalytics()
 
+            // The dialog is built and shown on the main thread.
+            Handler(Looper.getMainLooper()).post {
             MaterialDialog.Builder(mContext)
                 .title("Submitted!")
                 .content("Form submission was successful.")
@@ -124,6 +126,7 @@ class FormFragment : GenesisBaseFragment(), MenuProvider {
                     }
                 }
                 .show()
+            }
         }
 
         fun logSubmittedAnalytics() {

@@ -149,8 +149,8 @@ class AttendanceScreensTest {
     }
 
     /**
-     * Job 5: a visitor from the people list and one by name; a group member is refused; one visitor
-     * is removed before saving.
+     * Job 5: a visitor from the people list, one by name and one as a new person; a group member is
+     * refused; one visitor is removed before saving.
      */
     @Test
     fun addsAndRemovesVisitors() {
@@ -184,6 +184,18 @@ class AttendanceScreensTest {
         session.findViewById<View>(R.id.btnSave).performClick()
         await("Grace as a visitor") { "Grace Hopper" in session.individuals() }
 
+        // A new person, through the people area's add-person form.
+        await("the session screen") { session.findViewById<View>(R.id.attendanceSessionAddVisitorButton) != null }
+        session.findViewById<View>(R.id.attendanceSessionAddVisitorButton).performClick()
+        idle()
+        shadowOf(session).clickMenuItem(R.id.actionAddVisitor)
+        sheet.selectItem(sheet.items.value!!.first { it.name == getString(R.string.full_person) })
+        idle()
+        session.findViewById<View>(R.id.addPersonFirstName).findViewById<EditText>(R.id.textFieldEdit).setText("Ada")
+        session.findViewById<View>(R.id.addPersonLastName).findViewById<EditText>(R.id.textFieldEdit).setText("Lovelace")
+        session.findViewById<View>(R.id.addPersonSave).performClick()
+        await("Ada as a visitor") { "Ada Lovelace" in session.individuals() }
+
         // the session's views are made again each time the add-visitor screens close
         rowWith(session.findViewById(R.id.attendanceIndividualsList), "Minh Tran").performClick()
         idle()
@@ -193,8 +205,11 @@ class AttendanceScreensTest {
         session.findViewById<View>(R.id.attendanceIndividualsSave).performClick()
         await("the saved visitors") { savedAttendance(12)?.has("visitors") == true }
         val visitors = savedAttendance(12)!!.getAsJsonArray("visitors").map { it.asJsonObject }
-        assertEquals(listOf("Grace Hopper"), visitors.map { it["name"].asString })
-        assertEquals("Visitor", visitors[0]["type"].asString)
+        assertEquals(listOf("Grace Hopper", "Ada Lovelace"), visitors.map { it["name"].asString })
+        assertEquals(listOf("Visitor", "Individual"), visitors.map { it["type"].asString })
+        // Ada is a person of the church now, and the visitor row carries her id.
+        val ada = SccrmTestSupport.server.store().items("people").first { it["fname"].asString == "Ada" }
+        assertEquals(ada["uid"].asLong, visitors[1]["uid"].asLong)
     }
 
     // ---------------------------------------------------------------- helpers

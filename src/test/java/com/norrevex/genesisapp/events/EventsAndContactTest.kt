@@ -83,8 +83,10 @@ class EventsAndContactTest {
 
         assertEquals(200, post(url, mapOf("cu_name" to "Ann Lee", "cu_email" to "ann@example.org", "cu_message" to "Hello")).first)
         assertEquals(1, submissions("contact-us").size)
+        val submitted = contact.requireView()
         completeForm(contact).ok()
-        // The tab is built again with a fresh form.
-        await("a fresh form") { (activity.pages()[0] as FormFragment).view != null }
+        // The tab is built again: a fresh form page.
+        await("a fresh form") { contact.view != null && contact.view !== submitted }
+        assertEquals(url, loadedUrl(contact))
     }
 }

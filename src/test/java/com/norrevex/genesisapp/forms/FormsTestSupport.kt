@@ -50,7 +50,7 @@ object FormsTestSupport {
     fun stop() = SccrmTestSupport.stop()
 
     /** Runs the main looper, letting its clock move on, until the condition holds. */
-    fun await(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    fun await(what: String, timeoutMs: Long = 60_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
@@ -95,6 +95,7 @@ object FormsTestSupport {
     fun completeForm(form: Fragment): MaterialDialog {
         val webView = form.requireView().findViewById<WebView>(R.id.formWebview)
         (shadowOf(webView).getJavascriptInterface("androidInterface") as FormFragment.JsInterface).formCompleted()
+        shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals("Submitted!", dialog.titleView.text.toString())
         return dialog

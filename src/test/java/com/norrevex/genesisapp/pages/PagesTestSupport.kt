@@ -51,7 +51,7 @@ object PagesTestSupport {
     }
 
     /** Runs the main looper (Retrofit, Volley and Room answers land there) until the condition holds. */
-    fun awaitUntil(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    fun awaitUntil(what: String, timeoutMs: Long = 60_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")

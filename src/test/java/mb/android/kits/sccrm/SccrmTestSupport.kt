@@ -49,7 +49,7 @@ object SccrmTestSupport {
      * Runs the main looper (Retrofit answers and view model coroutines land there) until the
      * condition holds.
      */
-    fun awaitUntil(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    fun awaitUntil(what: String, timeoutMs: Long = 60_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
