@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
  * The Unity web login: a CRM person (people: mail + password) signs in on unity/login and gets a
  * Unity session token (kept in unityTokens {token, uid}, the section the giving, service-planning and
  * CRM token swaps read). The page then hands the app its message through the page's
- * {@code androidInterface.unityMessageHandler(json)}: {session: {token}, org: {sccrmEnabled,
+ * {@code androidInterface.unityMessageHandler(json)}: {session: {token, userId}, org: {sccrmEnabled,
  * givingEnabled, servicePlanningEnabled}} (the church's Unity services, section unityOrg), or on the
  * edit page {deleteRequested: true} when the user asks to delete the account (kept in
  * unityDeleteRequests). The message also stands in the page as {@code var message = ...;}.
@@ -68,7 +68,7 @@ public final class UnityPart implements Part {
             if (!email.isEmpty() && email.equalsIgnoreCase(str(p, "mail")) && password.equals(str(p, "password"))) {
                 String token = "unity-" + st.randomCode(24);
                 st.add("unityTokens", obj("token", token, "uid", p.get("uid").getAsLong()));
-                return toApp(obj("session", obj("token", token), "org", org()), "Signed in as " + str(p, "fname") + " " + str(p, "lname"));
+                return toApp(obj("session", obj("token", token, "userId", String.valueOf(p.get("uid").getAsLong())), "org", org()), "Signed in as " + str(p, "fname") + " " + str(p, "lname"));
             }
         }
         return html(401, "<p id=\"error\">The email or password is not right.</p>");

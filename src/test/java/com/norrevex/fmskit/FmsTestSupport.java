@@ -22,16 +22,21 @@ import com.norrevex.fmskit.models.PaymentMethod;
 import com.norrevex.fmskit.utils.Constants;
 import com.norrevex.fmskit.utils.KitUtils;
 import com.norrevex.genesisapp.R;
+import com.norrevex.genesisapp.models.ConfigKt;
+import com.norrevex.genesisapp.services.MinistryOneService;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import mb.android.kits.kmm.shared.config.ConfigHelper;
 import org.robolectric.Robolectric;
 
 import stubs.server.StubServer;
 
-/** Shared set-up of the forms kit tests: the stub server, the kit started, user 501 signed in. */
+/** Shared set-up of the forms kit tests: the stub server, the church's config, the kit started, user 501 signed in. */
 final class FmsTestSupport {
     static final int USER_ID = 501;
     static final String TOKEN = "fms-token-501";
@@ -45,6 +50,10 @@ final class FmsTestSupport {
         server = StubServer.start(0);
         System.setProperty("genesisapp.server.url", server.baseUrl());
         Application app = ApplicationProvider.getApplicationContext();
+        // The church's config as the launcher loads and stores it before any screen (themed views read it).
+        String raw = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> MinistryOneService.INSTANCE.getProjectConfig(app.getString(R.string.church_project_id), c));
+        ConfigKt.store(new ConfigHelper().getConfig(raw, null));
         FmsApplication.init(app, () -> new FmsAppearance("#3366CC", "#CC3366", "#111111", "#666666", KitUtils.ThemeStyle.Light));
         PaymentMethod saved = PaymentMethod.fromJSON(
                 "{\"paymentId\":9001,\"cardNumber\":\"************4242\",\"expMonth\":12,\"expYear\":2030,\"paymentType\":\"CC\"}");

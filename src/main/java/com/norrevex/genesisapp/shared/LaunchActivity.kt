@@ -3,10 +3,6 @@ package com.norrevex.genesisapp.shared
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.widget.Button
-import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.norrevex.genesisapp.R
@@ -39,8 +35,8 @@ import retrofit2.Response
  * The app's start (the launcher). It fetches this church's project config (the church is
  * R.string.church_project_id), stores it, hands the church's CRM host, analytics ids, live stream
  * and push token to the parts that need them, and opens the home shell of the config's menu style.
- * Without the server it starts from the config stored at an earlier start; with neither, it says so
- * and offers to try again.
+ * Without the server it starts from the config stored at an earlier start; with neither, Config
+ * takes its own failure path (it resets the app, which starts this launcher afresh).
  */
 class LaunchActivity : AppCompatActivity() {
 
@@ -49,25 +45,9 @@ class LaunchActivity : AppCompatActivity() {
         const val EXTRA_OPEN_MESSAGES = "openMessages"
     }
 
-    private lateinit var progress: ProgressBar
-    private lateinit var message: TextView
-    private lateinit var retry: Button
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_launch)
-        progress = findViewById(R.id.launchProgress)
-        message = findViewById(R.id.launchMessage)
-        retry = findViewById(R.id.launchRetry)
-        retry.setOnClickListener { loadConfig() }
-
-        loadConfig()
-    }
-
-    private fun loadConfig() {
-        progress.visibility = View.VISIBLE
-        message.visibility = View.GONE
-        retry.visibility = View.GONE
 
         lifecycleScope.launch {
             val raw = try {
@@ -76,21 +56,9 @@ class LaunchActivity : AppCompatActivity() {
                 Logging.logException(e)
                 null
             }
-            val config = raw?.let { ConfigHelper().getConfig(it) { error -> Logging.logException(error) } }
-
-            when {
-                config != null -> {
-                    config.store()
-                    start(config.raw)
-                }
-                // The server is out of reach: the config of an earlier start still serves.
-                Config.configAvailable() -> start(Config.projectConfig.raw)
-                else -> {
-                    progress.visibility = View.GONE
-                    message.visibility = View.VISIBLE
-                    retry.visibility = View.VISIBLE
-                }
-            }
+            raw?.let { ConfigHelper().getConfig(it) { error -> Logging.logException(error) } }?.store()
+            // The server out of reach: the config of an earlier start serves; with none, Config resets the app.
+            start(Config.projectConfig.raw)
         }
     }
 

@@ -7,7 +7,8 @@ data class UnityLoginResponse(
     val session: Session? = null,
     val org: Org? = null
 ) {
-    data class Session(val token: String? = null)
+    /** The Unity session and its user's id (the screens' analytics visitor). */
+    data class Session(val token: String? = null, val userId: String? = null)
 
     /**
      * Which of the church's services the signed-in user's session can be exchanged for.

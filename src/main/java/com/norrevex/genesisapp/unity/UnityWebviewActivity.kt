@@ -3,6 +3,7 @@ package com.norrevex.genesisapp.unity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import com.norrevex.genesisapp.models.login.User
 import com.norrevex.genesisapp.services.UserSession
 import com.norrevex.genesisapp.shared.GenesisBaseActivity
 
@@ -38,10 +39,11 @@ class UnityWebviewActivity : GenesisBaseActivity() {
 
 /**
  * Keeps the Unity session the page handed back (its token opens the giving, service-planning and
- * CRM swaps and the profile edit page); a message without a token leaves the session as it was.
+ * CRM swaps and the profile edit page) and its user's id; a message without a token leaves the session as it was.
  */
 fun updateForLoginResponse(session: UserSession, response: UnityLoginResponse?) {
     val token = response?.session?.token ?: return
     session.unityToken = token
+    response?.session?.userId?.let { session.user = (session.user ?: User()).apply { unityUserId = it } }
     session.save()
 }

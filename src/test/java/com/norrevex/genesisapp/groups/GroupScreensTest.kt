@@ -5,9 +5,12 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.norrevex.genesisapp.GenesisAppApplication
 import com.norrevex.genesisapp.R
+import com.norrevex.genesisapp.models.setCurrentMenuId
+import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity
 import com.norrevex.genesisapp.people.AddEditPersonActivity
 import com.norrevex.genesisapp.people.PeopleTestSupport
 import com.norrevex.genesisapp.people.PeopleTestSupport.await
@@ -60,9 +63,9 @@ class GroupScreensTest {
     private fun membership(uid: Long, gid: Long) = SccrmTestSupport.server.store().items("memberships")
         .firstOrNull { it.get("uid").asLong == uid && it.get("gid").asLong == gid }
 
-    private fun GroupsActivity.tabs() = supportFragmentManager.fragments.filterIsInstance<GroupTabsFragment>().single()
+    private fun FragmentActivity.tabs() = supportFragmentManager.fragments.filterIsInstance<GroupTabsFragment>().single()
 
-    private fun GroupsActivity.list(type: GroupsListFragment.Type): GroupsListFragment? =
+    private fun FragmentActivity.list(type: GroupsListFragment.Type): GroupsListFragment? =
         tabs().childFragmentManager.fragments.filterIsInstance<GroupsListFragment>()
             .firstOrNull { it.requireArguments().getSerializable(GroupsListFragment.argType) == type && it.view != null }
 
@@ -100,7 +103,7 @@ class GroupScreensTest {
         await("the group's people") { list.adapter?.itemCount == 4 }
         val shown = rows(list)
         assertTrue(shown[0].contains("Young Families"))
-        assertEquals(listOf("Daniel Carter Group Leader", "Rachel Carter Group Leader", "Linh Tran Group Member"), shown.drop(1))
+        assertEquals(listOf("Dan Carter Group Leader", "Rachel Carter Group Leader", "Linh Tran Group Member"), shown.drop(1))
 
         // A map with a position makes the toggles available; hiding and showing follow the menu.
         MapVisibility.showToggleVisibilityButton = true
@@ -122,36 +125,41 @@ class GroupScreensTest {
         row("Young Families").findViewById<View>(R.id.editPersonGroupRemove).performClick()
         edit.findViewById<View>(R.id.addPersonSave).performClick()
         await("the group changes stored") { edit.isFinishing }
-        assertEquals(null, membership(201, 12))
+        assertTrue(membership(201, 12)!!.get("removed").asBoolean)
         assertFalse(membership(201, 10)!!.get("active").asBoolean)
         assertEquals("2023-03-01", membership(201, 10)!!.get("joinDate").asString)
     }
 
     @Test
     fun job9_groupsToJoinFilteredByDayTimeAndLocationThenJoined() {
-        val activity = launch(GroupsActivity::class.java) { putExtra(GroupsActivity.PAGE_ID_KEY, "groups") }
+        // The groups module in the app's tabbed shell, where opening a screen hides the one under it.
+        setCurrentMenuId("groups")
+        val activity = launch(TabbedNavigationActivity::class.java)
         await("my groups") { activity.list(GroupsListFragment.Type.myGroups) != null }
         activity.list(GroupsListFragment.Type.myGroups)!!.requireView().findViewById<View>(R.id.joinAGroup).performClick()
         val join = { activity.supportFragmentManager.findFragmentByTag(GroupsToJoinFragment.FRAGMENT_TAG) as GroupsToJoinFragment? }
         await("the groups to join") { join()?.view?.findViewById<RecyclerView>(R.id.recyclerview)?.adapter?.itemCount == 1 }
 
-        fun filter(day: String, location: String) {
+        fun filter(day: String, time: String, place: String) {
             join()!!.requireView().findViewById<View>(R.id.filters).performClick()
             val filters = { activity.supportFragmentManager.findFragmentByTag(GroupsToJoinFilterFragment.FRAGMENT_TAG)?.view }
             await("the filters") { filters() != null }
-            val days = filters()!!.findViewById<Spinner>(R.id.meetingDaySpinner)
-            days.setSelection((0 until days.count).first { days.getItemAtPosition(it).toString() == day })
-            filters()!!.findViewById<EditText>(R.id.locationEditText).setText(location)
+            for ((spinner, choice) in listOf(R.id.meetingDaySpinner to day, R.id.meetingTimeSpinner to time)) {
+                val options = filters()!!.findViewById<Spinner>(spinner)
+                options.setSelection((0 until options.count).first { options.getItemAtPosition(it).toString() == choice })
+            }
+            filters()!!.findViewById<EditText>(R.id.locationEditText).setText(place)
             filters()!!.findViewById<View>(R.id.save).performClick()
             await("back on the list") { filters() == null && join()?.isVisible == true }
         }
         val groups = { rows(join()!!.requireView().findViewById(R.id.recyclerview)) }
-        filter("Monday", "")
-        await("no Monday group") { groups().isEmpty() }
-        // a place the geocoder can't find falls back to the church's location
-        filter("Wednesday", "Nowhere at all")
-        await("the Wednesday group") { groups().size == 1 }
-        assertTrue(groups().single().startsWith("Wednesday Bible Study"))
+        filter("Monday", "Evening", "")
+        await("no Monday evening group") { groups().isEmpty() }
+        // a place the geocoder can't find: distances are measured from the church
+        filter("Wednesday", "Evening", "Nowhere at all")
+        await("the Wednesday evening group") { groups().size == 1 }
+        assertTrue(groups().single().startsWith("Wednesday Bible Study Wednesdays at 7:00 PM"))
+        assertTrue(groups().single().endsWith("miles from Riverside Community Church"))
 
         join()!!.requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0).performClick()
         val details = shadowOf(activity).nextStartedActivity

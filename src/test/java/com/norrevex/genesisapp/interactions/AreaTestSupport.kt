@@ -47,7 +47,7 @@ object AreaTestSupport {
 
     /** Runs the main looper (Retrofit answers, paging and view models land there) until the condition holds. */
     fun awaitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idle()

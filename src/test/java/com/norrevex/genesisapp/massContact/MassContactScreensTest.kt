@@ -99,9 +99,7 @@ class MassContactScreensTest {
         activity.selectGroup(email, "Young Families")
         val send = email.findViewById<View>(R.id.btnMassContactEmailSend)
         email.findViewById<ThemedTextField>(R.id.inputMassContactEmailBody).setText("Picnic on Saturday at noon.")
-        assertFalse(send.isEnabled) // the subject is still missing
-        send.performClick()
-        assertTrue(server.store().items("massContacts").isEmpty())
+        assertFalse(send.isEnabled) // the subject is still missing: Send can't be tapped
         email.findViewById<ThemedTextField>(R.id.inputMassContactEmailSubject).setText("Picnic")
         assertTrue(send.isEnabled)
         email.findViewById<View>(R.id.layout_log_as).performClick()

@@ -1,6 +1,7 @@
 package com.norrevex.genesisapp.pages
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -34,7 +35,9 @@ object PagesTestSupport {
 
     fun start() {
         // What the manifest's startup provider does on a device (Robolectric doesn't run providers at start).
-        if (!WorkManager.isInitialized()) WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build())
+        // Robolectric leaves the app's process name unset: named here, as on a device, or WorkManager
+        // takes this for a secondary process and runs no work.
+        if (!WorkManager.isInitialized()) ApplicationProvider.getApplicationContext<Context>().let { WorkManager.initialize(it, Configuration.Builder().setDefaultProcessName(it.packageName).build()) }
         server = StubServer.start(0)
         System.setProperty("genesisapp.server.url", server.baseUrl())
         MockConfig.mockConfig = runBlocking { MinistryOneService.getProjectConfig("riverside") }

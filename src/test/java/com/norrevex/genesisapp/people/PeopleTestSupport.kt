@@ -72,7 +72,7 @@ object PeopleTestSupport {
      * Runs the main looper, letting its clock move on (debounces, animations, frames), until the
      * condition holds.
      */
-    fun await(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    fun await(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")

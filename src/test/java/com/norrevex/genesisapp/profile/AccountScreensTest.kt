@@ -3,6 +3,7 @@ package com.norrevex.genesisapp.profile
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Rect
 import android.net.Uri
 import android.view.View
@@ -124,7 +125,10 @@ class AccountScreensTest {
         val picked = File(app.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(64)) }
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         val crop = shadowOf(edit).nextStartedActivityForResult
-        val cropped = Uri.fromFile(File(app.cacheDir, "cropped.jpg").apply { writeBytes(ByteArray(64)) })
+        // The cropper hands back a content Uri of its cached JPEG.
+        val cropped = Uri.parse("content://com.canhub.cropper.test/cropped.jpg")
+        val jpeg = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        listOf(app, edit).forEach { shadowOf(it.contentResolver).registerInputStreamSupplier(cropped) { jpeg.inputStream() } }
         val result = CropImage.ActivityResult(Uri.fromFile(picked), cropped, null, floatArrayOf(0f, 0f, 100f, 0f, 100f, 100f, 0f, 100f),
             Rect(0, 0, 100, 100), 0, Rect(0, 0, 200, 200), 1)
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result))
@@ -172,6 +176,8 @@ class AccountScreensTest {
 
     @Test
     fun paymentMethodsAddEditRemove() {
+        // The expiry spinners' listeners get their selected view, as on a device (not Robolectric's null).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         ProfileTestSupport.start(crmChurch = false)
         legacySignIn()
         val account = { store.items("etAccounts").first { it.get("email").asString == "grace.lee@example.org" } }
@@ -186,6 +192,7 @@ class AccountScreensTest {
         click(add, R.id.submitButton)
         assertEquals("Card number is not valid", ShadowToast.getTextOfLatestToast())
         type(add, R.id.txtAccountNumber, "5555555555554444")
+        add.findViewById<android.widget.Spinner>(R.id.spinExpYear).setSelection(2) // expires in two years
         click(add, R.id.submitButton)
         await("the added card") { add.isFinishing }
         assertEquals(3, methods().size())

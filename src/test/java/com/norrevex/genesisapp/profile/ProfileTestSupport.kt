@@ -47,7 +47,7 @@ object ProfileTestSupport {
     fun stop() = SccrmTestSupport.stop()
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
+        Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().visible().get()
 
     /** Runs the main looper, letting its clock move on (delays, dialogs), until the value is there. */
     fun <T> await(what: String, timeoutMs: Long = 15_000, value: () -> T?): T {

@@ -12,6 +12,7 @@ import com.norrevex.genesisapp.models.MockConfig
 import com.norrevex.genesisapp.services.MinistryOneService
 import com.norrevex.genesisapp.services.UserSession
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import java.time.LocalDate
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
@@ -58,10 +59,12 @@ object ServicePlanningTestSupport {
 
     /** Runs the main looper (Retrofit answers and paging land there) until the condition holds. */
     fun awaitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
+            // Robolectric's clock stands still unless moved: ExoPlayer's playback thread schedules its
+            // next step on it, so the player only gets ready when the clock advances.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()

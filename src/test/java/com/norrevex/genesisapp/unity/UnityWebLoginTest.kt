@@ -10,6 +10,7 @@ import com.norrevex.genesisapp.profile.ProfileTestSupport.app
 import com.norrevex.genesisapp.profile.ProfileTestSupport.await
 import com.norrevex.genesisapp.profile.ProfileTestSupport.launch
 import com.norrevex.genesisapp.profile.ProfileTestSupport.started
+import com.norrevex.genesisapp.servicePlanning.db.ServicePlanningSession
 import com.norrevex.genesisapp.services.UserSession
 import mb.android.kits.sccrm.session.SessionUser
 import okhttp3.FormBody
@@ -66,8 +67,10 @@ class UnityWebLoginTest {
         assertEquals(ProfileActivity::class.java.name, started(activity, "the profile").component?.className)
         val session = UserSession.load(app)
         assertTrue(session.unityToken!!.startsWith("unity-"))
+        assertEquals("101", session.user!!.unityUserId) // every base screen's resume reads it
         assertNotNull(session.unityGivingToken)
-        assertEquals(101L, SessionUser.uid())
+        assertTrue(ServicePlanningSession.loggedIn())
+        assertEquals(101L, await("the signed-in person (asked for after the CRM token swap)") { SessionUser.uid() })
         assertTrue(activity.isFinishing)
     }
 
