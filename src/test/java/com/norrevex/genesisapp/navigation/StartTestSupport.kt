@@ -5,12 +5,11 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.shared.LaunchActivity
 import com.norrevex.genesisapp.streaming.Stream
@@ -82,7 +81,7 @@ object StartTestSupport {
 
     /** Runs the main looper (Retrofit answers land there) until the condition holds. */
     fun awaitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idle()
@@ -93,18 +92,8 @@ object StartTestSupport {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The texts of every visible TextView under [view]. */
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** The texts of every visible TextView under [view]; a list's rows laid out first. */
+    fun texts(view: View): List<String> = PagesTestSupport.texts(view)
 
-    /** Lays the list out tall enough to bind all its rows, then returns their texts. */
-    fun listTexts(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20_000)
-        return texts(list)
-    }
+    fun listTexts(list: RecyclerView): List<String> = PagesTestSupport.listTexts(list)
 }

@@ -2,13 +2,12 @@ package com.norrevex.genesisapp.servicePlanning
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.MockConfig
+import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.services.MinistryOneService
 import com.norrevex.genesisapp.services.UserSession
 import kotlinx.coroutines.runBlocking
@@ -70,25 +69,10 @@ object ServicePlanningTestSupport {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The texts of every visible TextView under [view]. */
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** The texts of every visible TextView under [view]; a list's rows laid out first; the row showing a text. */
+    fun texts(view: View): List<String> = PagesTestSupport.texts(view)
 
-    /** Lays the list out tall enough to bind all its rows, then returns their texts. */
-    fun listTexts(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20_000)
-        return texts(list)
-    }
+    fun listTexts(list: RecyclerView): List<String> = PagesTestSupport.listTexts(list)
 
-    /** The row of [list] showing [text]. */
-    fun rowWith(list: RecyclerView, text: String): View {
-        listTexts(list)
-        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
-            ?: throw AssertionError("No row shows \"$text\": ${texts(list)}")
-    }
+    fun rowWith(list: RecyclerView, text: String): View = PagesTestSupport.rowWith(list, text)
 }
