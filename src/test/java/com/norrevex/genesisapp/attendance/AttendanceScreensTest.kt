@@ -3,7 +3,6 @@ package com.norrevex.genesisapp.attendance
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -21,6 +20,7 @@ import com.norrevex.genesisapp.R
 import com.norrevex.genesisapp.attendance.session.AttendanceSessionActivity
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.MockConfig
+import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.services.MinistryOneService
 import com.norrevex.genesisapp.utils.PickerUtils
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -263,23 +263,9 @@ class AttendanceScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View): List<String> = PagesTestSupport.texts(view)
 
-    /** Lays the list out tall enough to bind all its rows, then returns their texts. */
-    private fun listTexts(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20_000)
-        return texts(list)
-    }
+    private fun listTexts(list: RecyclerView): List<String> = PagesTestSupport.listTexts(list)
 
-    private fun rowWith(list: RecyclerView, text: String): View {
-        listTexts(list)
-        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
-            ?: throw AssertionError("No row shows \"$text\": ${texts(list)}")
-    }
+    private fun rowWith(list: RecyclerView, text: String): View = PagesTestSupport.rowWith(list, text)
 }

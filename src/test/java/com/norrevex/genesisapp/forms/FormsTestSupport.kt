@@ -5,9 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +15,7 @@ import com.google.gson.JsonObject
 import com.norrevex.genesisapp.R
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.store
+import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.services.MinistryOneService
 import java.net.HttpURLConnection
 import java.net.URL
@@ -109,12 +108,7 @@ object FormsTestSupport {
     fun submissions(formId: String): List<JsonObject> = server.store().items("fmsSubmissions").filter { it.get("formId").asString == formId }
 
     /** The texts of the visible text views under the view, in layout order. */
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    fun texts(view: View): List<String> = PagesTestSupport.texts(view)
 
     /** Lays the list out (Robolectric's window has no size of its own) and gives its rows. */
     fun rows(list: RecyclerView): List<View> {

@@ -2,12 +2,12 @@ package com.norrevex.genesisapp.interactions
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.MockConfig
+import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.services.MinistryOneService
 import kotlinx.coroutines.runBlocking
 import mb.android.kits.sccrm.SccrmTestSupport
@@ -56,27 +56,12 @@ object AreaTestSupport {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The texts of every visible TextView under [view]. */
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** The texts of every visible TextView under [view]; a list's rows laid out first; the row showing a text. */
+    fun texts(view: View): List<String> = PagesTestSupport.texts(view)
 
-    /** Lays the list out tall enough to bind its rows, then returns their texts. */
-    fun listTexts(list: RecyclerView, height: Int = 20_000): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, height)
-        return texts(list)
-    }
+    fun listTexts(list: RecyclerView, height: Int = 20_000): List<String> = PagesTestSupport.listTexts(list, height)
 
-    /** The row of [list] showing [text]. */
-    fun rowWith(list: RecyclerView, text: String): View {
-        listTexts(list)
-        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
-            ?: throw AssertionError("No row shows \"$text\": ${texts(list)}")
-    }
+    fun rowWith(list: RecyclerView, text: String): View = PagesTestSupport.rowWith(list, text)
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 

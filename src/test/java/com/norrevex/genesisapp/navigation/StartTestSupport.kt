@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.models.Config
@@ -32,10 +31,7 @@ object StartTestSupport {
 
     /** A first start: the stub server, nothing stored (Config drops what an earlier test held in memory). */
     fun start() {
-        // What the manifest's startup provider does on a device (Robolectric doesn't run providers at start).
-        // Robolectric leaves the app's process name unset: named here, as on a device, or WorkManager
-        // takes this for a secondary process and runs no work.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName).build())
+        PagesTestSupport.initWorkManager()
         SccrmTestSupport.start()
         Config.loadProjectConfig()
     }

@@ -33,11 +33,17 @@ object PagesTestSupport {
     fun <T : Activity> open(type: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
 
-    fun start() {
-        // What the manifest's startup provider does on a device (Robolectric doesn't run providers at start).
-        // Robolectric leaves the app's process name unset: named here, as on a device, or WorkManager
-        // takes this for a secondary process and runs no work.
+    /**
+     * What the manifest's startup provider does on a device (Robolectric doesn't run providers at start).
+     * Robolectric leaves the app's process name unset: named here, as on a device, or WorkManager
+     * takes this for a secondary process and runs no work.
+     */
+    fun initWorkManager() {
         if (!WorkManager.isInitialized()) ApplicationProvider.getApplicationContext<Context>().let { WorkManager.initialize(it, Configuration.Builder().setDefaultProcessName(it.packageName).build()) }
+    }
+
+    fun start() {
+        initWorkManager()
         server = StubServer.start(0)
         System.setProperty("genesisapp.server.url", server.baseUrl())
         MockConfig.mockConfig = runBlocking { MinistryOneService.getProjectConfig("riverside") }
@@ -73,9 +79,9 @@ object PagesTestSupport {
     }
 
     /** Lays the list out tall enough to bind all its rows, then returns their texts. */
-    fun listTexts(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20_000)
+    fun listTexts(list: RecyclerView, height: Int = 20_000): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
         return texts(list)
     }
 

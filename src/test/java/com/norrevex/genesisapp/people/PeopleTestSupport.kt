@@ -7,8 +7,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.norrevex.genesisapp.R
@@ -17,6 +15,7 @@ import com.norrevex.genesisapp.features.RuntimeBehavior
 import com.norrevex.genesisapp.features.TestFeatureFlagProvider
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.store
+import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.services.MinistryOneService
 import java.time.Duration
 import java.util.concurrent.Executors
@@ -85,12 +84,7 @@ object PeopleTestSupport {
         Robolectric.buildActivity(activity, Intent(app, activity).apply(extras)).setup().get()
 
     /** The texts of the visible text views under the view, in layout order. */
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    fun texts(view: View): List<String> = PagesTestSupport.texts(view)
 
     /** Lays the list out (Robolectric's window has no size of its own) and gives its rows' texts. */
     fun rows(list: RecyclerView): List<String> {

@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
@@ -22,6 +21,7 @@ import com.norrevex.genesisapp.GenesisAppApplication
 import com.norrevex.genesisapp.R
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.MockConfig
+import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.sccrm.checkin.status.CheckinHandler
 import com.norrevex.genesisapp.sccrm.checkin.status.CheckinState
 import com.norrevex.genesisapp.sccrm.qrcode.QRCodeActivity
@@ -282,19 +282,10 @@ class CheckInScreensTest {
         while (System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
     }
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View): List<String> = PagesTestSupport.texts(view)
 
     /** Lays the list out tall enough to bind its rows, then returns their texts. */
-    private fun listTexts(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        return texts(list)
-    }
+    private fun listTexts(list: RecyclerView): List<String> = PagesTestSupport.listTexts(list, 5000)
 
     private fun rowWith(list: RecyclerView, text: String): View {
         await("a row showing $text") { listTexts(list).any { it.trim().equals(text, ignoreCase = true) } }
