@@ -22,10 +22,8 @@ import com.norrevex.genesisapp.streaming.Stream
 import com.norrevex.genesisapp.streaming.StreamStatusChecker
 import com.norrevex.genesisapp.sccrm.checkin.status.CheckinHandler
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.Json
 import mb.android.kits.kmm.shared.config.ConfigHelper
 import mb.android.kits.kmm.shared.config.ConfigV3Response
-import mb.android.kits.kmm.shared.config.network.BaseResponse
 import mb.android.kits.sccrm.SimpleChurchApplication
 import retrofit2.Call
 import retrofit2.Callback
@@ -91,14 +89,8 @@ class LaunchActivity : AppCompatActivity() {
     }
 
     /** The app settings of the raw config, with the fields the mapped ProjectConfig leaves out. */
-    private fun appSettings(raw: String): ConfigV3Response.Settings.App {
-        val json = Json {
-            coerceInputValues = true
-            ignoreUnknownKeys = true
-            isLenient = true
-        }
-        return json.decodeFromString(BaseResponse.serializer(ConfigV3Response.serializer()), raw).data.settings.app
-    }
+    private fun appSettings(raw: String): ConfigV3Response.Settings.App =
+        ConfigHelper().decodeFromString(raw)!!.data.settings.app
 
     /**
      * Registers the push token MessagingService stored, once: it stays marked as registered until

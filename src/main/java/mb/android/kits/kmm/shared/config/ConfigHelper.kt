@@ -33,7 +33,7 @@ class ConfigHelper {
         }
     }
 
-    private fun decodeFromString(
+    internal fun decodeFromString(
         jsonString: String, errorCallback: ((t: Throwable) -> Unit)? = null
     ): BaseResponse<ConfigV3Response>? {
         // Defaults replace nulls and unknown enum values, unknown keys are skipped, and lenient
