@@ -73,7 +73,7 @@ def unknown_android_refs(text, known_attrs, new_attrs):
     return re.sub(r'(name=")android:(\w+)', item, text)
 
 # Old support-library names used by AARs made before AndroidX (material-dialogs 0.9, its
-# materialprogressbar), mapped to their AndroidX classes: class files and res XML are rewritten.
+# materialprogressbar, auth0 1.29), mapped to their AndroidX classes: class files and res XML are rewritten.
 SUPPORT_TO_ANDROIDX = [
     ('android/support/annotation/', 'androidx/annotation/'),
     ('android/support/v4/content/res/ResourcesCompat', 'androidx/core/content/res/ResourcesCompat'),
@@ -86,6 +86,9 @@ SUPPORT_TO_ANDROIDX = [
     ('android/support/v7/widget/LinearLayoutManager', 'androidx/recyclerview/widget/LinearLayoutManager'),
     ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
     ('android/support/v7/widget/', 'androidx/appcompat/widget/'),
+    ('android/support/v7/app/', 'androidx/appcompat/app/'),
+    ('android/support/v4/app/ActivityCompat', 'androidx/core/app/ActivityCompat'),
+    ('android/support/customtabs/CustomTabs', 'androidx/browser/customtabs/CustomTabs'),  # its AIDL ICustomTabs* keep their names
 ]
 
 

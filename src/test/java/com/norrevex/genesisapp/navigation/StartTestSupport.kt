@@ -31,7 +31,7 @@ object StartTestSupport {
 
     /** A first start: the stub server, nothing stored (Config drops what an earlier test held in memory). */
     fun start() {
-        PagesTestSupport.initWorkManager()
+        PagesTestSupport.startHost()
         SccrmTestSupport.start()
         Config.loadProjectConfig()
     }

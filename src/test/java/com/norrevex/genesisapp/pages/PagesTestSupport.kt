@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.MockConfig
@@ -34,16 +34,20 @@ object PagesTestSupport {
         Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
 
     /**
-     * What the manifest's startup provider does on a device (Robolectric doesn't run providers at start).
-     * Robolectric leaves the app's process name unset: named here, as on a device, or WorkManager
-     * takes this for a secondary process and runs no work.
+     * The host's part before the app runs, as a device does it: the app's process takes the package's
+     * name (Robolectric leaves the app's processName unset, and WorkManager then takes this for a
+     * secondary process and runs no work), and the manifest's startup provider is created (Robolectric
+     * creates no providers), which starts WorkManager and the process lifecycle. Once a JVM:
+     * WorkManager stays initialised across tests.
      */
-    fun initWorkManager() {
-        if (!WorkManager.isInitialized()) ApplicationProvider.getApplicationContext<Context>().let { WorkManager.initialize(it, Configuration.Builder().setDefaultProcessName(it.packageName).build()) }
+    fun startHost() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        app.applicationInfo.processName = app.packageName
+        if (!WorkManager.isInitialized()) Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
 
     fun start() {
-        initWorkManager()
+        startHost()
         server = StubServer.start(0)
         System.setProperty("genesisapp.server.url", server.baseUrl())
         MockConfig.mockConfig = runBlocking { MinistryOneService.getProjectConfig("riverside") }

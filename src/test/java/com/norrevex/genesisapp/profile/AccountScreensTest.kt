@@ -42,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -109,7 +110,9 @@ class AccountScreensTest {
         assertTrue(store.items("etAccounts").any { it.get("email").asString == "noah.brooks@example.org" })
     }
 
+    /** Under native graphics, as the app runs here: the photo is read through a file descriptor. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun profileEditWithPhoto() {
         ProfileTestSupport.start(crmSignedIn = true)
         val profile = launch(ProfileActivity::class.java)

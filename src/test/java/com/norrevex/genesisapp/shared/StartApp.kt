@@ -21,7 +21,8 @@ import stubs.server.StubServer
 
 /**
  * The README's start command (not a test: its name keeps it out of `mvn test`). It runs the app as
- * its host here runs it: the stub server, the app's Application, its launcher; it follows the app
+ * its host here runs it: the stub server, the app's Application, the host's start (process name, the
+ * manifest's startup provider), its launcher; it follows the app
  * to the screen it shows, prints that screen's visible texts and writes it as a PNG
  * (system property start.png, default target/start-screen.png).
  */
@@ -35,6 +36,7 @@ class StartApp {
         val server = StubServer.start(0)
         System.setProperty("genesisapp.server.url", server.baseUrl())
         try {
+            PagesTestSupport.startHost()
             val app = ApplicationProvider.getApplicationContext<Application>()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity: Activity = Robolectric.buildActivity(LaunchActivity::class.java, launch).setup().get()

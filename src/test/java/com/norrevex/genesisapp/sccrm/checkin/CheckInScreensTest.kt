@@ -45,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config as RobolectricConfig
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.server.CrmPart
 import stubs.server.Store
@@ -199,8 +200,9 @@ class CheckInScreensTest {
         assertTrue(lily.get("hasPicture").asBoolean)
     }
 
-    /** Job 5: the QR screen shows the stored check-in's code; 90 minutes on it is no longer offered. */
+    /** Job 5: the QR screen shows the stored check-in's code; 90 minutes on it is no longer offered. Native graphics read the image file. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun showsTheQrCodeUntilItExpires() {
         CurrentCheckinManager.stationSelected(1, kidsWing.stationName, false)
         val peopleScreen = Robolectric.buildActivity(PeopleSelectActivity::class.java, peopleIntent()).setup()

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.afollestad.materialdialogs.DialogAction
+import com.auth0.android.provider.AuthenticationActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.norrevex.genesisapp.R
 import com.norrevex.genesisapp.profile.ProfileActivity
@@ -123,7 +124,7 @@ class CrmSignInScreensTest {
 
     @Test
     fun ministryIdSignInOfALinkedAccount() {
-        // Auth0's universal login opens in the browser (not rebuilt here): one is installed.
+        // Auth0's universal login opens in the browser (not rebuilt here): one is installed, without custom tabs.
         val browser = ComponentName("com.example.browser", "com.example.browser.Browser")
         shadowOf(ProfileTestSupport.app.packageManager).apply {
             addActivityIfNotPresent(browser)
@@ -131,11 +132,15 @@ class CrmSignInScreensTest {
                 addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
             })
         }
+        shadowOf(ProfileTestSupport.app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         val web = launch(WebMinistryId::class.java)
         val login = started(web, "Auth0's login")
         assertEquals("com.auth0.android.provider.AuthenticationActivity", login.component?.className)
         val authorize = login.getParcelableExtra<Uri>("com.auth0.android.EXTRA_AUTHORIZE_URI")!!
         assertTrue(authorize.getQueryParameter("redirect_uri")!!.endsWith("/android/com.norrevex.ministryone0e7d5cb7b50740c894a980a469568f0c/callback"))
+        // Auth0's screen hands the login page on to the browser (its custom tabs: androidx.browser).
+        val auth = launch(AuthenticationActivity::class.java, login)
+        assertEquals(authorize, started(auth, "the browser").data)
 
         // The stand-in's access token for Rachel (linked), handed on as WebMinistryId does on success.
         val intent = Intent(ProfileTestSupport.app, MinistryIdToSccrmApi::class.java)
