@@ -160,7 +160,7 @@ public final class LegacyAccountPart implements Part {
         fmsClient(q, j);
         if (q.header("X-SCCRM-Session") == null) throw new Reply.Fail(401, "Not signed in");
         JsonObject a = account(q);
-        return ok(obj("personId", num(a, "personId"), "token", GivingPart.fmsToken(st, num(a, "fmsUserId"))));
+        return ok(obj("personId", num(a, "personId"), "token", GivingPart.fmsToken(st, num(a, "fmsUserId")), "organization", view(a).get("organization")));
     }
 
     // ------------------------------------------------------------ payment methods

@@ -209,9 +209,9 @@ public class KitUtils {
         }
     }
 
-    /** The order matters: callers pick a type by its ordinal. */
+    /** The order matters: callers pick a type by its ordinal (the add dialog's items: Credit Card, Bank Account). */
     public enum PaymentType {
-        Unknown, ACH, CC, Saved, PayLater
+        CC, ACH, Unknown, Saved, PayLater
     }
 
     public enum BankAccountType {

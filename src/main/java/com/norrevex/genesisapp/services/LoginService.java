@@ -190,14 +190,14 @@ public class LoginService {
         enqueue(queue, "et/v1/fms/token", body, null, sccrmSessionId, data -> storeEtToken(data, handler), failures(handler));
     }
 
-    /** Signs a CRM user in to the giving side: stores their giving person id and forms token. */
+    /** Signs a CRM user in to the giving side: stores their giving person id, the church's payment types and forms token. */
     public void loginBySccrmSession(String fmsClientId, String sccrmSessionId, int etChurchId, ResponseHandler<Boolean> handler, RequestQueue queue) {
         JsonObject body = new JsonObject();
         body.addProperty("fmsClientId", fmsClientId);
         body.addProperty("churchId", etChurchId);
         enqueue(queue, "et/v1/login/sccrm", body, null, sccrmSessionId, data -> {
             UserSession session = UserSession.load(context);
-            session.personID = data.getAsJsonObject().get("personId").getAsLong();
+            applyAccount(session, data.getAsJsonObject());
             session.etToken = data.getAsJsonObject().get("token").getAsString();
             session.save();
             handler.onSuccess(true);
@@ -254,16 +254,16 @@ public class LoginService {
 
     public Call createPaymentMethod(PaymentMethod paymentMethod, UserSession session, SimpleResponseHandler handler) {
         return send("POST", "et/v1/payment-methods", JsonParser.parseString(paymentMethod.toJSONString()), session.sessionToken,
-                null, data -> handler.onSuccess(), failures(handler));
+                SessionUser.INSTANCE.sessionId(), data -> handler.onSuccess(), failures(handler));
     }
 
     public Call updatePaymentMethod(PaymentMethod paymentMethod, UserSession session, SimpleResponseHandler handler) {
         return send("PUT", "et/v1/payment-methods/" + paymentMethod.getPaymentId(), JsonParser.parseString(paymentMethod.toJSONString()),
-                session.sessionToken, null, data -> handler.onSuccess(), failures(handler));
+                session.sessionToken, SessionUser.INSTANCE.sessionId(), data -> handler.onSuccess(), failures(handler));
     }
 
     public Call removePaymentMethod(PaymentMethod paymentMethod, UserSession session, SimpleResponseHandler handler) {
-        return send("DELETE", "et/v1/payment-methods/" + paymentMethod.getPaymentId(), null, session.sessionToken, null,
+        return send("DELETE", "et/v1/payment-methods/" + paymentMethod.getPaymentId(), null, session.sessionToken, SessionUser.INSTANCE.sessionId(),
                 data -> handler.onSuccess(), failures(handler));
     }
 

@@ -116,6 +116,7 @@ class AttendanceScreensTest {
 
         session.findViewById<View>(R.id.attendanceIndividualsSave).performClick()
         await("the saved session") { savedAttendance(12)?.has("people") == true }
+        await("the saved message") { ShadowToast.getTextOfLatestToast() == getString(R.string.attendanceSaved) }
         val saved = savedAttendance(12)!!.getAsJsonArray("people").associate { it.asJsonObject["uid"].asLong to it.asJsonObject }
         assertEquals(listOf(1L, 0L, 2L), listOf(101L, 201L, 102L).map { saved[it]!!["present"].asLong })
         assertEquals("Sick", saved[102L]!!["reason"].asString)

@@ -31,6 +31,7 @@ import com.norrevex.genesisapp.navigation.grid.TiledNavigationActivity
 import com.norrevex.genesisapp.navigation.tabs.MoreFragment
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity
 import com.norrevex.genesisapp.pages.PageFragment
+import com.norrevex.genesisapp.pages.PagesTestSupport.rowWith
 import com.norrevex.genesisapp.people.PeopleTabsFragmentKt
 import com.norrevex.genesisapp.profile.ProfileActivity
 import com.norrevex.genesisapp.sccrm.checkin.CheckInActivity
@@ -136,9 +137,9 @@ class StartScreensTest {
     @Test
     fun eachMenuItemOpensItsModule() {
         // Signed out, Profile asks to sign in.
-        val signedOut = home().get() as TabbedNavigationActivity
-        tap(signedOut, menu().indexOfFirst { it.menuItemType == MenuItemType.Profile })
-        assertEquals(CrmSignInActivity::class.java.name, awaitStarted(signedOut).component!!.className)
+        val signedOut = home()
+        tap(signedOut.get() as TabbedNavigationActivity, menu().indexOfFirst { it.menuItemType == MenuItemType.Profile })
+        assertEquals(CrmSignInActivity::class.java.name, awaitStarted(signedOut.get()).component!!.className)
 
         // Signed in to the CRM (with the session's permissions) and to service planning: every module is on the menu.
         SccrmTestSupport.signIn()
@@ -150,6 +151,11 @@ class StartScreensTest {
             override fun onFailure(call: Call<ServicePlanningAuthResponse>, t: Throwable) {}
         })
         awaitUntil("the session's permissions and service planning") { metadata && ServicePlanningSession.loggedIn() }
+
+        // Back from the sign-in, the More list shown before follows the signed-in menu: its Profile row opens the profile.
+        signedOut.pause().resume()
+        rowWith(signedOut.get().findViewById(R.id.moreRecyclerView), "Profile").performClick()
+        assertEquals(ProfileActivity::class.java.name, awaitStarted(signedOut.get()).component!!.className)
 
         val shell = home().get() as TabbedNavigationActivity
         val modules = mapOf<MenuItemType, List<Class<*>>>(

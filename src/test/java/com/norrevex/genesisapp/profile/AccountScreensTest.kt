@@ -18,6 +18,7 @@ import com.norrevex.fmskit.models.PaymentMethod
 import com.norrevex.fmskit.utils.KitUtils
 import com.norrevex.genesisapp.R
 import com.norrevex.genesisapp.models.Config
+import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.profile.ProfileTestSupport.app
 import com.norrevex.genesisapp.profile.ProfileTestSupport.await
 import com.norrevex.genesisapp.profile.ProfileTestSupport.click
@@ -186,8 +187,10 @@ class AccountScreensTest {
         val list = payments.findViewById<RecyclerView>(R.id.methodsList)
         await("the payment methods") { list.adapter?.itemCount?.takeIf { it >= 4 } }
 
-        val add = launch(PaymentMethodDetailsActivity::class.java, Intent(app, PaymentMethodDetailsActivity::class.java)
-            .putExtra(com.norrevex.genesisapp.helpers.Constants.argPaymentMethodType, KitUtils.PaymentType.CC.ordinal))
+        // The church takes cards and bank accounts: Add asks which, and "Credit Card" (the first) opens the card form.
+        val add = addPaymentMethod(payments, list) {
+            (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        }
         type(add, R.id.txtAccountNumber, "1234")
         click(add, R.id.submitButton)
         assertEquals("Card number is not valid", ShadowToast.getTextOfLatestToast())
@@ -211,6 +214,38 @@ class AccountScreensTest {
         payments.confirmPaymentMethodRemoval(0)
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         await("the removed method") { methods().size() == before - 1 }
+    }
+
+    /** Taps the list's Add button, [choose]s the type if asked, and opens the form the payment screen starts. */
+    private fun addPaymentMethod(payments: PaymentActivity, list: RecyclerView, choose: () -> Unit = {}): PaymentMethodDetailsActivity {
+        PagesTestSupport.listTexts(list)
+        list.findViewById<View>(R.id.addMethodButton).performClick()
+        choose()
+        return launch(PaymentMethodDetailsActivity::class.java, started(payments, "the payment method form"))
+    }
+
+    @Test
+    fun crmUserAddsAndRemovesPaymentMethods() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        ProfileTestSupport.start(crmSignedIn = true)
+        val profile = launch(ProfileActivity::class.java)
+        await("the giving sign-in") { UserSession.load(app).etToken }
+        click(profile, R.id.editPaymentMethods)
+        val payments = launch(PaymentActivity::class.java, started(profile, "the payment screen"))
+        val list = payments.findViewById<RecyclerView>(R.id.methodsList)
+        await("the payment methods") { list.adapter?.itemCount?.takeIf { it >= 3 } }
+        val methods = { store.items("etAccounts").first { it.get("email").asString == "daniel.carter@example.org" }.getAsJsonArray("paymentMethods") }
+
+        // Daniel's church takes cards only: Add opens the card form.
+        val add = addPaymentMethod(payments, list)
+        type(add, R.id.txtAccountNumber, "5555555555554444")
+        add.findViewById<android.widget.Spinner>(R.id.spinExpYear).setSelection(2)
+        click(add, R.id.submitButton)
+        await("the added card") { methods().size() == 2 }
+
+        payments.confirmPaymentMethodRemoval(0)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        await("the removed method") { methods().size() == 1 }
     }
 
     @Test

@@ -182,6 +182,7 @@ class AttendanceSessionViewModel(
         viewModelScope.launch {
             viewState.collectLatest { viewState ->
                 if (viewState !is AttendanceSessionUiViewState.None) {
+                    ShowSessionMessages(this@AttendanceSessionViewModel)(viewState)
                     // collectLatest restarts this delay whenever a new state arrives, so each
                     // message stays up a full 3 seconds before being cleared back to None.
                     delay(3000)

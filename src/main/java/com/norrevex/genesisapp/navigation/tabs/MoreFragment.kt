@@ -28,15 +28,14 @@ class MoreFragment : GenesisNavigationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.setBackgroundColor(Config.themeColors.backgroundColor)
-
-        val menu = Config.getSortedMenuWithModules(MenuHelper.shouldShowPeopleModule())
-        val list = view.findViewById<RecyclerView>(R.id.moreRecyclerView)
-        list.layoutManager = LinearLayoutManager(requireContext())
-        list.adapter = MoreMenuAdapter(requireContext(), menu.drop(TabbedNavigationActivity.TAB_COUNT), this)
+        view.findViewById<RecyclerView>(R.id.moreRecyclerView).layoutManager = LinearLayoutManager(requireContext())
     }
 
     override fun onResumedAndNotHidden() {
         super.onResumedAndNotHidden()
         configureToolbar(true, false)
+        // The menu follows login and feature flags: list the current one each time (as the tab bar does).
+        val menu = Config.getSortedMenuWithModules(MenuHelper.shouldShowPeopleModule())
+        requireView().findViewById<RecyclerView>(R.id.moreRecyclerView).adapter = MoreMenuAdapter(requireContext(), menu.drop(TabbedNavigationActivity.TAB_COUNT), this)
     }
 }
