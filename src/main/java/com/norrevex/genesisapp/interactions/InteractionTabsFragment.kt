@@ -18,7 +18,7 @@ import mb.android.kits.sccrm.signin.net.MuxCallProvider
  */
 class InteractionTabsFragment : TabbedFormsFragment() {
 
-    private val viewmodel: InteractionsViewModel by viewModels()
+    private val viewmodel: InteractionsViewModel by viewModels({ activity as? InteractionsActivity ?: this })
 
     private var pageId: String? = null
 

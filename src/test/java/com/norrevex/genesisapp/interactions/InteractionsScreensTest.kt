@@ -69,6 +69,7 @@ class InteractionsScreensTest {
         val activity = Robolectric.buildActivity(InteractionsActivity::class.java, intent).setup().get()
         val tabs = activity.supportFragmentManager.fragments.filterIsInstance<InteractionTabsFragment>().single()
         awaitUntil("both tabs") { tabs.childFragmentManager.fragments.filterIsInstance<InteractionsListFragment>().size == 2 }
+        InteractionsTab.entries.forEach { assertTrue("$it offers Add", tabView(tabs, it).findViewById<View>(R.id.interactionsListAddButton).isShown) }
 
         val mine = tabView(tabs, InteractionsTab.assignedToMe)
         val mineList = mine.findViewById<RecyclerView>(R.id.interactionsList)
