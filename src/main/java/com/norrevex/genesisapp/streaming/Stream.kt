@@ -29,7 +29,7 @@ object Stream {
     var audioOnly = GenesisAppApplication.getInstance().prefs().getBoolean(AUDIO_ONLY_KEY, false)
         set(value) {
             field = value
-            GenesisAppApplication.getInstance().prefsEditor().putBoolean(AUDIO_ONLY_KEY, false)
+            GenesisAppApplication.getInstance().prefsEditor().putBoolean(AUDIO_ONLY_KEY, value).apply()
             if (value) {
                 setPlayerView(null)
             }

@@ -5,9 +5,11 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.HandlerThread
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norrevex.genesisapp.GenesisAppApplication
 import com.norrevex.genesisapp.R
 import com.norrevex.genesisapp.pages.PageActivity
 import com.norrevex.genesisapp.pages.PagesTestSupport
@@ -40,6 +42,7 @@ class LiveStreamTest {
         StreamStatusChecker.stop()
         Stream.isLive = false
         Stream.enabled = false
+        Stream.audioOnly = false
         PagesTestSupport.stop()
     }
 
@@ -89,5 +92,9 @@ class LiveStreamTest {
         assertNotNull(notifications.getNotification(StreamingService.STREAMING_NOTIFICATION_ID))
         StreamingService.StopStreamService(page, true)
         assertTrue(!Stream.started)
+
+        // Audio only is remembered for the next start.
+        list.getChildAt(0).findViewById<View>(R.id.pageItemLiveStreamAudioSwitch).performClick()
+        assertTrue(GenesisAppApplication.getInstance().prefs().getBoolean(Stream.AUDIO_ONLY_KEY, false))
     }
 }
