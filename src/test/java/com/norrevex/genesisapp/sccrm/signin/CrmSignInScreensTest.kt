@@ -4,9 +4,12 @@ import android.content.Intent
 import android.content.ComponentName
 import android.content.IntentFilter
 import android.net.Uri
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.norrevex.genesisapp.R
@@ -53,6 +56,8 @@ class CrmSignInScreensTest {
     fun oneTimeCodeSignInFromCheckIn() {
         CheckinNavigationUtil.isLoginFromCheckin = true
         val signIn = launch(SignInActivity::class.java)
+        val privacy = signIn.findViewById<TextView>(R.id.privacyText).text as Spanned // a link, not its markup
+        assertEquals("https://www.app-vendor.example/privacy-policy/", privacy.getSpans(0, privacy.length, URLSpan::class.java).single().url)
         type(signIn, R.id.emailInput, "daniel.carter@example.org")
         click(signIn, R.id.nextBtn)
         val question = launch(ValidationCodeQuestionActivity::class.java, started(signIn, "the code question"))
