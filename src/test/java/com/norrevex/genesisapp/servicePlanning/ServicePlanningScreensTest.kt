@@ -1,6 +1,7 @@
 package com.norrevex.genesisapp.servicePlanning
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.norrevex.fmskit.list.BottomSheetSelectorViewModel
 import com.norrevex.genesisapp.R
+import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.setCurrentMenuId
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity
 import com.norrevex.genesisapp.servicePlanning.ServicePlanningTestSupport.assignment
@@ -207,6 +209,7 @@ class ServicePlanningScreensTest {
         rowWith(songs, "Come Thou Fount").findViewById<View>(R.id.playSongImage).performClick()
         awaitUntil("the player") { event.supportFragmentManager.fragments.any { it is MusicPlayerScreen && it.view != null } }
         val player = event.supportFragmentManager.fragments.filterIsInstance<MusicPlayerScreen>().single().requireView()
+        assertEquals(Config.themeColors.backgroundColor, (player.background as ColorDrawable).color) // the list beneath doesn't show through
         val song = { player.findViewById<TextView>(R.id.txtSongName).text.toString() }
         awaitUntil("the first song") { song() == "Come Thou Fount" }
         // The controls come on once the player has tried the track (the test run can't decode audio).
