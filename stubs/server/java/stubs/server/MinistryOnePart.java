@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,15 +25,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The church's project config (m1Projects: the JSON ConfigHelper parses; relative platform URLs
- * are answered as URLs of this server), its calendar (calendarEvents, seeded as days from today),
+ * are answered as URLs of this server; the system property stubserver.unity=true turns its Unity
+ * sign-in on), its calendar (calendarEvents, seeded as days from today),
  * sermons (mediaChannels), messages (m1Messages, seeded as hours ago), push-token registrations
  * (pushRegistrations), account-deletion requests (deleteRequests) and the Unity sign-out (drops
  * the token from unityTokens). Answers use {"status": {"success", "errorMessage"}, "data"}.
  * Seeded from m1-seed.json (which also seeds the streaming, legacy, giving and service-planning
- * parts) unless seed.json already has those sections.
+ * parts) unless seed.json already has those sections; the service-planning times there are
+ * seeded as days from today ("today+30T09:00:00").
  */
 public final class MinistryOnePart implements Part {
     static final DateTimeFormatter MESSAGE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS").withZone(ZoneOffset.UTC);
@@ -91,6 +96,20 @@ public final class MinistryOnePart implements Part {
                 ev.remove("days");
                 ev.remove("minutes");
             }
+            for (String section : new String[] {"spEvents", "spBlocked"}) fromToday(st.list(section), LocalDate.now());
+        }
+    }
+
+    private static final Pattern FROM_TODAY = Pattern.compile("today([+-]\\d+)(T.*)");
+
+    /** Seed times "today+N" / "today-N" with a time of day become that day counted from today ("today+30T09:00:00"). */
+    private static void fromToday(JsonElement e, LocalDate today) {
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) fromToday(x, today);
+        if (!e.isJsonObject()) return;
+        for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+            Matcher m = x.getValue().isJsonPrimitive() ? FROM_TODAY.matcher(x.getValue().getAsString()) : null;
+            if (m != null && m.matches()) x.setValue(new JsonPrimitive(today.plusDays(Long.parseLong(m.group(1))) + m.group(2)));
+            else fromToday(x.getValue(), today);
         }
     }
 
@@ -103,6 +122,8 @@ public final class MinistryOnePart implements Part {
             if (!str(p, "projectId").equals(q.param("projectId"))) continue;
             JsonObject config = p.getAsJsonObject("config").deepCopy();
             JsonObject platform = config.getAsJsonObject("data").getAsJsonObject("settings").getAsJsonObject("platform");
+            // The stub setting stubserver.unity=true (a system property) turns the church's Unity sign-in on.
+            if (Boolean.getBoolean("stubserver.unity")) config.getAsJsonObject("data").getAsJsonObject("settings").getAsJsonObject("app").addProperty("unity", true);
             String host = q.header("Host");
             for (String key : new String[] {"loginUrl", "logoutUrl", "editUrl"}) {
                 String url = str(platform, key);

@@ -6,7 +6,9 @@ import static stubs.server.Js.obj;
 import static stubs.server.Js.str;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -14,13 +16,15 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Volunteers (spUsers, by CRM uid) sign in with a Unity session token and get a bearer token
  * (spSessions); every call needs a non-empty X-Api-Key. Events (spEvents, with rehearsals, service
  * flow and files), assignments (spAssignments; status 10 pending, 20 accepted, 30 declined, 40
  * tentative, set by the volunteer) and blocked times (spBlocked). Dates in queries are MM/dd/yyyy,
- * times yyyy-MM-dd'T'HH:mm:ss. Errors answer {"userMessage", "fields"}. Seeded from m1-seed.json.
+ * times yyyy-MM-dd'T'HH:mm:ss. Errors answer {"userMessage", "fields"}. Seeded from m1-seed.json,
+ * whose files this server holds (sp/v1/files/{id}).
  */
 public final class ServicePlanningPart implements Part {
     private static final DateTimeFormatter QUERY_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
@@ -46,7 +50,7 @@ public final class ServicePlanningPart implements Part {
             for (JsonObject x : Js.objs(event(q), "rehearsals")) out.add(obj("id", num(x, "id"), "startDateTimeFormatted", str(x, "startDateTime"), "location", str(x, "location")));
             return Reply.json(obj("data", out));
         }));
-        r.get("sp/v1/events/{eventId}/service-flow", h(q -> { me(q); return Reply.json(flowItems(event(q))); }));
+        r.get("sp/v1/events/{eventId}/service-flow", h(q -> { me(q); return Reply.json(hosted(q, flowItems(event(q)))); }));
         r.get("sp/v1/events/{eventId}/files", h(this::files));
         r.get("sp/v1/service-flows/{serviceFlowId}", h(this::flowDetails));
         r.get("sp/v1/files/{fileId}", this::fileContent);
@@ -204,7 +208,7 @@ public final class ServicePlanningPart implements Part {
                 "role", obj("roleName", str(a, "roleName")), "team", obj("teamName", str(a, "teamName")),
                 "user", obj("name", str(me, "name"), "photo", me.get("photo")), "files", ev.get("files"),
                 "rehearsals", ev.get("rehearsals"), "_links", links);
-        return Reply.json(obj("data", details));
+        return Reply.json(hosted(q, obj("data", details)));
     }
 
     /** Sets the volunteer's answer (and note); answers their assignments of that event. */
@@ -244,7 +248,7 @@ public final class ServicePlanningPart implements Part {
         me(q);
         long id = q.paramLong("serviceFlowId");
         for (JsonObject ev : st.items("spEvents")) {
-            for (JsonObject f : Js.objs(ev, "serviceFlows")) if (num(f, "eventflowID") == id) return Reply.json(obj("data", flowItem(ev, f), "totalRecords", 1));
+            for (JsonObject f : Js.objs(ev, "serviceFlows")) if (num(f, "eventflowID") == id) return Reply.json(hosted(q, obj("data", flowItem(ev, f), "totalRecords", 1)));
         }
         throw new Reply.Fail(404, "Service flow item " + id + " not found");
     }
@@ -265,12 +269,28 @@ public final class ServicePlanningPart implements Part {
             count += list.size();
             songs.add(obj("songID", num(s, "songID"), "songName", str(s, "songName"), "songAuthor", str(s, "songAuthor"), "files", list));
         }
-        return Reply.json(obj("data", obj("eventFiles", eventFiles, "songFiles", songs), "totalRecords", count));
+        return Reply.json(hosted(q, obj("data", obj("eventFiles", eventFiles, "songFiles", songs), "totalRecords", count)));
+    }
+
+    /** A copy of the answer with the seed's relative file URLs ("sp/v1/files/3401") as URLs of the host the app asked. */
+    private static JsonElement hosted(Req q, JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) out.add(hosted(q, x));
+            return out;
+        }
+        if (!e.isJsonObject()) return e;
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+            boolean relative = "fileUrl".equals(x.getKey()) && x.getValue().isJsonPrimitive() && !x.getValue().getAsString().startsWith("http");
+            out.add(x.getKey(), relative ? new JsonPrimitive("http://" + q.header("Host") + "/" + x.getValue().getAsString()) : hosted(q, x.getValue()));
+        }
+        return out;
     }
 
     /**
-     * A file's content, for a seeded file whose URL a test points here: audio files are two seconds
-     * of 8 kHz 16-bit mono PCM silence as WAV, other files a line of text.
+     * A file's content (the seeded files' URLs point here): audio files are two seconds of 8 kHz
+     * 16-bit mono PCM silence as WAV, other files a line of text.
      */
     private Reply fileContent(Req q) {
         long id = q.paramLong("fileId");

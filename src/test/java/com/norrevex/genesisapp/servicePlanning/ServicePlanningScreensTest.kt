@@ -37,7 +37,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import java.util.Calendar
+import java.util.Locale
 
 @RunWith(AndroidJUnit4::class)
 class ServicePlanningScreensTest {
@@ -209,8 +212,10 @@ class ServicePlanningScreensTest {
         val player = event.supportFragmentManager.fragments.filterIsInstance<MusicPlayerScreen>().single().requireView()
         val song = { player.findViewById<TextView>(R.id.txtSongName).text.toString() }
         awaitUntil("the first song") { song() == "Come Thou Fount" }
-        // The controls come on once the player has tried the track (the test run can't decode audio).
+        // The controls come on once the player is ready with the track the stub serves (play stays off on an error).
         awaitUntil("the controls") { player.findViewById<View>(R.id.nextButton).isEnabled }
+        assertTrue(player.findViewById<View>(R.id.playPauseButton).isEnabled)
+        assertTrue(server.store().requests().any { it.startsWith("GET /sp/v1/files/3401") })
         player.findViewById<View>(R.id.playPauseButton).performClick()
         player.findViewById<View>(R.id.nextButton).performClick()
         awaitUntil("the next song") { song() == "Amazing Grace" }
@@ -224,7 +229,10 @@ class ServicePlanningScreensTest {
     fun myAvailabilityAddEditDelete() {
         val activity = Robolectric.buildActivity(MyAvailabilityActivity::class.java).setup().get()
         val list = { activity.findViewById<RecyclerView>(R.id.rvMyAvailabilityList) }
-        awaitUntil("the blocked dates") { list() != null && "Jul 1, 2030 - Jul 14, 2030" in listTexts(list()) }
+        // The seeded span (days from today), as the list shows it.
+        val seeded = server.store().find("spBlocked", "id", 6001)!!
+        val span = listOf("startsAt", "endsAt").joinToString(" - ") { LocalDateTime.parse(seeded[it].asString).format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)) }
+        awaitUntil("the blocked dates") { list() != null && span in listTexts(list()) }
 
         // Add: a day with times; first the end before the start, which Save refuses.
         activity.findViewById<View>(R.id.addNewMyAvailability).performClick()

@@ -3,7 +3,6 @@ package com.norrevex.genesisapp.servicePlanning
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.models.MockConfig
@@ -12,7 +11,6 @@ import com.norrevex.genesisapp.services.MinistryOneService
 import com.norrevex.genesisapp.services.UserSession
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
-import java.time.LocalDate
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
@@ -30,18 +28,6 @@ object ServicePlanningTestSupport {
 
     fun start() {
         server = StubServer.start(0)
-        // The app asks for "upcoming" services up to two years ahead: the seeded ones move to next month.
-        val day = LocalDate.now().plusDays(30)
-        server.store().need("spEvents", "id", 3001, "Event").addProperty("worshipDate", "${day}T09:00:00")
-        server.store().need("spEvents", "id", 3003, "Event").addProperty("worshipDate", "${day.plusDays(7)}T11:00:00")
-        // The files are fetched from the stub server, which holds them (the seeded host can't be reached here).
-        server.store().items("spEvents").forEach { event ->
-            val files = event.getAsJsonObject("files")
-            (files.getAsJsonArray("eventFiles") + files.getAsJsonArray("songFiles").flatMap { it.asJsonObject.getAsJsonArray("files") } +
-                event.getAsJsonArray("serviceFlows").flatMap { it.asJsonObject.getAsJsonObject("song")?.getAsJsonArray("files") ?: JsonArray() })
-                .map { it.asJsonObject }
-                .forEach { it.addProperty("fileUrl", "${server.baseUrl()}sp/v1/files/${it["id"].asLong}") }
-        }
         System.setProperty("genesisapp.server.url", server.baseUrl())
         MockConfig.mockConfig = runBlocking { MinistryOneService.getProjectConfig("riverside") }
         Config.loadProjectConfig()

@@ -3,7 +3,12 @@ package com.norrevex.genesisapp.unity
 import android.app.Activity
 import android.content.Intent
 import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.norrevex.genesisapp.R
+import com.norrevex.genesisapp.navigation.StartTestSupport
+import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity
+import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.profile.ProfileActivity
 import com.norrevex.genesisapp.profile.ProfileTestSupport
 import com.norrevex.genesisapp.profile.ProfileTestSupport.app
@@ -18,6 +23,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -72,6 +78,33 @@ class UnityWebLoginTest {
         assertTrue(ServicePlanningSession.loggedIn())
         assertEquals(101L, await("the signed-in person (asked for after the CRM token swap)") { SessionUser.uid() })
         assertTrue(activity.isFinishing)
+    }
+
+    /** With the stub's Unity setting (README, Start) the sign-in from More is Unity's; after it Serve is on the More list. */
+    @Test
+    fun withTheStubsUnitySettingTheSignInFromMoreBringsServe() {
+        System.setProperty("stubserver.unity", "true")
+        try {
+            PagesTestSupport.initWorkManager()
+            fun home() = StartTestSupport.home().get() as TabbedNavigationActivity
+            fun more(shell: TabbedNavigationActivity): RecyclerView {
+                shell.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = TabbedNavigationActivity.TAB_COUNT
+                return await("the More list") { shell.findViewById<RecyclerView>(R.id.moreRecyclerView) }
+            }
+            val shell = home()
+            val before = more(shell)
+            assertFalse("Serve" in PagesTestSupport.listTexts(before))
+            PagesTestSupport.rowWith(before, "Profile").performClick()
+            val login = started(shell, "the sign-in")
+            assertEquals(UnityWebviewActivity::class.java.name, login.component?.className)
+            val web = launch(UnityWebviewActivity::class.java, login).findViewById<WebView>(R.id.unityWebview)
+            bridge(web).unityMessageHandler(submit(shadowOf(web).lastLoadedUrl.substringBefore('?'), "email" to "daniel.carter@example.org", "password" to "Riverside#2024"))
+            await("the CRM and service-planning sessions") { SessionUser.loggedIn() && ServicePlanningSession.loggedIn() }
+            assertTrue("Serve" in PagesTestSupport.listTexts(more(home())))
+        } finally {
+            System.clearProperty("stubserver.unity")
+            StartTestSupport.closeAll()
+        }
     }
 
     @Test
