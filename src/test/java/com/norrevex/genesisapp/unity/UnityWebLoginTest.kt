@@ -85,7 +85,7 @@ class UnityWebLoginTest {
     fun withTheStubsUnitySettingTheSignInFromMoreBringsServe() {
         System.setProperty("stubserver.unity", "true")
         try {
-            PagesTestSupport.initWorkManager()
+            PagesTestSupport.startHost()
             fun home() = StartTestSupport.home().get() as TabbedNavigationActivity
             fun more(shell: TabbedNavigationActivity): RecyclerView {
                 shell.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = TabbedNavigationActivity.TAB_COUNT
