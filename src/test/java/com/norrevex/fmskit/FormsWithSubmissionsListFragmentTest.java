@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrevex.fmskit.activities.BaseFormActivity;
 import com.norrevex.fmskit.activities.SubmissionDetailsActivity;
 import com.norrevex.fmskit.list.FormsWithSubmissionsListFragment;
+import com.norrevex.fmskit.utils.Constants;
 import com.norrevex.fmskit.utils.ViewExtensionsKt;
 import com.norrevex.genesisapp.R;
 
@@ -30,14 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FormsWithSubmissionsListFragmentTest {
 
-    /** A screen of the kit hosting the list, as the app's screens do. */
+    /** A screen of the kit hosting the list, as the app's screens do, for the category in its intent (none: all). */
     public static class HostActivity extends BaseFormActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_form_details);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.frameContainer, FormsWithSubmissionsListFragment.newInstance(null)).commitNow();
+                    .replace(R.id.frameContainer, FormsWithSubmissionsListFragment.newInstance(getIntent().getStringExtra(Constants.argCategoryId))).commitNow();
         }
     }
 
