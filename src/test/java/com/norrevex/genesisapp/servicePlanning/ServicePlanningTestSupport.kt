@@ -27,6 +27,8 @@ object ServicePlanningTestSupport {
     lateinit var server: StubServer
 
     fun start() {
+        // A flag an earlier test's event screen left set in this JVM: each test starts as a new process.
+        ServicePlanningListFragment.refreshOnResume = false
         server = StubServer.start(0)
         System.setProperty("genesisapp.server.url", server.baseUrl())
         MockConfig.mockConfig = runBlocking { MinistryOneService.getProjectConfig("riverside") }
