@@ -1,6 +1,5 @@
 package com.norrevex.genesisapp.interactions
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,8 +13,6 @@ import mb.android.kits.sccrm.SccrmTestSupport
 import mb.android.kits.sccrm.checkin.net.CallState
 import mb.android.kits.sccrm.session.GetMetaDataProvider
 import mb.android.kits.sccrm.session.entities.InteractionTypes
-import org.junit.Assert.fail
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
@@ -46,15 +43,7 @@ object AreaTestSupport {
     fun interaction(id: Long): JsonObject = server.store().need("interactions", "id", id, "Interaction")
 
     /** Runs the main looper (Retrofit answers, paging and view models land there) until the condition holds. */
-    fun awaitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun awaitUntil(what: String, condition: () -> Boolean) = PagesTestSupport.awaitUntil(what, condition = condition)
 
     /** The texts of every visible TextView under [view]; a list's rows laid out first; the row showing a text. */
     fun texts(view: View): List<String> = PagesTestSupport.texts(view)

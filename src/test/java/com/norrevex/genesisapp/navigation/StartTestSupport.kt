@@ -14,7 +14,6 @@ import com.norrevex.genesisapp.shared.LaunchActivity
 import com.norrevex.genesisapp.streaming.Stream
 import com.norrevex.genesisapp.streaming.StreamStatusChecker
 import mb.android.kits.sccrm.SccrmTestSupport
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -76,15 +75,7 @@ object StartTestSupport {
     }
 
     /** Runs the main looper (Retrofit answers land there) until the condition holds. */
-    fun awaitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun awaitUntil(what: String, condition: () -> Boolean) = PagesTestSupport.awaitUntil(what, condition = condition)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
