@@ -58,6 +58,7 @@ object StartTestSupport {
     /** Starts the app and opens the home shell the launcher starts. */
     fun home(): ActivityController<GenesisNavigationActivityKt> {
         closeAll()
+        while (shadowOf(app).nextStartedActivity != null) Unit // starts asked for by earlier screens are not the launcher's
         val launcher = launcher()
         val next = awaitStarted(launcher)
         @Suppress("UNCHECKED_CAST")

@@ -97,8 +97,11 @@ class UnityWebLoginTest {
             PagesTestSupport.rowWith(before, "Profile").performClick()
             val login = started(shell, "the sign-in")
             assertEquals(UnityWebviewActivity::class.java.name, login.component?.className)
-            val web = launch(UnityWebviewActivity::class.java, login).findViewById<WebView>(R.id.unityWebview)
+            val signIn = launch(UnityWebviewActivity::class.java, login)
+            val web = signIn.findViewById<WebView>(R.id.unityWebview)
             bridge(web).unityMessageHandler(submit(shadowOf(web).lastLoadedUrl.substringBefore('?'), "email" to "daniel.carter@example.org", "password" to "Riverside#2024"))
+            // the sign-in opens the profile; taken here, so that the next start read is the launcher's
+            assertEquals(ProfileActivity::class.java.name, started(signIn, "the profile").component?.className)
             await("the CRM and service-planning sessions") { SessionUser.loggedIn() && ServicePlanningSession.loggedIn() }
             assertTrue("Serve" in PagesTestSupport.listTexts(more(home())))
         } finally {
