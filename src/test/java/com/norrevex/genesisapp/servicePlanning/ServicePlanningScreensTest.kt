@@ -115,14 +115,17 @@ class ServicePlanningScreensTest {
         val activity = openList()
         awaitUntil("my assignment") { activity.listShows("Vocals") }
 
+        // Each answer reloads the list into a new adapter; the rows are read from that one.
+        var shown = activity.list().adapter
         rowWith(activity.list(), "Vocals").findViewById<View>(R.id.servicePlanningItemTentative).performClick()
         awaitUntil("tentative on the server") { assignment(5001)["status"].asInt == 40 }
-        awaitUntil("the tentative section") { activity.listShows(getString(R.string.tentative)) }
+        awaitUntil("the tentative section") { activity.list().adapter !== shown && activity.listShows(getString(R.string.tentative)) && activity.listShows("Vocals") }
 
+        shown = activity.list().adapter
         rowWith(activity.list(), "Vocals").findViewById<View>(R.id.servicePlanningItemAccept).performClick()
         confirmDialog()
         awaitUntil("accepted on the server") { assignment(5001)["status"].asInt == 20 }
-        awaitUntil("the accepted section") { activity.listShows(getString(R.string.accepted)) }
+        awaitUntil("the accepted section") { activity.list().adapter !== shown && activity.listShows(getString(R.string.accepted)) }
 
         // Declining from the event screen's status sheet, with a note.
         val event = openEvent(5001)
