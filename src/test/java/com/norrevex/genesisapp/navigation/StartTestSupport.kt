@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.WorkManager
 import com.norrevex.genesisapp.pages.PagesTestSupport
 import com.norrevex.genesisapp.models.Config
 import com.norrevex.genesisapp.shared.LaunchActivity
@@ -58,7 +57,7 @@ object StartTestSupport {
     /** Starts the app and opens the home shell the launcher starts. */
     fun home(): ActivityController<GenesisNavigationActivityKt> {
         closeAll()
-        while (shadowOf(app).nextStartedActivity != null) Unit // starts asked for by earlier screens are not the launcher's
+        shadowOf(app).clearNextStartedActivities() // starts asked for by earlier screens are not the launcher's
         val launcher = launcher()
         val next = awaitStarted(launcher)
         @Suppress("UNCHECKED_CAST")
