@@ -46,8 +46,6 @@ class GroupScreensTest {
 
     @Before
     fun setUp() {
-        // spinners tell their listener after layout, as on a device (not at once, Robolectric's default)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         PeopleTestSupport.start()
         GroupsToJoinViewModel.resetState()
     }

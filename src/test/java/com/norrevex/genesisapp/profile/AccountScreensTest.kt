@@ -180,8 +180,6 @@ class AccountScreensTest {
 
     @Test
     fun paymentMethodsAddEditRemove() {
-        // The expiry spinners' listeners get their selected view, as on a device (not Robolectric's null).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         ProfileTestSupport.start(crmChurch = false)
         legacySignIn()
         val account = { store.items("etAccounts").first { it.get("email").asString == "grace.lee@example.org" } }
@@ -229,7 +227,6 @@ class AccountScreensTest {
 
     @Test
     fun crmUserAddsAndRemovesPaymentMethods() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         ProfileTestSupport.start(crmSignedIn = true)
         val profile = launch(ProfileActivity::class.java)
         await("the giving sign-in") { UserSession.load(app).etToken }
