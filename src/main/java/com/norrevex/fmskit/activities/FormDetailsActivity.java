@@ -65,7 +65,7 @@ public class FormDetailsActivity extends BaseFormActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
-        // This stays 0 unless a content query reports a SIZE, and validSize rejects 0.
+        // This stays 0 unless a content query or the picked file reports a size, and validSize rejects 0.
         long sizeInBytes = 0;
         // 478 is the file picker request code
         if (requestCode == 478
@@ -95,6 +95,7 @@ public class FormDetailsActivity extends BaseFormActivity {
                         }
                     } else if (uriString.startsWith("file://")) {
                         displayName = myFile.getName();
+                        sizeInBytes = new File(uri.getPath()).length();
                     }
 
                     if (validSize(sizeInBytes)) {
