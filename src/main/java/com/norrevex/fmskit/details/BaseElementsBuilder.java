@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -221,11 +222,13 @@ public class BaseElementsBuilder extends BaseBuilderHelper {
                 && fieldObject.getItems() != null) {
             for (int i = 0; i < fieldObject.getItems().size(); i++) {
                 PaymentItemObject item1 = fieldObject.getItems().get(i);
-                // The match is a substring test against String.valueOf(double). An amount of 25 is
+                // The match looks for String.valueOf(double) not preceded by a digit or point and not followed
+                // by digits that change its value (trailing zeros, as in "$25.00", still match). An amount of 25 is
                 // searched for as "25.0", so the stored answer must contain the amount in that
                 // form. Each matching item reports its amount, and setmUpdateAmntListener must
                 // have been called before a payment field with an answer reaches this loop.
-                if (fieldObject.getAnswer().contains(String.valueOf(item1.getAmount()))) {
+                if (Pattern.compile("(?<![\\d.])" + Pattern.quote(String.valueOf(item1.getAmount())) + "(?!0*[1-9])")
+                        .matcher(fieldObject.getAnswer()).find()) {
                     mUpdateAmntListener.updateAmountsMap(fieldObject, item1.getAmount(), false);
                 }
             }
@@ -1103,7 +1106,11 @@ public class BaseElementsBuilder extends BaseBuilderHelper {
                     otherOptionValidationInputPayment(fieldObject.getAnswerName(), view, fieldObject, pre);
                 }).onPositive((dialog, action) -> otherOptionValidationPositive(fieldObject, dialog))
                 .input(R.string.button_list_item_amount_hint, R.string.input_prefill,
-                        (dialog, input) -> otherOptionValidationInputPayment(fieldObject.getAnswerName(), view, fieldObject, input))
+                        (dialog, input) -> {
+                            if (isValidOtherAmount(fieldObject, dialog)) {
+                                otherOptionValidationInputPayment(fieldObject.getAnswerName(), view, fieldObject, input);
+                            }
+                        })
                 .show();
     }
 
@@ -1236,6 +1243,17 @@ public class BaseElementsBuilder extends BaseBuilderHelper {
 
         // With autoDismiss off, the dialog closes only after every check above passes.
         dialog.dismiss();
+    }
+
+    private boolean isValidOtherAmount(FieldObject fieldObject, MaterialDialog dialog) {
+        if (fieldObject.isRequired() && KitUtils.isNullOrEmptyOrWhitespace(dialog.getInputEditText().getText().toString())) {
+            return false;
+        }
+        String amountString = cleanEnteredAmount(dialog);
+        if (!NumberUtils.isNumber(amountString)) {
+            return false;
+        }
+        return !(fieldObject.isRequired() && Double.parseDouble(amountString) < 0.01);
     }
 
     private void otherOptionPositiveClick(FieldObject fieldObject, MaterialDialog dialog) {
