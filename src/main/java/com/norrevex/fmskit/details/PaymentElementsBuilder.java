@@ -98,7 +98,10 @@ class PaymentElementsBuilder extends BaseElementsBuilder {
                 mUpdateAmntListener.updateAmountsMap(fieldObject, amount, false);
             }
         });
-        fieldObject.setAnswer(Double.toString(parseAmount(editText.getText().toString())));
+        double initialAmount = parseAmount(editText.getText().toString());
+        fieldObject.setAnswer(Double.toString(initialAmount));
+        fieldObject.setAmountCalculatedSubtotal(initialAmount);
+        mUpdateAmntListener.updateAmountsMap(fieldObject, initialAmount, false);
     }
 
     /** The user types how many to buy; the amount is the quantity times the field's price. */
@@ -115,6 +118,9 @@ class PaymentElementsBuilder extends BaseElementsBuilder {
                 mUpdateAmntListener.updateAmountsMap(fieldObject, amount, false);
             }
         });
+        double initialAmount = Math.max(0, (int) parseAmount(editText.getText().toString())) * fieldObject.getAmount();
+        fieldObject.setAmountCalculatedSubtotal(initialAmount);
+        mUpdateAmntListener.updateAmountsMap(fieldObject, initialAmount, false);
     }
 
     /** A fixed amount the form adds; it shows and counts while the field is shown. */
