@@ -209,6 +209,7 @@ object SelectorListFieldHelper {
         fieldObject.answerIndices = arrayOf()
         fieldObject.setOtherAnswerSelected(false)
         elementsBuilder.mUpdateAmntListener.updateAmountsMap(fieldObject, 0.0, false)
+        fieldObject.amountCalculatedSubtotal = 0.0
         // Payment fields also zero the "other" amount slot, so nothing from this field stays in
         // the totals.
         if (fieldObject.isPaymentField) {
@@ -292,7 +293,8 @@ object SelectorListFieldHelper {
         // updated.
         radioButton.text = option?.listValue ?: paymentItem?.listValue
         val quantity = option?.quantity ?: paymentItem?.quantity
-        radioButton.isEnabled = quantity == null || quantity > 0
+        radioButton.isEnabled = radioButton.isChecked || quantity == null || quantity > 0
+        radioButton.alpha = if (radioButton.isEnabled) 1.0f else 0.5f
 
         // Checking an "other" choice opens its input. Unchecking an "other" payment item zeroes
         // its amount.
@@ -425,7 +427,8 @@ object SelectorListFieldHelper {
         answerTextView.visibility = View.GONE
         containerLayout.addView(answerTextView)
 
-        // One entry per option text, each starting at 0.0, shared by all listeners of this field.
+        // One entry per option text, starting at the item's amount when pre-checked and 0.0
+        // otherwise, shared by all listeners of this field.
         // Options with the same text share a single entry.
         val paymentFieldAmounts = mutableMapOf<String, Double>()
 
@@ -446,7 +449,7 @@ object SelectorListFieldHelper {
                 paymentItem
             )
 
-            paymentFieldAmounts[optionText] = 0.0
+            paymentFieldAmounts[optionText] = if (isChecked) paymentItem?.amount ?: 0.0 else 0.0
 
             containerLayout.addView(checkBox)
             // Attached after setChecked, so the initial checked state does not fire the handler.
