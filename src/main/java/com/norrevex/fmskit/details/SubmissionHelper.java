@@ -307,11 +307,11 @@ public class SubmissionHelper extends BaseBuilderHelper {
             // text is hidden first so that a now-valid upload clears it.
             case FileUpload:
                 View fileUploadView = layout.findViewWithTag(fieldObj.getTagLookupId());
-                fileUploadView.findViewById(R.id.errorTextView).setVisibility(View.GONE);
 
                 if (null == fileUploadView) {
                     return true;
                 }
+                fileUploadView.findViewById(R.id.errorTextView).setVisibility(View.GONE);
 
                 if (fieldObj.isRequired()) {
                     TextView filenameText = (TextView)fileUploadView.findViewById(R.id.fileUrl);
