@@ -216,6 +216,10 @@ public class FormsWithSubmissionsListFragment extends FMSKitBaseFragment impleme
                     {
                         showNoItemsWithText(R.string.no_event_submissions);
                     }
+                    else
+                    {
+                        mNoItemsTextView.setVisibility(View.GONE);
+                    }
 
                     Collections.sort(mFormSubmissionList);
 
