@@ -337,7 +337,6 @@ public class ConditionObject implements Parcelable
     {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        if (!super.equals(o)) return false;
         ConditionObject objectToCompare = (ConditionObject) o;
         return dependentFieldId.equalsIgnoreCase(objectToCompare.dependentFieldId) &&
                 matchingValue.equalsIgnoreCase(objectToCompare.matchingValue) &&
