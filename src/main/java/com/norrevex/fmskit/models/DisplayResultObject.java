@@ -106,7 +106,6 @@ public class DisplayResultObject implements Parcelable
     {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        if (!super.equals(o)) return false;
         DisplayResultObject objectToCompare = (DisplayResultObject) o;
         return value.equalsIgnoreCase(objectToCompare.value) && key.equalsIgnoreCase(objectToCompare.key);
     }
