@@ -135,9 +135,9 @@ public class FileUploadOptionsObject implements Parcelable
     {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        if (!super.equals(o)) return false;
         FileUploadOptionsObject objectToCompare = (FileUploadOptionsObject) o;
-        return hasTemplate && templateFileUrl == objectToCompare.templateFileUrl;
+        return hasTemplate == objectToCompare.hasTemplate
+                && Objects.equals(templateFileUrl, objectToCompare.templateFileUrl);
     }
 
 
