@@ -29,9 +29,9 @@ class SingleObserverTransientLiveEvent<T> : MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        // An observer that is not the currently wrapped one is ignored, so a stale reference
-        // cannot detach the live observer.
-        if (wrappedObserver == observer) {
+        // An observer that is neither the currently wrapped one nor its wrapper is ignored, so a
+        // stale reference cannot detach the live observer.
+        if (wrappedObserver == observer || observerWrapper == observer) {
             removeObserver()
         }
     }
