@@ -76,7 +76,10 @@ class AttendanceViewModel(
         refreshing.value = true
         currentGroupsRefreshJob = viewModelScope.launch(Dispatchers.IO) {
             // Without loaded permissions nothing is fetched.
-            val permissions = SessionMetadata.state.value?.permissions ?: return@launch
+            val permissions = SessionMetadata.state.value?.permissions ?: run {
+                refreshing.value = false
+                return@launch
+            }
 
             val groupIds = mutableListOf<Long>()
 
