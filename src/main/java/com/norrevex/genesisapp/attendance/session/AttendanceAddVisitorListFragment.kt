@@ -23,6 +23,7 @@ import com.norrevex.genesisapp.databinding.FragmentAttendanceAddVisitorBinding
 import com.norrevex.genesisapp.people.picker.PeoplePickerItem
 import com.norrevex.genesisapp.shared.GenesisBaseFragment
 import com.norrevex.genesisapp.utils.LifecycleUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -44,6 +45,7 @@ class AttendanceAddVisitorListFragment : GenesisBaseFragment(), SearchView.OnQue
     private val refreshStateListener = { isRefreshing: Boolean -> binding.peoplePickerRefresh.isRefreshing = isRefreshing }
 
     var adapter: AddVisitorAdapter? = null
+    private var itemsJob: Job? = null
 
     private val itemSelectedListener = object : AddVisitorAdapter.ItemSelectedListener {
 
@@ -108,13 +110,14 @@ class AttendanceAddVisitorListFragment : GenesisBaseFragment(), SearchView.OnQue
         // Detach the listener from the previous adapter so a replaced adapter can no longer toggle
         // the empty label or drive scrolling.
         adapter?.removeLoadStateListener(loadStateListener)
+        itemsJob?.cancel()
 
         adapter = AddVisitorAdapter(itemSelectedListener, refreshStateListener)
         adapter?.apply {
             addLoadStateListener(loadStateListener)
             binding.addVisitorList.adapter = this.concatAdapter
 
-            lifecycleScope.launch {
+            itemsJob = viewLifecycleOwner.lifecycleScope.launch {
                 // collectLatest drops the submission of the previous PagingData as soon as a new
                 // one is emitted.
                 items.collectLatest { adapter?.submitData(viewLifecycleOwner.lifecycle, it) }
