@@ -68,7 +68,7 @@ class AttendanceSessionActivity : GenesisBaseActivity(), MenuProvider {
 
         // The session fragment is not added to the back stack, so back on it goes to
         // super.onBackPressed() and leaves the activity.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .replace(
                 R.id.fragmentContainer,
                 AttendanceSessionFragment.newInstance(pageId, group, date)
@@ -127,7 +127,7 @@ class AttendanceSessionActivity : GenesisBaseActivity(), MenuProvider {
         attendanceToolbar?.run {
             setBackgroundColor(appearance.toolbarBackgroundColor)
             setTitleTextColor(appearance.primaryTextColor)
-            title = title
+            title = this@AttendanceSessionActivity.title
             elevation = 4f
             setSupportActionBar(this)
             supportActionBar?.run {
