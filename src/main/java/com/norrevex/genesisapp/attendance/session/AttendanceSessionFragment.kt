@@ -148,6 +148,9 @@ class AttendanceSessionFragment : GenesisBaseFragment() {
     fun onDateClicked() {
         PickerUtils.openDatePicker(
             fragmentManager = parentFragmentManager
-        ) { date -> viewmodel.date.setDate(date.toInstant().toKotlinInstant()) }
+        ) { date ->
+            arguments?.putLong("date", date.toInstant().toEpochMilli())
+            viewmodel.date.setDate(date.toInstant().toKotlinInstant())
+        }
     }
 }
