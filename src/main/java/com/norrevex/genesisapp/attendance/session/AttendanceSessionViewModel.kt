@@ -453,9 +453,10 @@ class AttendanceSessionViewModel(
         status: AttendanceStatus,
         stringResId: Int
     ) {
-        // Runs on the IO scope, which onCleared cancels. The selected row is set first because
-        // statusSelected reads it.
-        scope.launch {
+        // Posted to the main thread, so calls apply one at a time and never inside the list's
+        // layout pass that binds the row. The selected row is set first because statusSelected
+        // reads it.
+        viewModelScope.launch(Dispatchers.Main) {
             individualWithStatusSelectorOpened = item
             statusSelected(AttendanceStatusOption(status, getString(stringResId)))
         }
