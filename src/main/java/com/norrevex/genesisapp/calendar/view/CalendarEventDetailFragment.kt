@@ -68,6 +68,7 @@ class CalendarEventDetailFragment : GenesisBaseFragment() {
 
         val startTimeCalendar = parseDateTime(calendarItem.startTime, calendarItem.isAllDay)
         val endTimeCalendar: Calendar? = parseDateTime(calendarItem.endTime, calendarItem.isAllDay)
+        val formEndCalendar: Calendar? = parseDateTime(calendarItem.endTime, calendarItem.isAllDay)
         // The all-day end is moved back one day. For example, a start of Mar 3 and an end of Mar 4
         // both show as Mar 3, so the event counts as single-day.
         if (calendarItem.isAllDay) {
@@ -102,7 +103,7 @@ class CalendarEventDetailFragment : GenesisBaseFragment() {
 
         // The form button appears only if the event has a form and has not ended. An end that is
         // missing or cannot be parsed counts as not ended.
-        if (calendarItem.formId.isNotEmpty() && (endTimeCalendar == null || endTimeCalendar.after(Calendar.getInstance()))) {
+        if (calendarItem.formId.isNotEmpty() && (formEndCalendar == null || formEndCalendar.after(Calendar.getInstance()))) {
             rootView.findViewById<Button>(R.id.calendarEventDetailFormButton).apply {
                 visibility = View.VISIBLE
                 // The button starts disabled and faded. onFormReturned enables it only after the
