@@ -84,6 +84,8 @@ class CalendarListFragment : GenesisBaseFragment() {
                     showEmptyState()
                     return
                 } else {
+                    binding?.list?.visibility = View.VISIBLE
+                    binding?.emptyView?.visibility = View.GONE
                     // Runs only when the list goes from 0 to some items. The first time this
                     // happens it jumps to today. Later reloads, such as picking a month, stay at
                     // the top.
@@ -110,7 +112,9 @@ class CalendarListFragment : GenesisBaseFragment() {
             binding?.list?.adapter = adapter?.concatAdapter
 
             // submitData suspends while the data is collected, so it has to run in a coroutine.
-            lifecycleScope.launch { adapter?.submitData(it.pagingData) }
+            activeJobs.onEach { job -> job.cancel() }
+            activeJobs.clear()
+            activeJobs.add(lifecycleScope.launch { adapter?.submitData(it.pagingData) })
         }
 
         initSearch()
