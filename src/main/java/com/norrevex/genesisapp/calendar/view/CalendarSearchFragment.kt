@@ -262,7 +262,7 @@ class CalendarSearchFragment : GenesisBaseFragment(), SearchView.OnQueryTextList
             if (event !=  null && event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                 parentFragmentManager.popBackStack()
             }
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 }
