@@ -210,19 +210,21 @@ class FormFragment : GenesisBaseFragment(), MenuProvider {
     private fun refreshGivingToken() {
         MinistryOneService.giving.tokenForFmsEnqueue(object : Callback<FormsTokenResponse> {
             override fun onResponse(call: Call<FormsTokenResponse>, response: Response<FormsTokenResponse>) {
-                // setupWebview runs only on a successful response. On failure the callback is
-                // empty and no page is loaded here.
+                // The session is synced only on a successful response. Otherwise the form is
+                // still loaded with whatever token is currently stored, if any.
                 if (response.isSuccessful) {
                     (activity as? GenesisBaseActivity)?.syncSession()
-                    // The view can be gone by the time the response arrives, so the WebView is set
-                    // up only if the view still exists.
-                    view?.let {
-                        setupWebview(it)
-                    }
+                }
+                // The view can be gone by the time the response arrives, so the WebView is set
+                // up only if the view still exists.
+                view?.let {
+                    setupWebview(it)
                 }
             }
 
-            override fun onFailure(call: Call<FormsTokenResponse>, error: Throwable) { }
+            override fun onFailure(call: Call<FormsTokenResponse>, error: Throwable) {
+                view?.let { setupWebview(it) }
+            }
         })
     }
 
@@ -231,14 +233,18 @@ class FormFragment : GenesisBaseFragment(), MenuProvider {
             override fun onSuccess(success: Boolean) {
                 if (success) {
                     (activity as? GenesisBaseActivity)?.syncSession()
-                    view?.let {
-                        setupWebview(it)
-                    }
+                }
+                view?.let {
+                    setupWebview(it)
                 }
             }
 
-            override fun onRequestFailure(call: okhttp3.Call, e: Exception) { }
-            override fun onResponseFailure(message: String, e: Exception) { }
+            override fun onRequestFailure(call: okhttp3.Call, e: Exception) {
+                Handler(Looper.getMainLooper()).post { view?.let { setupWebview(it) } }
+            }
+            override fun onResponseFailure(message: String, e: Exception) {
+                Handler(Looper.getMainLooper()).post { view?.let { setupWebview(it) } }
+            }
         }
 
         // With no SCCRM session id, the giving-user token call is used instead.
