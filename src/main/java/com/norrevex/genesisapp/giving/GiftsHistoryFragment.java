@@ -182,6 +182,8 @@ public class GiftsHistoryFragment extends GenesisBaseFragment {
                     // The callback has to return a value, and null is returned for every state.
                     return null;
                 });
+            } else {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
             // Whenever SCCRM is active, this method returns here, whether or not a request was
             // made.
@@ -189,6 +191,7 @@ public class GiftsHistoryFragment extends GenesisBaseFragment {
         }
 
         if (!mConfigProvider.getUserSession().isLoggedIn()) {
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
 
