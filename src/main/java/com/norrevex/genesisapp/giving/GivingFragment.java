@@ -46,6 +46,7 @@ public class GivingFragment extends TabbedFormsFragment {
     private String tabNameGive = "Give";
     private String tabNameSpecial = "Special";
     private String tabNameHistory = "History";
+    private ViewPager.OnPageChangeListener mGivingPageChangeListener;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -93,6 +94,7 @@ public class GivingFragment extends TabbedFormsFragment {
         List<Fragment> fragments = new ArrayList<>();
         List<String> fragmentNames = new ArrayList<>();
         List<Long> fragmentIds = new ArrayList<>();
+        List<TabType.GivingTab> pageTabs = new ArrayList<>();
 
         // Tabs appear in configuration order, and tab types not handled below are skipped. For
         // index i, the three lists must describe the same tab. Each setup method therefore adds to
@@ -100,21 +102,25 @@ public class GivingFragment extends TabbedFormsFragment {
         for (TabType.GivingTab gt : giving.getGivingTabs()) {
             if(gt instanceof TabType.GivingTab.Give){
                 setupGiveTab((TabType.GivingTab.Give)gt, fragments, fragmentNames, fragmentIds);
+                trackPageTab(pageTabs, fragments, gt);
                 continue;
             }
 
             if(gt instanceof TabType.GivingTab.History){
                 setupHistoryTab((TabType.GivingTab.History) gt, fragments, fragmentNames, fragmentIds);
+                trackPageTab(pageTabs, fragments, gt);
                 continue;
             }
 
             if(gt instanceof TabType.GivingTab.Special){
                 setupSpecialTab((TabType.GivingTab.Special)gt, fragments, fragmentNames, fragmentIds);
+                trackPageTab(pageTabs, fragments, gt);
                 continue;
             }
 
             if(gt instanceof TabType.GivingTab.Scheduled){
                 setupScheduledTab((TabType.GivingTab.Scheduled)gt, fragments, fragmentNames, fragmentIds);
+                trackPageTab(pageTabs, fragments, gt);
             }
         }
 
@@ -128,7 +134,8 @@ public class GivingFragment extends TabbedFormsFragment {
         // The first page view is logged under the Give event no matter which tab type comes first.
         // tabNameGive stays "Give" when no Give tab is configured.
         logPageView(MbaTypes.EventNames.GIVING, tabNameGive);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.removeOnPageChangeListener(mGivingPageChangeListener);
+        mGivingPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -136,23 +143,15 @@ public class GivingFragment extends TabbedFormsFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // The position-to-event mapping assumes this tab order. With three or more tabs it
-                // is Give, Special, History. With two or fewer it is Give, History. Positions
-                // beyond these log nothing.
-                if (mPagerAdapter.getCount() > 2) {
-                    if (position == 0) {
-                        logPageView(MbaTypes.EventNames.GIVING, tabNameGive);
-                    } else if (position == 1) {
-                        logPageView(MbaTypes.EventNames.GIVING_SPECIAL, tabNameSpecial);
-                    } else if (position == 2) {
-                        logPageView(MbaTypes.EventNames.GIVING_HISTORY, tabNameHistory);
-                    }
-                } else {
-                    if (position == 0) {
-                        logPageView(MbaTypes.EventNames.GIVING, tabNameGive);
-                    } else if (position == 1) {
-                        logPageView(MbaTypes.EventNames.GIVING_HISTORY, tabNameHistory);
-                    }
+                // The event is chosen from the tab type shown at this position. Other tab types
+                // and positions log nothing.
+                TabType.GivingTab tab = position < pageTabs.size() ? pageTabs.get(position) : null;
+                if (tab instanceof TabType.GivingTab.Give) {
+                    logPageView(MbaTypes.EventNames.GIVING, tabNameGive);
+                } else if (tab instanceof TabType.GivingTab.Special) {
+                    logPageView(MbaTypes.EventNames.GIVING_SPECIAL, tabNameSpecial);
+                } else if (tab instanceof TabType.GivingTab.History) {
+                    logPageView(MbaTypes.EventNames.GIVING_HISTORY, tabNameHistory);
                 }
             }
 
@@ -160,7 +159,14 @@ public class GivingFragment extends TabbedFormsFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mGivingPageChangeListener);
+    }
+
+    private void trackPageTab(List<TabType.GivingTab> pageTabs, List<Fragment> fragments, TabType.GivingTab gt) {
+        if (fragments.size() > pageTabs.size()) {
+            pageTabs.add(gt);
+        }
     }
 
     private void setupGiveTab(TabType.GivingTab.Give give, List<Fragment> fragments, List<String> fragmentNames, List<Long> fragmentIds){
