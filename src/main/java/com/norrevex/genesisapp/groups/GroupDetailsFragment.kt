@@ -21,6 +21,7 @@ import com.norrevex.genesisapp.navigation.GenesisNavigationActivity
 import com.norrevex.genesisapp.navigation.tabs.TabbedNavigationActivity
 import com.norrevex.genesisapp.people.ClickEventHandler
 import com.norrevex.genesisapp.people.ViewPersonActivity
+import com.norrevex.genesisapp.people.map.MapVisibility
 import com.norrevex.genesisapp.shared.GenesisNavigationFragment
 import mb.android.kits.sccrm.checkin.entities.Group
 import mb.android.kits.sccrm.checkin.entities.GroupWithLeaders
@@ -132,7 +133,7 @@ class GroupDetailsFragment : GenesisNavigationFragment(), ClickEventHandler {
         }
 
         viewmodel.mapVisible.observe(viewLifecycleOwner) { b ->
-            binding?.toggleMapVisibility?.visibility = if (b) View.VISIBLE else View.GONE
+            binding?.toggleMapVisibility?.visibility = if (MapVisibility.showToggleVisibilityButton) View.VISIBLE else View.GONE
             binding?.toggleMapVisibility?.text      = if (b) getString(R.string.hideMap) else getString(R.string.showMap)
         }
     }
