@@ -1,5 +1,6 @@
 package com.norrevex.genesisapp.groups
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -200,6 +201,8 @@ internal class GroupDetailsHeaderViewHolder(val context: Context,
         // Hidden when the HTML renders to no visible text, e.g. markup only.
         if (groupDescription.text.isEmpty()) {
             groupDescription.visibility = View.GONE
+        } else {
+            groupDescription.visibility = View.VISIBLE
         }
 
         groupTime.text = getGroupDayTimeText(group.meetingDay, group.meetingTime, groupTime)
@@ -214,6 +217,9 @@ internal class GroupDetailsHeaderViewHolder(val context: Context,
             groupLocationIcon.visibility = View.GONE
             groupLocationBorder.visibility = View.GONE
         } else {
+            groupLocation.visibility = View.VISIBLE
+            groupLocationIcon.visibility = View.VISIBLE
+            groupLocationBorder.visibility = View.VISIBLE
             groupLocation.setOnClickListener {
                 openMaps(context, streetView)
             }
@@ -262,6 +268,10 @@ internal class GroupDetailsHeaderViewHolder(val context: Context,
         val intentUri = Uri.parse("geo:0,0?q=" + Uri.encode(address))
         val mapIntent = Intent(Intent.ACTION_VIEW, intentUri)
         mapIntent.setPackage("com.google.android.apps.maps")
-        ContextCompat.startActivity(context, mapIntent, null)
+        try {
+            ContextCompat.startActivity(context, mapIntent, null)
+        } catch (exception: ActivityNotFoundException) {
+            // No installed app can show a map location.
+        }
     }
 }
