@@ -68,7 +68,7 @@ class GroupsListFragment : GenesisBaseFragment() {
 
         // The query is seeded per Type, and a missing type fails here rather than later in the
         // view setup.
-        type?.let { viewmodel?.setSearchQuery(it, searchQuery ?: "") }
+        type?.let { if (savedInstanceState == null) viewmodel?.setSearchQuery(it, searchQuery ?: "") }
             ?: throw IllegalArgumentException("Fragment arguments are missing, use newInstance function.")
     }
 
