@@ -32,7 +32,9 @@ import com.norrevex.genesisapp.shared.GenesisNavigationFragment
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import mb.android.kits.sccrm.groups.AddressTypes
 import mb.android.kits.sccrm.groups.viewModels.GroupsToJoinFilterViewModel
@@ -92,7 +94,7 @@ class GroupsToJoinFilterFragment : GenesisNavigationFragment() {
 
     private fun setupViewModel() {
         viewModel = ViewModelProviders.of(this).get(GroupsToJoinFilterViewModel::class.java)
-        viewModel.viewState.observe(activity!!, Observer { viewStateChanged(it) })
+        viewModel.viewState.observe(viewLifecycleOwner, Observer { viewStateChanged(it) })
     }
 
     private fun viewStateChanged(newState: GroupsToJoinFilterViewState) {
@@ -159,9 +161,9 @@ class GroupsToJoinFilterFragment : GenesisNavigationFragment() {
             if (event.action == MotionEvent.ACTION_UP) {
 
                 // Index 2 is the right-hand drawable set in themeUI. Only touches within its width
-                // of the right edge count: with right = 1000 and an icon 72 wide, rawX must be at
+                // of the right edge count: with width = 1000 and an icon 72 wide, x must be at
                 // least 928. Other touches return false, so the field handles them normally.
-                if (event.rawX >= (binding.locationEditText.right - binding.locationEditText.compoundDrawables[2].bounds.width())) {
+                if (event.x >= (binding.locationEditText.width - binding.locationEditText.compoundDrawables[2].bounds.width())) {
                     getDeviceLocation()
                     return@setOnTouchListener true
                 }
@@ -180,6 +182,7 @@ class GroupsToJoinFilterFragment : GenesisNavigationFragment() {
     }
 
     private fun searchTextForLocation() {
+        val addressText = binding.locationEditText.text.toString()
 
         ioScope.launch {
 
@@ -190,21 +193,23 @@ class GroupsToJoinFilterFragment : GenesisNavigationFragment() {
                     GenesisAppApplication.getInstance(),
                     0.0,
                     0.0,
-                    binding.locationEditText.text.toString()
+                    addressText
                 )
 
-            if (latAndLong.hasCoordinates && null != latAndLong.latLng) {
-                viewModel.setLocation(
-                    latAndLong.latLng, AddressTypes.AddressLocation,
-                    binding.locationEditText.text.toString()
-                )
-            } else {
+            withContext(Dispatchers.Main) {
+                if (latAndLong.hasCoordinates && null != latAndLong.latLng) {
+                    viewModel.setLocation(
+                        latAndLong.latLng, AddressTypes.AddressLocation,
+                        addressText
+                    )
+                } else {
 
-                // Text with no usable coordinates falls back to the church location. saveAndClose
-                // still saves the typed text as the address.
-                setToDefaultChurchLocation()
+                    // Text with no usable coordinates falls back to the church location. saveAndClose
+                    // still saves the typed text as the address.
+                    setToDefaultChurchLocation()
+                }
+                saveAndClose()
             }
-            saveAndClose()
         }
 
     }
@@ -360,6 +365,7 @@ class GroupsToJoinFilterFragment : GenesisNavigationFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        ioScope.cancel()
         _binding = null
     }
 }
