@@ -121,7 +121,7 @@ class GroupsToJoinFragment : GenesisNavigationFragment(), OnMapReadyCallback, Se
         viewModel = activity.run {
             ViewModelProviders.of(this@GroupsToJoinFragment).get(GroupsToJoinViewModel::class.java)
         }
-        viewModel.viewState.observe(activity!!, Observer {
+        viewModel.viewState.observe(viewLifecycleOwner, Observer {
             viewStateChanged(it)
         })
 
@@ -193,7 +193,9 @@ class GroupsToJoinFragment : GenesisNavigationFragment(), OnMapReadyCallback, Se
             context,
             DividerItemDecoration.VERTICAL
         )
-        binding.recyclerview.addItemDecoration(dividerItemDecoration)
+        if (binding.recyclerview.itemDecorationCount == 0) {
+            binding.recyclerview.addItemDecoration(dividerItemDecoration)
+        }
 
         binding.recyclerview.adapter = adapter
 
