@@ -173,6 +173,8 @@ class GroupsViewModel : ViewModel() {
                 _allGroups.value = emptyList()
                 _leaderGroups.value = emptyList()
                 _memberGroups.value = emptyList()
+                _allGroupsFiltered.value = emptyList()
+                _memberGroupsFiltered.value = emptyList()
                 _tabsToShow.value = emptyList()
             }
         }
@@ -282,5 +284,6 @@ class GroupsViewModel : ViewModel() {
         super.onCleared()
         // Unregisters so the provider no longer calls into this cleared ViewModel.
         MuxCallProvider.removeListener(syncListener)
+        job.cancel()
     }
 }
