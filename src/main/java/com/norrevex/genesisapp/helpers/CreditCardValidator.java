@@ -7,8 +7,8 @@ public class CreditCardValidator {
 
         if(ccNumber.length() > 2) {
             String cardBeg = ccNumber.substring(0, 2);
-            // Accepts 15 digits for numbers starting with 37, 16 digits for any number
-            if (!(cardBeg.equals("37") && ccNumber.length() == 15) && ccNumber.length() != 16) return false;
+            // Accepts 15 digits for numbers starting with 34 or 37, 16 digits for any number
+            if (!((cardBeg.equals("34") || cardBeg.equals("37")) && ccNumber.length() == 15) && ccNumber.length() != 16) return false;
         } else return false;
 
         // Luhn checksum
