@@ -119,16 +119,17 @@ class AddEditInteractionFragment : GenesisBaseFragment() {
             bottomSheetModel.initialize(bottomSheetItems, getString(R.string.interactionType), false)
             // A selected value that is not an InteractionTypeEntity leaves typeId null, which
             // validate rejects.
-            bottomSheetModel.itemSelectedEvent.observe(requireActivity()) { item ->
+            bottomSheetModel.itemSelectedEvent.removeObservers(this@AddEditInteractionFragment.viewLifecycleOwner)
+            bottomSheetModel.itemSelectedEvent.observe(this@AddEditInteractionFragment.viewLifecycleOwner) { item ->
                 typeId = (item?.value as? InteractionTypeEntity)?.aid
                 binding?.addInteractionType?.setText(item.name)
             }
             BottomSheetSelectorFragment<Any>().show(parentFragmentManager, "bottomSheetSelector")
         }
 
-        // Preselects the first entry of InteractionTypes.get(type). An empty list gives typeId -1
+        // Preselects the first permitted interaction type. An empty list gives typeId -1
         // and a blank label.
-        val initialType = InteractionTypes.get(type).firstOrNull()
+        val initialType = allowedInteractionTypes.firstOrNull()
         typeId = initialType?.aid ?: -1
         binding?.addInteractionType?.setText(initialType?.name ?: "")
     }
