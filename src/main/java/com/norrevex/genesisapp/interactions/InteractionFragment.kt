@@ -140,10 +140,10 @@ class InteractionFragment : GenesisBaseFragment() {
             name,
             interactionDetailsPersonImage
         )
-        // The row opens the person screen only when clickable. Otherwise no listener is attached.
+        // The row opens the person screen only when clickable. Otherwise any earlier listener is cleared.
         if (clickable) root.setOnClickListener {
             ViewPersonActivity.start(root.context, id)
-        }
+        } else root.setOnClickListener(null)
     }
 
     private fun dateClickListener(title: String): View.OnClickListener = View.OnClickListener {
