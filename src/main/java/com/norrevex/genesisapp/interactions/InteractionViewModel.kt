@@ -214,7 +214,7 @@ class InteractionViewModel(): ViewModel() {
 			// back to API format only when sent.
 			SimpleChurchService.updateInteraction(id, summary, completed, slashToApiFormat(completedDate)).enqueue(object: Callback<BaseResponseIgnoreData>{
 				override fun onResponse(call: Call<BaseResponseIgnoreData>, response: Response<BaseResponseIgnoreData>) {
-					if (response.isSuccessful) {
+					if (response.isSuccessful && response.body()?.success == true) {
 						saveSuccessMessage.value = getString(R.string.success)
 					} else {
 						onFailure(call, RuntimeException("Update interaction response was unsuccessful."))
