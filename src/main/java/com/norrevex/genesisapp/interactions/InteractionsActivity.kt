@@ -36,12 +36,14 @@ class InteractionsActivity: GenesisBaseActivity() {
         }
 
         // Using replace keeps one fragment in the container. After recreation, the restored
-        // fragment is swapped for a new instance.
-        supportFragmentManager.commit {
-            replace(
-                R.id.frameContainer,
-                InteractionTabsFragment.newInstance(pageId)
-            )
+        // fragment is kept as it is.
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                replace(
+                    R.id.frameContainer,
+                    InteractionTabsFragment.newInstance(pageId)
+                )
+            }
         }
     }
 }
