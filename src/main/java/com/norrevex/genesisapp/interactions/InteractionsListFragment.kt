@@ -21,6 +21,7 @@ import com.norrevex.genesisapp.helpers.AnalyticsUtils
 import com.norrevex.genesisapp.interactions.InteractionsViewModel.InteractionsTab
 import com.norrevex.genesisapp.shared.GenesisBaseFragment
 import com.norrevex.genesisapp.utils.ViewUtils.setVisibleIf
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -66,6 +67,7 @@ class InteractionsListFragment : GenesisBaseFragment() {
 
     private var viewmodel: InteractionsViewModel? = null
     private var binding: FragmentInteractionsListBinding? = null
+    private var listJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -284,7 +286,8 @@ class InteractionsListFragment : GenesisBaseFragment() {
         adapter = newAdapter
 
         // Observe the flow of interactions
-        lifecycleScope.launch {
+        listJob?.cancel()
+        listJob = viewLifecycleOwner.lifecycleScope.launch {
             interactions.collectLatest { data -> submitPage(data, viewmodel) }
         }
     }
