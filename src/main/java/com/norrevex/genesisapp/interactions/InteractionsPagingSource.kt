@@ -5,6 +5,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -47,11 +48,15 @@ class InteractionsPagingSource(
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, InteractionListItem> {
         // Keys are item offsets, not page numbers.
         val start = params.key ?: 0L
-        val response = withContext(Dispatchers.IO) {
-            if(userId != null)
-                SimpleChurchService.getUserInteractions(userId, completed, start, params.loadSize).execute()
-            else
-                SimpleChurchService.getOthersInteractions(excludeUserId, completed, start, params.loadSize).execute()
+        val response = try {
+            withContext(Dispatchers.IO) {
+                if(userId != null)
+                    SimpleChurchService.getUserInteractions(userId, completed, start, params.loadSize).execute()
+                else
+                    SimpleChurchService.getOthersInteractions(excludeUserId, completed, start, params.loadSize).execute()
+            }
+        } catch (e: IOException) {
+            return LoadResult.Error(e)
         }
         // A missing body counts as a total of 0, which ends paging. countCallback runs on every
         // page load.
