@@ -69,7 +69,9 @@ class MassContactEmailFragment(private val pageId: String) : MassContactBaseTabF
         }
 
         binding.btnMassContactEmailSend.setOnClickListener {
-            sendEmail()
+            if ((viewmodel.massContactEmailStateFlow.value as? MassContactState.Loading)?.isLoading != true) {
+                sendEmail()
+            }
         }
 
         binding.inputMassContactEmailSubject.editText?.addTextChangedListener(object :
@@ -153,8 +155,8 @@ class MassContactEmailFragment(private val pageId: String) : MassContactBaseTabF
     }
 
     /**
-     * The returned Job is ignored by the click listener, so repeat taps can start overlapping
-     * sends.
+     * The returned Job is ignored by the click listener; a tap while a send is still loading
+     * starts no second send.
      */
     private fun sendEmail(): Job =
         viewmodel.sendEmailMassContact(
