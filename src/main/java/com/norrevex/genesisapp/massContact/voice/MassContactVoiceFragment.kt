@@ -164,7 +164,9 @@ class MassContactVoiceFragment(private val pageId: String) : MassContactBaseTabF
             }
 
             btnMassContactVoiceSend.setOnClickListener {
-                viewmodel.sendVoiceMassContact()
+                if ((viewmodel.massContactVoiceStateFlow.value as? MassContactState.Loading)?.isLoading != true) {
+                    viewmodel.sendVoiceMassContact()
+                }
             }
         }
 
@@ -352,19 +354,20 @@ class MassContactVoiceFragment(private val pageId: String) : MassContactBaseTabF
     }
 
     private fun startPlaying() {
+        player?.release()
         player = MediaPlayer().apply {
             try {
                 setDataSource(viewmodel.voiceFilePath)
 
-                binding.apply {
-                    tvMassContactVoicePlayTime.text = getInitialPlayText(player?.duration ?: 0)
-                    progressMassContactVoicePlay.max = player?.duration ?: 0
-                    progressMassContactVoicePlay.progress = 0
-                }
-
                 // prepare() is synchronous and throws IOException for a file it cannot read. In
                 // that case start(), the layout change and the progress updates are all skipped.
                 prepare()
+
+                binding.apply {
+                    tvMassContactVoicePlayTime.text = getInitialPlayText(duration)
+                    progressMassContactVoicePlay.max = duration
+                    progressMassContactVoicePlay.progress = 0
+                }
 
                 start()
 
