@@ -33,7 +33,7 @@ class MessageListActivity : TabbedFormsActivity(), GestureDetector.OnGestureList
     private var mDetector: GestureDetector? = null
     var binding: ActivityMessagesBinding? = null
 
-    var SCREEN_NAME: String = "Profile"
+    var SCREEN_NAME: String = "Messages"
 
     /**
      * True only while this screen is forwarding to a detail screen. onResume reads it to skip one
