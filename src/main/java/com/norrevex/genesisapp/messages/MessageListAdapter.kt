@@ -68,6 +68,7 @@ class MessageListAdapter internal constructor(
         if (current.isRead) {
             holder.notificationDot.visibility = View.INVISIBLE
             holder.messageItemView.typeface = Typeface.create("Montserrat-Normal", Typeface.NORMAL)
+            holder.messagedescription.typeface = Typeface.create("Montserrat-Normal", Typeface.NORMAL)
         } else {
             holder.notificationDot.visibility = View.VISIBLE
             holder.messageItemView.typeface = Typeface.create("Montserrat-Bold", Typeface.BOLD)
