@@ -66,6 +66,7 @@ class MessagesFragment: GenesisBaseFragment(){
 
         // The observer fires only while this fragment is at least started. Each emission replaces
         // the count text and the whole adapter list.
+        viewModel.allMesages.removeObservers(this)
         viewModel.allMesages.observe(this, Observer { messages: List<Message> ->
             // Update the cached copy of the messages in the adapter.
             binding?.numberOfMessages?.text = messages.size.toString()
