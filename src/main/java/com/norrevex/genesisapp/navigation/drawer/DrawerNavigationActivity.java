@@ -112,6 +112,12 @@ public class DrawerNavigationActivity extends GenesisNavigationActivityKt {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        listenForMenuUpdate();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
@@ -319,7 +325,7 @@ public class DrawerNavigationActivity extends GenesisNavigationActivityKt {
                 .withGenerateMiniDrawer(true)
                 .withSavedInstance(savedInstanceState)
                 .withDrawerItems(drawerItems)
-                .withSelectedItem(sortedMenu.indexOf(config.getCurrentMenuItem()))
+                .withSelectedItem(config.getCurrentMenuItem().getDisplayOrder())
                 .withShowDrawerOnFirstLaunch(true)
                 .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     mDrawer.closeDrawer();
@@ -459,8 +465,8 @@ public class DrawerNavigationActivity extends GenesisNavigationActivityKt {
 
     protected void showQRCode() {
         Intent intent = new Intent(this, QRCodeActivity.class);
-        overridePendingTransition(0, 0);
         startActivity(intent);
+        overridePendingTransition(0, 0);
     }
 
     protected void setMessagesIcon(View headerView) {
