@@ -53,6 +53,7 @@ import com.norrevex.genesisapp.sermons.WebViewVideoActivity
 import com.norrevex.genesisapp.sermons.YoutubePlayerActivity
 import com.norrevex.genesisapp.servicePlanning.ServicePlanningActivity
 import com.norrevex.genesisapp.shared.GenesisBaseActivity
+import com.norrevex.genesisapp.utils.UrlUtils
 import com.squareup.picasso.Picasso
 
 import java.lang.ref.WeakReference
@@ -195,7 +196,7 @@ open class PageItemViewHolder constructor(itemView: View) : RecyclerView.ViewHol
 
     protected open fun showYoutubeVideo(url: String?) {
         GenesisBaseActivity.currentActivityReference?.get()?.let {  activity ->
-            val videoChunk = url?.substring(url.lastIndexOf('/') + 1)
+            val videoChunk = url?.let { UrlUtils.youtubeId(it) }
             var intent: Intent
             // Without the YouTube app the watch URL is opened with ACTION_VIEW. Otherwise the
             // in-app player gets only the video id.
@@ -316,9 +317,10 @@ open class PageItemViewHolder constructor(itemView: View) : RecyclerView.ViewHol
         GenesisBaseActivity.currentActivityReference?.get()?.run {
             val intent = Intent(Intent.ACTION_VIEW)
             // guessUrl adds a scheme to bare host names so a browser can handle the intent.
-            intent.data = Uri.parse(URLUtil.guessUrl(url))
+            val guessedUrl = URLUtil.guessUrl(url)
+            intent.data = Uri.parse(guessedUrl)
 
-            if (intent.data == null) {
+            if (!URLUtil.isValidUrl(guessedUrl)) {
                 Toast.makeText(context, "Unable to open invalid link.", Toast.LENGTH_SHORT).show()
                 return
             }
