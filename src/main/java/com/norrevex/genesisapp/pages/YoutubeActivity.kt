@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
@@ -51,8 +52,9 @@ class YoutubeActivity : Activity() {
         }
 
         youtubeView?.get()?.let {
-            // addView throws IllegalStateException if the view still has a parent, so it must be
-            // detached before this runs.
+            // addView throws IllegalStateException if the view still has a parent, so it is
+            // detached from any previous parent first.
+            (it.parent as? ViewGroup)?.removeView(it)
             frameLayout.addView(it)
         }
 
