@@ -99,6 +99,7 @@ class Sermon(itemView: View) : PageItemViewHolder(itemView) {
         // Cancels any earlier sermon's load still in flight, so its image cannot land on this card
         // after it is bound again.
         picasso.cancelRequest(picassoTarget)
+        imageView.setImageDrawable(null)
         if (sermon.mediaItem.hasImage()) {
             imageContainer.visibility = View.VISIBLE
             // Shown again because a previous bind may have hidden it.
