@@ -164,9 +164,8 @@ class Youtube(itemView: View, activity: Activity) :
                 player = youTubePlayer
 
                 clickedItem?.run {
-                    // Takes the text after the last '/', e.g. "a/b/abc123" gives "abc123". With no
-                    // '/', lastIndexOf returns -1, so the whole string is kept.
-                    youTubePlayer.loadVideo(idFromUrl(sourceUrl), 0f)
+                    // Parses the video id from the URL, as the tap handler does.
+                    youTubePlayer.loadVideo(UrlUtils.youtubeId(sourceUrl), 0f)
                 }
             }
 
@@ -236,6 +235,7 @@ class Youtube(itemView: View, activity: Activity) :
 
 
         picasso.cancelRequest(picassoTarget)
+        imageView.setImageDrawable(null)
 
         placeholderView.visibility = View.VISIBLE
 
