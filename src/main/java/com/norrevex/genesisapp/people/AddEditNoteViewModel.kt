@@ -47,6 +47,10 @@ class AddEditNoteViewModel : ViewModel() {
                 //!API, API
             } else if (!canEditNotes() && canEditCheckInNotes() && isCheckInNoteSuccess) {
                 return@combine NoteUpdateState.NoteUpdatedSuccessFully
+            } else if (regResponse is CallState.Error) {
+                return@combine NoteUpdateState.Error(regResponse.error)
+            } else if (consentResponse is CallState.Error) {
+                return@combine NoteUpdateState.Error(consentResponse.error)
             }
             return@combine NoteUpdateState.Loading
         } else {
