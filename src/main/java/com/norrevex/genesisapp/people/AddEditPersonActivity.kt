@@ -44,10 +44,11 @@ class AddEditPersonActivity : GenesisBaseActivity() {
         }
         setupToolbarWithTitle(title, true)
 
-        // Runs on every creation, including recreation, so any restored fragment is replaced by a
-        // new one built from the intent.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.frameContainer, AddEditPersonFragment.newInstance(type, editMember = editMember))
-            .commit()
+        // Runs only on first creation; on recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.frameContainer, AddEditPersonFragment.newInstance(type, editMember = editMember))
+                .commit()
+        }
     }
 }
