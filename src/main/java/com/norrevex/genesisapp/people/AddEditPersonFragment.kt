@@ -88,11 +88,11 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Arguments are read before saved state. Saved state is used only when no arguments are
-        // set, and the fragment throws if both are missing.
-        val args = arguments ?: savedInstanceState ?: throw IllegalArgumentException("Fragment arguments are missing, use newInstance function.")
+        // Saved state is read before arguments. Arguments are used only when there is no saved
+        // state, and the fragment throws if both are missing.
+        val args = savedInstanceState ?: arguments ?: throw IllegalArgumentException("Fragment arguments are missing, use newInstance function.")
         type = args.getSerializable(ARG_TYPE) as AddEditPersonActivity.Type
-        viewmodel.shouldRefreshUserInfo(args.getBoolean(OPEN_ADD_PERSON_FROM, false))
+        viewmodel.shouldRefreshUserInfo(arguments?.getBoolean(OPEN_ADD_PERSON_FROM, false) ?: false)
 
         if (type == AddEditPersonActivity.Type.edit) {
             editMember = args.getParcelable<Parcelable>(ARG_EDIT_MEMBER) as? PersonData
@@ -108,9 +108,9 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
             LinkedHashMap(it)
         }
 
-        // getInt gives 0 when the key is absent, so only a value written by onSaveInstanceState
-        // can hold the -1 that means no campus.
-        campusId = args.getInt(CAMPUS_ID)
+        // When the key is absent, the edited member's campus is used, or -1, which means no
+        // campus.
+        campusId = args.getInt(CAMPUS_ID, editMember?.campusId ?: -1)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -504,7 +504,7 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
         binding?.addPersonCampusCaret?.imageTintList = ColorStateList.valueOf(Config.themeColors.secondaryTextColor)
 
         binding?.addPersonCampusEdit?.setOnClickListener {
-            bottomSheetModel.initialize(items = values, title = getString(R.string.addressType), false)
+            bottomSheetModel.initialize(items = values, title = SessionMetadataContext.displayTermCampus(requireContext(), true), false)
             bottomSheetModel.itemSelectedEvent.observe(requireActivity()) {
                 // Only a Campus value yields an id. None, or any other value, sets null.
                 this.campusId = (it?.value as? Campus)?.id
@@ -562,8 +562,8 @@ class AddEditPersonFragment() : GenesisBaseFragment() {
     }
 
     private fun initAdditionalInfoValues(member: PersonData) {
-        val campus = Campuses.all.firstOrNull { it.id == member.campusId }
-        binding?.addPersonCampusEdit?.setText(campus?.name.orEmpty())
+        val campus = Campuses.all.firstOrNull { it.id == campusId }
+        binding?.addPersonCampus?.setText(campus?.name.orEmpty())
         binding?.addPersonEnvelopeNumber?.root?.setText(member.envNum.toString())
         binding?.addPersonAdditionalInfo?.visibility = if (member.canEditAllFields) View.VISIBLE else View.GONE
     }
