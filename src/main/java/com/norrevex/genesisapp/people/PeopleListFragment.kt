@@ -27,6 +27,7 @@ import com.norrevex.genesisapp.utils.ViewUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -138,6 +139,8 @@ class PeopleListFragment : GenesisBaseFragment(), SearchView.OnQueryTextListener
         // view.
         binding?.peopleList?.adapter = null
         this.adapter = null
+        uiScope.coroutineContext.cancelChildren()
+        binding = null
     }
 
     override fun onCreateView(
