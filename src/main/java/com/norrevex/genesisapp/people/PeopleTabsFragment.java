@@ -125,7 +125,7 @@ public class PeopleTabsFragment extends TabbedFormsFragment {
                     // Only positions 0 and 1 are logged. Any further page logs nothing.
                     switch (position) {
                         case 0:
-                            logPageView(MbaTypes.EventNames.MY_GROUPS,  tabNameGroup);
+                            logPageView(MbaTypes.EventNames.DIRECTORY,  tabNameDirectory);
                             break;
                         case 1:
                             logPageView(MbaTypes.EventNames.DIRECTORY,  tabNameDirectory);
