@@ -41,6 +41,11 @@ class PeopleTabsFragmentKt : PeopleTabsFragment() {
         binding?.peopleTabsFab?.animate()?.translationX(0f)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentPeopleTabsBinding.bind(view)
