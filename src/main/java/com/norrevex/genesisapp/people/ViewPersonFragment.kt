@@ -1,6 +1,7 @@
 package com.norrevex.genesisapp.people
 
 import android.app.ActivityOptions
+import android.content.ActivityNotFoundException
 import android.content.res.ColorStateList
 import android.content.Intent
 import android.net.Uri
@@ -265,7 +266,7 @@ class ViewPersonFragment : GenesisBaseFragment() {
 
                 showContactInfo(binding.viewPersonWorkPhone, data.phoneWork, phoneWorkVisibility)
                 binding.viewPersonWorkPhoneLabel.visibility =
-                    if (data.phoneWork.isNotEmpty()) View.VISIBLE else View.GONE
+                    if (data.phoneWork.isNotEmpty() && phoneWorkVisibility) View.VISIBLE else View.GONE
 
                 //Emails
                 showAndOpenEmailInfo(binding.viewPersonPrimaryEmail, data.mail, hasEmail)
@@ -500,7 +501,7 @@ class ViewPersonFragment : GenesisBaseFragment() {
                 ContextCompat.getDrawable(context, R.drawable.view_person_date_divider)
             // Throws if the divider drawable resource can't be loaded.
             dividerItemDecoration.setDrawable(drawable!!)
-            addItemDecoration(dividerItemDecoration)
+            if (itemDecorationCount == 0) addItemDecoration(dividerItemDecoration)
         }
     }
 
@@ -640,7 +641,7 @@ class ViewPersonFragment : GenesisBaseFragment() {
         Intent().run {
             // ACTION_DIAL only fills in the dialer and needs no call permission.
             action = Intent.ACTION_DIAL
-            data = Uri.parse("tel: $number")
+            data = Uri.parse("tel:$number")
             startActivity(this)
         }
     }
@@ -668,6 +669,10 @@ class ViewPersonFragment : GenesisBaseFragment() {
             data = Uri.parse("geo:0,0?q=$encodedAddress")
         }
 
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (exception: ActivityNotFoundException) {
+            // No installed app can show a map location.
+        }
     }
 }
