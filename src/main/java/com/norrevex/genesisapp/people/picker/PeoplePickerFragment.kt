@@ -21,6 +21,7 @@ import com.norrevex.genesisapp.databinding.PeoplePickerBinding
 import com.norrevex.genesisapp.utils.LifecycleUtils.collectLatestOnCreate
 import com.norrevex.genesisapp.utils.ViewUtils.setVisibleIf
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -32,6 +33,7 @@ class PeoplePickerFragment : DialogFragment(), SearchView.OnQueryTextListener {
     private val viewmodel: PeoplePickerViewModel by activityViewModels()
     var binding: PeoplePickerBinding? = null
     var adapter: PeoplePickerAdapter? = null
+    private var itemsJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +82,7 @@ class PeoplePickerFragment : DialogFragment(), SearchView.OnQueryTextListener {
         }
         // Each new paging flow from the view model replaces the whole adapter rather than
         // resubmitting into the old one.
-        viewmodel.itemsFlow.observe(this) { flow ->
+        viewmodel.itemsFlow.observe(viewLifecycleOwner) { flow ->
             setupList(flow, refreshStateListener)
         }
 
@@ -111,7 +113,8 @@ class PeoplePickerFragment : DialogFragment(), SearchView.OnQueryTextListener {
         adapter = newAdapter
 
         // Submit items to list (asynchronously)
-        lifecycleScope.launch {
+        itemsJob?.cancel()
+        itemsJob = viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops submission of an older PagingData once a newer one is emitted.
             items.collectLatest { data ->
                 adapter?.submitData(viewLifecycleOwner.lifecycle, data)
