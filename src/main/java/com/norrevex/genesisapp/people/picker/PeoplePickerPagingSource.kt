@@ -8,6 +8,7 @@ import androidx.paging.PagingState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import mb.android.kits.sccrm.directory.net.response.PeopleFilteredResponse
 import mb.android.kits.sccrm.service.SimpleChurchApi
 import mb.android.kits.sccrm.service.SimpleChurchService
@@ -46,8 +47,12 @@ class PeoplePickerPagingSource(
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, PeoplePickerItem> {
         // A null key means the first load. By default that load asks for three pages (150 items).
         val offset = params.key ?: 0L
-        val response = withContext(Dispatchers.IO) {
-            SimpleChurchService.getPeopleFiltered(permissionFilter, searchQuery, interactionTypeId, offset, params.loadSize).execute()
+        val response = try {
+            withContext(Dispatchers.IO) {
+                SimpleChurchService.getPeopleFiltered(permissionFilter, searchQuery, interactionTypeId, offset, params.loadSize).execute()
+            }
+        } catch (e: IOException) {
+            return LoadResult.Error(e)
         }
         // A missing body counts as zero total, so the page comes back empty with no next key.
         val totalCount = response.body()?.data?.totalCount ?: 0L
