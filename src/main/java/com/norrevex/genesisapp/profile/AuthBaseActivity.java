@@ -47,10 +47,14 @@ public class AuthBaseActivity extends NonTemplateBaseActivity {
             }
 
             @Override
-            public void onResponseFailure(String responseBody, Exception e) {}
+            public void onResponseFailure(String responseBody, Exception e) {
+                showAuthFailure();
+            }
 
             @Override
-            public void onRequestFailure(Call call, Exception e) {}
+            public void onRequestFailure(Call call, Exception e) {
+                showAuthFailure();
+            }
         };
         LoginService
                 .load(this)
@@ -90,10 +94,14 @@ public class AuthBaseActivity extends NonTemplateBaseActivity {
             }
 
             @Override
-            public void onResponseFailure(String responseBody, Exception e) {}
+            public void onResponseFailure(String responseBody, Exception e) {
+                showAuthFailure();
+            }
 
             @Override
-            public void onRequestFailure(Call call, Exception e) {}
+            public void onRequestFailure(Call call, Exception e) {
+                showAuthFailure();
+            }
         };
         LoginService
                 .load(this)
@@ -113,6 +121,17 @@ public class AuthBaseActivity extends NonTemplateBaseActivity {
                 return menuLongClick();
             }
         };
+    }
+
+    private void showAuthFailure() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+                showToastWithMessage("Oops! Authentication failed, " +
+                        "please check your internet connection and try again.");
+            }
+        });
     }
 
     private void exitDialog() {
