@@ -61,6 +61,7 @@ public class PaymentActivity extends NonTemplateBaseActivity implements GestureD
     private final int editProfileActivityRequestCode = 119;
     private GestureDetector mDetector;
     private Paint paint = new Paint();
+    private ItemTouchHelper touchHelper;
 
     private final int logoutId = 212;
 
@@ -163,12 +164,16 @@ public class PaymentActivity extends NonTemplateBaseActivity implements GestureD
             MinistryOneService.INSTANCE.getGiving().paymentMethods().enqueue(new Callback<List<PaymentMethod>>() {
                 @Override
                 public void onResponse(Call<List<PaymentMethod>> call, Response<List<PaymentMethod>> response) {
-                    mSession.paymentMethods = response.body();
+                    if (response.isSuccessful() && response.body() != null) {
+                        mSession.paymentMethods = response.body();
+                    }
                     onPaymentMethodsLoaded();
                 }
 
                 @Override
                 public void onFailure(Call<List<PaymentMethod>> call, Throwable t) {
+                    Logging.logException(new RuntimeException(t));
+                    onPaymentMethodsLoaded();
                 }
             });
         } else {
@@ -184,11 +189,12 @@ public class PaymentActivity extends NonTemplateBaseActivity implements GestureD
 
                 @Override
                 public void onRequestFailure(okhttp3.Call request, Exception ex) {
+                    onPaymentMethodsLoaded();
                 }
 
                 @Override
                 public void onResponseFailure(String message, Exception errors) {
-
+                    onPaymentMethodsLoaded();
                 }
             };
 
@@ -218,7 +224,7 @@ public class PaymentActivity extends NonTemplateBaseActivity implements GestureD
             MinistryOneService.INSTANCE.getGiving().recurringGifts().enqueue(new Callback<List<Gift>>() {
                 @Override
                 public void onResponse(Call<List<Gift>> call, Response<List<Gift>> response) {
-                    onRecurringGiftsLoaded(response.body());
+                    onRecurringGiftsLoaded(response.body() != null ? response.body() : Collections.<Gift>emptyList());
                 }
 
                 @Override
@@ -489,7 +495,9 @@ public class PaymentActivity extends NonTemplateBaseActivity implements GestureD
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ItemTouchHelper touchHelper = new ItemTouchHelper(itemTouchCallback);
+        if (touchHelper == null) {
+            touchHelper = new ItemTouchHelper(itemTouchCallback);
+        }
         touchHelper.attachToRecyclerView(recyclerView);
     }
 
