@@ -285,11 +285,13 @@ public class PaymentMethodDetailsActivity extends NonTemplateBaseActivity {
             accountNumberLabel.setText(R.string.account_number_required);
             viewExpiration.setVisibility(View.GONE);
         }
-        // For a stored method, the number field and scan button are locked, so only the other
-        // fields can change.
+        // For a stored method, the scan button is hidden. A stored card's number field is locked,
+        // while a stored bank account's number must be re-entered.
         if (!isNewPaymentMethod) {
-            txtAccountNumber.setEnabled(false);
-            txtAccountNumber.setFocusable(false);
+            if (mPaymentMethod.isCard()) {
+                txtAccountNumber.setEnabled(false);
+                txtAccountNumber.setFocusable(false);
+            }
             btnScan.setVisibility(View.GONE);
         }
     }
