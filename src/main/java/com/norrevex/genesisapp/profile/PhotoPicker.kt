@@ -169,11 +169,11 @@ object PhotoPicker {
                                 else -> result.cropPoints[1].toInt() // Original rotation
                             }
                             // Maps the crop back into the unrotated image's coordinates, with
-                            // width and height swapped for 90 and 180. Example: rotation 90,
+                            // width and height swapped for 90 and 270. Example: rotation 90,
                             // originalBounds.bottom 1000, cropPoints[0]=50, cropPoints[1]=200,
                             // rawBounds 300x400 gives left 800, top 50, bottom 350, right 1200.
-                            cropBounds.bottom = cropBounds.top + (if (result.rotation == 90 || result.rotation == 180) rawBounds.width() else rawBounds.height())
-                            cropBounds.right = cropBounds.left + (if (result.rotation == 90 || result.rotation == 180) rawBounds.height() else rawBounds.width())
+                            cropBounds.bottom = cropBounds.top + (if (result.rotation == 90 || result.rotation == 270) rawBounds.width() else rawBounds.height())
+                            cropBounds.right = cropBounds.left + (if (result.rotation == 90 || result.rotation == 270) rawBounds.height() else rawBounds.width())
                         }
                         // A separate name keeps the compressed output from overwriting the
                         // captured source file.
@@ -183,10 +183,12 @@ object PhotoPicker {
                         CoroutineScope(Dispatchers.IO).launch {
                             try {
                                 // Save compressed image and pass it to the listener
-                                ImageRotationUtil.rotate(uri)?.compress(
-                                    Bitmap.CompressFormat.JPEG, 50,
-                                    FileOutputStream(file)
-                                )
+                                FileOutputStream(file).use { out ->
+                                    ImageRotationUtil.rotate(uri)?.compress(
+                                        Bitmap.CompressFormat.JPEG, 50,
+                                        out
+                                    )
+                                }
                                 // The listener and error handler run on Main because they may
                                 // touch the UI, and handleError shows a Toast.
                                 withContext(Dispatchers.Main) {
