@@ -282,6 +282,7 @@ class ProfileActivity : NonTemplateBaseActivity() {
                 executor.execute {
                     CoreDatabase.getDatabase().clearAllTables()
                 }
+                executor.shutdown()
                 MuxCallProvider.onLogout()
             }
 
