@@ -505,7 +505,8 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
             binding?.nextBtn?.text = "Save Picture"
         }
 
-        checkForValidInputs()
+        if (personResult.canEdit || personResult.canEditPicture)
+            checkForValidInputs()
     }
 
     private fun setAddressData(personResult: GetPersonResult) {
@@ -808,6 +809,7 @@ class ProfileSCCRMActivity : AuthBaseActivity(), GestureDetector.OnGestureListen
         // The cropped image is shown at once, then handed to the view model for upload.
         PhotoPicker.onActivityResult(this, null, requestCode, resultCode, data) { photoUploadData ->
             binding?.profileFab?.setImageURI(photoUploadData.croppedUri)
+            imageSaved = false
             viewModel.photo.postValue(photoUploadData)
         }
     }
