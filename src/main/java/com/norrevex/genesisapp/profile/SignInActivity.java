@@ -231,7 +231,7 @@ public class SignInActivity extends AuthBaseActivity implements View.OnClickList
                         showToastWithMessage("No email address provided");
                     } else {
                         if (isValidEmail(email.trim())) {
-                            resetPassword(email, dialog);
+                            resetPassword(email.trim(), dialog);
                         } else {
                             showToastWithMessage("Invalid email address");
                         }
@@ -398,12 +398,26 @@ public class SignInActivity extends AuthBaseActivity implements View.OnClickList
 
                     @Override
                     public void onRequestFailure(Call call, Exception e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissProgressDialog();
+                                mCall = null;
+                                showToastWithMessage("Login FAILED! Please try again.");
+                            }
+                        });
                     }
 
                     @Override
-                    public void onResponseFailure(String response, Exception e) {
-
+                    public void onResponseFailure(final String response, Exception e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissProgressDialog();
+                                mCall = null;
+                                showToastWithMessage(response);
+                            }
+                        });
                     }
                 });
     }
