@@ -383,7 +383,7 @@ public class SignUpActivity extends AuthBaseActivity implements View.OnClickList
             if (!pin.equals(confirmPin)) {
                 errorMessage = getString(R.string.account_creation_enter_pins_do_not_match);
             }
-        } else {
+        } else if (isSignUpActivity || !TextUtils.isEmpty(pin)) {
             errorMessage = getString(R.string.account_creation_enter_pin_with_four_numbers);
         }
         if (errorMessage.length() > 0) {
