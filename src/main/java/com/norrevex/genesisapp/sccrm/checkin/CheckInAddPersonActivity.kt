@@ -162,30 +162,38 @@ class CheckInAddPersonActivity() : NonTemplateBaseActivity(), GestureDetector.On
             genderSpinner?.initMBTheme(genderTitle, genderSpinnerUnderline)
 
             badgeNoteInput?.initMBTheme(badgeNoteTitle)
-            badgeNoteInput?.setOnFocusChangeListener { v, hasFocus -> updateNextButton() }
+            badgeNoteInput?.setOnFocusChangeListener { v, hasFocus ->
+                badgeNoteTitle?.let { setTitleFocusColor(hasFocus, it) }
+                updateNextButton()
+            }
 
             firstNameInput?.initMBTheme(firstNameTitle)
             firstNameInput?.setOnFocusChangeListener { v, hasFocus ->
+                firstNameTitle?.let { setTitleFocusColor(hasFocus, it) }
                 updateNextButton()
             }
 
             lastNameInput?.initMBTheme(lastNameTitle)
             lastNameInput?.setOnFocusChangeListener { v, hasFocus ->
+                lastNameTitle?.let { setTitleFocusColor(hasFocus, it) }
                 updateNextButton()
             }
 
             emailInput?.initMBTheme(emailTitle)
             emailInput?.setOnFocusChangeListener { v, hasFocus ->
+                emailTitle?.let { setTitleFocusColor(hasFocus, it) }
                 updateNextButton()
             }
 
             phoneInput?.initMBTheme(phoneTitle)
             phoneInput?.setOnFocusChangeListener { v, hasFocus ->
+                phoneTitle?.let { setTitleFocusColor(hasFocus, it) }
                 updateNextButton()
             }
 
             birthInput?.initMBTheme(birthTitle)
             birthInput?.setOnFocusChangeListener { v, hasFocus ->
+                birthTitle?.let { setTitleFocusColor(hasFocus, it) }
                 updateNextButton()
             }
 
@@ -422,8 +430,10 @@ class CheckInAddPersonActivity() : NonTemplateBaseActivity(), GestureDetector.On
 
         // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        val selected = spinner.selectedItemPosition
         // Apply the adapter to the spinner
         spinner.adapter = adapter
+        if (selected > 0) spinner.setSelection(selected)
     }
 
     /**
