@@ -272,6 +272,7 @@ class CheckInStationsActivity : GenesisBaseActivity(), GestureDetector.OnGesture
             } else {
                 finish()
             }
+            return
         }
 
         // An auth failure is handed off and returns early, skipping the toast and finish below.
