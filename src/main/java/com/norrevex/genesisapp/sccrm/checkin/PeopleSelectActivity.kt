@@ -124,6 +124,7 @@ class PeopleSelectActivity : GenesisBaseActivity(), GestureDetector.OnGestureLis
         // add-person handlers.
         if (this.station.stationId <= 0) {
             startCheckIn(false)
+            finish()
             return
         }
 
