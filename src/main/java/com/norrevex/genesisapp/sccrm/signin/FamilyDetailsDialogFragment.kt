@@ -69,6 +69,7 @@ class FamilyDetailsDialogFragment : BottomSheetDialogFragment() {
         with(familyDetailsViewModel) {
             // Tied to the view lifecycle, so the observer is removed when the sheet's view is
             // destroyed.
+            dismissDialogLiveData.removeObservers(viewLifecycleOwner)
             dismissDialogLiveData.observe(viewLifecycleOwner) { shouldDismiss ->
                 if (shouldDismiss) {
                     dismiss()
