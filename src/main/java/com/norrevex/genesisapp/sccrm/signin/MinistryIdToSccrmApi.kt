@@ -48,6 +48,7 @@ class MinistryIdToSccrmApi: NonTemplateBaseActivity() {
             ministryId.getMinistryId(strFirebaseUserToken!!, object : okhttp3.Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     Logging.logException(e)
+                    handleIntent()
                 }
 
                 override fun onResponse(call: Call, response: Response) {
