@@ -75,7 +75,7 @@ class SignInActivity : NonTemplateBaseActivity(), GestureDetector.OnGestureListe
         // Only on API 22 (LOLLIPOP_MR1) and lower.
         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             val mbLeafIcon = resources.getDrawable(R.drawable.mb_leaf_logo_v2_icon_sized)
-            mbLeafIcon.setBounds(24, 24, 24, 24)
+            mbLeafIcon.setBounds(0, 0, mbLeafIcon.intrinsicWidth, mbLeafIcon.intrinsicHeight)
             binding.loginWithMinistryIdBtn.setCompoundDrawables(mbLeafIcon, null, null, null)
         }
     }
