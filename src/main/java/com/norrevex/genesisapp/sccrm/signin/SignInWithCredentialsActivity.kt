@@ -139,7 +139,6 @@ class SignInWithCredentialsActivity : NonTemplateBaseActivity(), GestureDetector
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        binding!!.passwordInput.addTextChangedListener(PhoneNumberFormattingTextWatcher())
         binding!!.passwordInput.addTextChangedListener( object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
