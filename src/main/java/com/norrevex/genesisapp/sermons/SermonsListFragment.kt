@@ -83,7 +83,7 @@ class SermonsListFragment : GenesisNavigationFragment() {
                 }
                 is CallState.Error -> {
                     refreshView?.isRefreshing = false
-                    emptyView?.text = getString(R.string.sermons_error)
+                    emptyView?.text = context?.getString(R.string.sermons_error)
                     emptyView?.visibility = View.VISIBLE
                 }
             }
