@@ -7,6 +7,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.norrevex.genesisapp.pages.YoutubeActivity
 import com.norrevex.genesisapp.streaming.StreamingService
 import com.norrevex.genesisapp.utils.UrlUtils
@@ -84,6 +86,11 @@ class YoutubeHelper(private val activity: Activity, url: String) {
     ) {
         val view = YouTubePlayerView(activity).apply { enableAutomaticInitialization = false }
         playerView = view
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                view.release()
+            }
+        })
         playerContainer.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
         view.addFullscreenListener(object : FullscreenListener {
