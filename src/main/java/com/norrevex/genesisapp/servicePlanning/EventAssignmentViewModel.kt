@@ -64,7 +64,7 @@ class EventAssignmentViewModel : ViewModel() {
 
                     // Add all teams in the filter
                     val teamList = mutableListOf(getString(R.string.allTeams))
-                    assignmentUserList.filterIsInstance<ServicePlanningListItem.UserDetails>()
+                    (_spAssignmentItemList.value ?: listOf()).filterIsInstance<ServicePlanningListItem.UserDetails>()
                         .groupBy { it.teamName }
                         .let { data ->
                             teamList.addAll(data.keys)
