@@ -44,7 +44,7 @@ class ServicePlanningAssignmentUserListFragment : GenesisBaseFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putParcelable("event", event)
+        outState.putParcelable(EVENT_DETAILS, event)
     }
 
     override fun onCreateView(
@@ -54,6 +54,11 @@ class ServicePlanningAssignmentUserListFragment : GenesisBaseFragment() {
     ): View? {
         binding = FragmentServicePlanningAssignmentDetailsListBinding.inflate(inflater, container, false)
         return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
