@@ -23,6 +23,7 @@ import com.norrevex.genesisapp.servicePlanning.eventPager.ServicePlanningEventAc
 import com.norrevex.genesisapp.servicePlanning.myAvailability.MyAvailabilityActivity
 import com.norrevex.genesisapp.shared.GenesisBaseFragment
 import com.norrevex.genesisapp.utils.ViewUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -35,6 +36,7 @@ class ServicePlanningListFragment : GenesisBaseFragment() {
 
     private var type: ServicePlanningViewModel.ServicePlanningTab? = null
     private var adapter : ServicePlanningListAdapter? = null
+    private var listJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -163,7 +165,8 @@ class ServicePlanningListFragment : GenesisBaseFragment() {
         adapter = newAdapter
 
         // Collect the paging data, notifying the viewmodel of each page received.
-        lifecycleScope.launch {
+        listJob?.cancel()
+        listJob = viewLifecycleOwner.lifecycleScope.launch {
             // firstPageReceived runs on every PagingData emission from the flow, not just the
             // first.
             items.collect { newResults ->
