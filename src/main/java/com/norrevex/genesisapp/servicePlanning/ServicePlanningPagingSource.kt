@@ -12,6 +12,7 @@ import com.norrevex.genesisapp.services.MinistryOneService
 import com.norrevex.genesisapp.utils.digitSlashFormat
 import com.norrevex.genesisapp.utils.getString
 import com.norrevex.genesisapp.utils.yesterday
+import java.io.IOException
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -65,7 +66,7 @@ class ServicePlanningPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ServicePlanningListItem> {
         // The initial load has a null key, so it requests page 1.
         val pageNumber = params.key ?: 1
-        val response = withContext(Dispatchers.IO) {
+        val response = try { withContext(Dispatchers.IO) {
             // cal starts at the current time. startDateStr (today) is the lower bound for the
             // upcoming and declined requests.
             val cal = Calendar.getInstance()
@@ -116,6 +117,8 @@ class ServicePlanningPagingSource(
             } else {
                 TODO()
             }
+        } } catch (e: IOException) {
+            return LoadResult.Error(e)
         }
 
         // The upcoming request returns a plain list, while the other requests return a paged
@@ -144,18 +147,20 @@ class ServicePlanningPagingSource(
         }
 
         val hasMoreItems = if(filterType == ServicePlanningViewModel.FilterType.upcoming) {
+            countCallback(loadedEventsCount.toLong())
             false
         } else {
             // With no paged body, totalRecords is 0 and paging stops. Example: with 60 total
             // records and pages of 25, the loaded counts are 25 and then 50, so pages 2 and 3 are
             // requested. At 60 the paging stops.
             val totalRecords = (response.body() as? ServicePlanningAssignmentsPagedResponse)?.totalRecords ?: 0
+            countCallback(totalRecords.toLong())
             loadedEventsCount < totalRecords
         }
 
         return LoadResult.Page(
             data = items,
-            prevKey = params.key,
+            prevKey = null,
             nextKey = if (hasMoreItems) pageNumber+1 else null
         )
     }
