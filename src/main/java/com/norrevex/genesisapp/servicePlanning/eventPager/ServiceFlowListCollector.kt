@@ -29,9 +29,9 @@ class ServiceFlowListCollector<T> constructor(
                     else {
                         val filteredList = flatServiceFlowList
                             .filterIsInstance<ServiceFlowListItem.ServiceFlowDetails>()
-                        // This index counts only details rows, not headers.
-                        val eventStartsHereIndex = filteredList
-                            .indexOfFirst { it.eventStartsHere == true }
+                        // This index is a position in the full list, headers included.
+                        val eventStartsHereIndex = flatServiceFlowList
+                            .indexOfFirst { it is ServiceFlowListItem.ServiceFlowDetails && it.eventStartsHere == true }
                         val mutableList = ArrayList(flatServiceFlowList)
                         // The start header is always added exactly once: at that index, or at the
                         // end when no row has eventStartsHere true.
