@@ -71,7 +71,7 @@ class ServicePlanningEventActivity : GenesisBaseActivity() {
         }
         // The pager is the container's root and is not on the back stack, so back with an empty
         // stack finishes the activity.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .replace(
                 R.id.frameContainer,
                 ServicePlanningEventPagerFragment.newInstance(
