@@ -36,6 +36,7 @@ class ServicePlanningEventFragment : GenesisBaseFragment() {
     private val acceptDeclineDialogViewmodel by activityViewModels<ServicePlanningAssignmentDialogFragment.DialogViewModel>()
 
     private var binding : FragmentServiceplanningEventBinding? = null
+    private var currentStatus : ServicePlanningListItem.Event.Status? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,6 +95,11 @@ class ServicePlanningEventFragment : GenesisBaseFragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun attachMenuItemViews() {
         // Hidden entries are skipped, and the rows follow enum declaration order.
         MenuItem.entries.filter { !it.isHidden } .forEach { menuItem ->
@@ -123,6 +129,8 @@ class ServicePlanningEventFragment : GenesisBaseFragment() {
     }
 
     private fun bindEvent(event: ServicePlanningListItem.Event) {
+        this.event = event
+        currentStatus = null
         binding?.servicePlanningEventTitleLocation?.text = event.location
         binding?.servicePlanningEventRole?.text = event.role
         binding?.servicePlanningEventTeam?.text = event.team
@@ -152,7 +160,7 @@ class ServicePlanningEventFragment : GenesisBaseFragment() {
 
     private fun onStatusSelected(newStatus: ServicePlanningListItem.Event.Status) {
         // Picking the status the event already has does nothing.
-        if (newStatus != event.status) {
+        if (newStatus != (currentStatus ?: event.status)) {
             when (newStatus) {
                 ServicePlanningListItem.Event.Status.accepted -> ServicePlanningAssignmentDialogFragment.showDialog(
                     childFragmentManager,
@@ -191,15 +199,18 @@ class ServicePlanningEventFragment : GenesisBaseFragment() {
                     // A non-successful HTTP response is routed through onFailure, so the shown
                     // text reverts and an error toast appears, just as for a network error.
                     onFailure(call, RuntimeException())
+                } else {
+                    currentStatus = newStatus
                 }
             }
 
             override fun onFailure(call: Call<List<ServicePlanningAssignmentsResponseItem>>, error: Throwable) {
-                // This reverts to event.status, the status this fragment was created with.
-                binding?.servicePlanningEventStatusButtonText?.text = event.status.text()
+                // This reverts to the last confirmed status, or event.status if none was confirmed.
+                binding?.servicePlanningEventStatusButtonText?.text = (currentStatus ?: event.status).text()
+                binding?.servicePlanningEventStatusIcon?.setImageResource((currentStatus ?: event.status).iconId)
                 Toast.makeText(
                     GenesisAppApplication.getInstance(),
-                    getString(R.string.updateAssignmentStatusError),
+                    GenesisAppApplication.getInstance().getString(R.string.updateAssignmentStatusError),
                     Toast.LENGTH_SHORT
                 ).show()
                 Logging.logException(error)
