@@ -164,6 +164,7 @@ class ServicePlanningEventPagerViewModel : ViewModel() {
                     call: Call<ServicePlanningAssignmentResponse>,
                     response: Response<ServicePlanningAssignmentResponse>,
                 ) {
+                    refreshing.value = false
                     if (response.isSuccessful) {
                         val data = response.body()?.data
                         servicePlanningAssignmentDetailFlow.value = if (data != null) {
