@@ -70,6 +70,12 @@ class ServiceFlowDetailsScreen : GenesisBaseFragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        binding?.rvFileList?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A bundle without a details parcelable throws, so the fragment must be built through
