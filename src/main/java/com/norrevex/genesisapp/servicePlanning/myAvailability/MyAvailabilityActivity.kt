@@ -34,8 +34,10 @@ class MyAvailabilityActivity : GenesisBaseActivity() {
         setupToolbar()
         handleBackPress()
         setToolbarTitleOnBackPress()
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.frameContainer, MyAvailabilityTabFragment.newInstance()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.frameContainer, MyAvailabilityTabFragment.newInstance()).commit()
+        }
         binding.addNewMyAvailability.setOnClickListener {
             openAddMyAvailabilityFragment()
         }
