@@ -72,6 +72,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mb.android.kits.analytics.types.UserAnalytics;
@@ -334,6 +335,7 @@ public class GenesisBaseActivity extends AppCompatActivity implements AppCompatC
                 return true;
             }
         });
+        mRequestQueue.stop();
 
     }
 
@@ -634,9 +636,11 @@ public class GenesisBaseActivity extends AppCompatActivity implements AppCompatC
 
             // Room rejects clearAllTables on the main thread, so the clear runs on its own
             // single-thread executor and may finish after logout returns.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService clearExecutor = Executors.newSingleThreadExecutor();
+            clearExecutor.execute(() -> {
                 CoreDatabase.Companion.getDatabase().clearAllTables();
             });
+            clearExecutor.shutdown();
 
             MuxCallProvider.INSTANCE.onLogout();
         }
