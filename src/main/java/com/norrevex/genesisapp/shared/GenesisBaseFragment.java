@@ -117,6 +117,12 @@ public class GenesisBaseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
