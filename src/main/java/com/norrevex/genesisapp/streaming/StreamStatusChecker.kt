@@ -79,6 +79,15 @@ import retrofit2.Response
 
         override fun onFailure(call: Call<BaseResponse<FlagResponse>>, error: Throwable) {
             Logging.logException(error)
+
+            if (!isRunning) {
+                return
+            }
+
+            // Retry the flag check with the same exponential backoff as status polls.
+            backoffDelayMinutes = min(backoffDelayMaxMinutes, backoffDelayMinutes * backoffDelayMultiplier)
+
+            handler?.postDelayed({ checkFeatureFlags() }, TimeUnit.MINUTES.toMillis(backoffDelayMinutes))
         }
     }
 
