@@ -138,9 +138,9 @@ public class StreamingService extends Service implements AudioManager.OnAudioFoc
 
         LayoutInflater inflater = mainActivity.getLayoutInflater();
         ViewGroup root = mainActivity.findViewById(R.id.parent);
-        // With a non-null root, inflate attaches the layout to root and returns root, so the
-        // lookups below search the activity's whole parent view.
-        View view = inflater.inflate(R.layout.stream_bottom_bar, root);
+        // root only supplies layout params; the bar is not attached, so the lookups below search
+        // only the inflated bar.
+        View view = inflater.inflate(R.layout.stream_bottom_bar, root, false);
 
         view.findViewById(R.id.parent).setBackgroundColor(appearance.getBackgroundColor());
         ((TextView) view.findViewById(R.id.description)).setTextColor(appearance.getTextColor());
