@@ -14,7 +14,7 @@ class GridMarginItemDecoration(private val margin: Int, private val spanCount: I
         outRect.left = margin - (column * margin) / spanCount
         outRect.right = (column + 1) * margin / spanCount
         // The first row gets no top offset. Each row's bottom offset supplies the gap below it.
-        outRect.top = if (position < spanCount) 0 else margin
+        outRect.top = 0
         outRect.bottom = margin
     }
 }
