@@ -38,7 +38,7 @@ class CircleTransform(val shadow: Boolean = false) : Transformation {
         val result = Bitmap.createBitmap(size, size, config!!)
 
         val canvas = Canvas(result)
-        val paint = circlePaint
+        val paint = Paint(circlePaint)
 
         val shader = BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
         paint.shader = shader
@@ -66,7 +66,7 @@ class CircleTransform(val shadow: Boolean = false) : Transformation {
     }
 
     override fun key(): String {
-        return "circle"
+        return if (shadow) "circle-shadow" else "circle"
     }
 
 
