@@ -93,6 +93,7 @@ public class GenesisViewHolder extends RecyclerView.ViewHolder {
         //load an image
         mImageView.setVisibility(View.VISIBLE);
         mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        mImageView.setImageDrawable(null);
 
         Picasso.with(context).load(url).into(picassoTarget);
     }
