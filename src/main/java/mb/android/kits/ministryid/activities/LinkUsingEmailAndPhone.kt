@@ -28,6 +28,7 @@ class LinkUsingEmailAndPhone: AppCompatActivity() {
     private lateinit var viewModel: LinkUsingEmailAndPhoneViewModel
     lateinit var loadActivityFailure: String
     lateinit var loadActivitySuccess: String
+    private var textWatchersAdded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,6 +69,9 @@ class LinkUsingEmailAndPhone: AppCompatActivity() {
             ministryoneClose.setOnClickListener { closeButtonClicked() }
             nextBtn.setOnClickListener { handleNextClick() }
             signInWithUsernamePasswordBtn.setOnClickListener { navigateToUsernamePasswordLogin() }
+
+            if (textWatchersAdded) return@apply
+            textWatchersAdded = true
 
             emailInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
