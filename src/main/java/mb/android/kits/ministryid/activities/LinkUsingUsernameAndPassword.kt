@@ -58,6 +58,14 @@ class LinkUsingUsernameAndPassword : AppCompatActivity() {
     private lateinit var viewModel: LinkUsingUsernameAndPasswordViewModel
     private var binding: ActivityLinkUsingUsernameAndPasswordBinding? = null
 
+    private val inputChangedWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun afterTextChanged(s: Editable?) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            setNextButtonState()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing extra becomes an empty string, so both lateinit fields are always set before
@@ -98,23 +106,16 @@ class LinkUsingUsernameAndPassword : AppCompatActivity() {
         binding?.nextBtn?.setOnClickListener { handleNextClick() }
         binding?.signInWithUsernamePasswordBtn?.setOnClickListener { navigateToUsernamePasswordLogin() }
         binding?.forgotPassword?.setOnClickListener { handlePasswordResetClick() }
-        binding?.emailInput?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun afterTextChanged(s: Editable?) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                setNextButtonState()
-            }
-        })
-        binding?.passwordInput?.addTextChangedListener(PhoneNumberFormattingTextWatcher())
-        binding?.passwordInput?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun afterTextChanged(s: Editable?) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                setNextButtonState()
-            }
-        })
+        binding?.emailInput?.addTextChangedListener(inputChangedWatcher)
+        binding?.passwordInput?.addTextChangedListener(inputChangedWatcher)
 
         setDescription()
+    }
+
+    override fun onStop() {
+        binding?.emailInput?.removeTextChangedListener(inputChangedWatcher)
+        binding?.passwordInput?.removeTextChangedListener(inputChangedWatcher)
+        super.onStop()
     }
 
     private fun closeButtonClicked() {
