@@ -164,7 +164,7 @@ class SignUpViewModel (application: Application) : AndroidViewModel(application)
                     Log.d("retrofit", "call success " + response?.body())
 
                     // The success flag in the body alone decides between linked and not linked.
-                    if (response!!.body()!!.success)
+                    if (response?.body()?.success == true)
                         mutableLiveData.value =
                             AccountsLinkedSuccess(perms)
                     else
