@@ -59,21 +59,24 @@ object CheckedinManager {
             val checkInPeople =
                 CurrentCheckinManager.currentlyCheckingIn?.station?.checkInPeople
 
+            val matchedGroups = mutableListOf<Pair<Any?, Any?>>()
             for (c in myCheckInFamilyMembers) {
                 // Members with uid 0 fall back to matching on first and last name.
                 val checkInPerson = checkInPeople!!.find {
                     c.uid == it.uid ||
                             (c.uid == 0 && c.firstName == it.firstName && c.lastName == it.lastName)
                 }
-                // Removes matched groups from the pending person in place. Example: pending in
+                // Records matched groups for the pending person without changing it. Example: pending in
                 // groups A and B, checked into A only, so B remains and the result is false.
-                checkInPerson?.groups?.removeAll {
-                    c.group.groupId == it.groupId
+                if (checkInPerson != null) {
+                    matchedGroups.add(checkInPerson to c.group.groupId)
                 }
             }
 
-            val checkInsWithGroups = checkInPeople?.count {
-                it.groups?.size!! > 0
+            val checkInsWithGroups = checkInPeople?.count { person ->
+                person.groups?.count { g ->
+                    matchedGroups.none { it.first === person && it.second == g.groupId }
+                }!! > 0
             }
             // Any person with a group left means the check-in is incomplete.
             if (checkInsWithGroups!! > 0) {
