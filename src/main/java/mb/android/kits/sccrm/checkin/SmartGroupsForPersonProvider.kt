@@ -47,7 +47,7 @@ class SmartGroupsForPersonProvider(
                             // The best match goes first, but only if its gid has a name.
                             groupNames?.get(bestMatchGid.toString())?.let { name ->
                                 groups.add(Group(name, bestMatchGid))
-                            }
+                            } ?: run { bestMatchGid = -1 }
                         }
                         responseBody.data.individualGids?.forEach {
                             val groupId = it.toInt()
