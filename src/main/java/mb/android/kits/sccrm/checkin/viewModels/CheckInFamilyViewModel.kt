@@ -105,7 +105,7 @@ class CheckInFamilyViewModel(application: Application) : AndroidViewModel(applic
 
         // Any response other than the literal string "{autoCheckin}" is treated as a code. It is
         // saved to shared prefs and also rendered as a QR image.
-        if(!(autocheckinResponse.data?.equals("{autoCheckin}") == true)) {
+        if(autocheckinResponse.data != null && !(autocheckinResponse.data?.equals("{autoCheckin}") == true)) {
             val qrCodeService = QrCodeService()
             qrCodeService.saveCodeToSharedPrefs(autocheckinResponse.data.toString())
             qrCodeService.createAndStoreQrCodeImage(autocheckinResponse.data.toString())
@@ -215,7 +215,7 @@ class CheckInFamilyViewModel(application: Application) : AndroidViewModel(applic
 
     // Mixes random channel values with light gray to get a pastel tone
     fun generateRandomPastelColor(): Int {
-        val random = Random(System.currentTimeMillis())
+        val random = Random()
         val baseColor = Color.LTGRAY
         val baseRed = Color.red(baseColor)
         val baseGreen = Color.green(baseColor)
