@@ -151,9 +151,9 @@ abstract class GroupDao: BaseDao<Group> {
         // insertResult is indexed like groupList, and -1 marks a group that already existed.
         insertResult.indices.forEach {
             if (insertResult.wasNotInserted(it)) {
-                // Existing groups always end up with unsynced = false, so getUnsyncedValue only
-                // takes effect for newly inserted groups.
-                groupsPotentiallyToUpdate.add(groupList[it].copy(unsynced = false))
+                // Existing groups keep the unsynced value computed above from their prior
+                // status.
+                groupsPotentiallyToUpdate.add(groupList[it])
             }
         }
         if (groupsPotentiallyToUpdate.isNotEmpty()) {
