@@ -3,6 +3,7 @@ package mb.android.kits.sccrm.coreDb
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Transaction
 
 import mb.android.kits.sccrm.checkin.entities.Leader
 
@@ -20,7 +21,8 @@ abstract class LeaderDao: BaseDao<Leader> {
     /**
      * Replaces the whole table with leaderList. An empty list leaves no leaders.
      */
-    fun resyncLeaders(leaderList: List<Leader>) {
+    @Transaction
+    open fun resyncLeaders(leaderList: List<Leader>) {
         clearTable()
         insertAllLeaders(leaderList)
     }
