@@ -29,7 +29,7 @@ class EditPersonProvider(
         SimpleChurchService.editPerson(request).enqueue(object : Callback<BaseResponseIgnoreData> {
             override fun onFailure(call: Call<BaseResponseIgnoreData>, t: Throwable) {
                 val entity = BaseEntity("",true)
-                callback(CallState.Success(entity))
+                callback(CallState.Error("Error with data"))
             }
 
             override fun onResponse(
