@@ -236,9 +236,9 @@ class EditPersonViewModel : ViewModel() {
         //one call for the general edit, plus one call for each group removal/activation/join date and note update in flight
         //so a single finished event fires once all of the API calls have completed
         pendingEditRequests =
-            1 /*first call in the chain*/ + pendingGroupRemovals.size /*calls for group removals*/ +
+            1 /*first call in the chain*/ + (if (editProfileRequest.userId == null) 0 else pendingGroupRemovals.size /*calls for group removals*/ +
             pendingGroupActivations.size /*calls for group activation*/+ pendingGroupJoinDates.size /*calls for join date updates*/ +
-            (if (pendingNoteUpdate != null) 1 else 0) /*note update call*/ + (if (pendingCheckinNoteUpdate != null) 1 else 0) /*check-in note update call*/
+            (if (pendingNoteUpdate != null && canEditNotes(AddEditPersonActivity.Type.edit, person) && SessionMetadata.canViewPersonNote()) 1 else 0) /*note update call*/ + (if (pendingCheckinNoteUpdate != null && canEditCheckInNotes(AddEditPersonActivity.Type.edit, person)) 1 else 0)) /*check-in note update call*/
 
         val generalEdit = SimpleChurchService.editProfilePerson(editProfileRequest)
         generalEdit.enqueue(EditCallback(this, R.string.editPersonError))
