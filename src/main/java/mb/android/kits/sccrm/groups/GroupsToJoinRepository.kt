@@ -47,7 +47,7 @@ object GroupsToJoinRepository {
             // A group whose gid is null never equals the directory id, so that check alone keeps
             // it.
             SccrmOrg.directoryGroupId() != it.gid?.toLong()
-                    && userGids?.contains(it.gid) == false
+                    && userGids?.contains(it.gid) != true
         }
 
         // Keep groups whose maxSize is 0 or whose peopleCount is below maxSize
