@@ -76,6 +76,10 @@ class CoercePermissionsAdapter {
 
     @ToJson
     fun toJson(writer: JsonWriter, @CoercePermissionsType value: Perms?) {
+        if (value == null) {
+            writer.nullValue()
+            return
+        }
         with(writer) {
             beginObject()
             writeCoercedLongArrayJson(this, JSON_KEY_ADD_EDIT_ATTENDANCE, value?.addEditAttendance)
