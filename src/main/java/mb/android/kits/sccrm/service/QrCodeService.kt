@@ -150,10 +150,10 @@ class QrCodeService {
         // Two saves within the same second write to the same file, and the later save replaces the
         // earlier one.
         val file = File(directory, epocSeconds.toString())
-        val fileOutputStream = FileOutputStream(file)
-        qrCodeImage.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        FileOutputStream(file).use { fileOutputStream ->
+            qrCodeImage.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+            fileOutputStream.flush()
+        }
     }
 
     /**
