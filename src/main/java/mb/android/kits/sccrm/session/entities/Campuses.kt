@@ -15,6 +15,7 @@ import retrofit2.Response
 object Campuses {
     private var loaded: List<Campus>? = null
     private var loading = false
+    private var generation = 0
 
     val all: List<Campus>
         get() = loaded ?: emptyList<Campus>().also { load() }
@@ -22,10 +23,11 @@ object Campuses {
     private fun load() {
         if (loading || SessionUser.sessionId() == null) return
         loading = true
+        val started = generation
         SimpleChurchService.campuses().enqueue(object : Callback<CampusesResponse> {
             override fun onResponse(call: Call<CampusesResponse>, response: Response<CampusesResponse>) {
                 loading = false
-                response.body()?.data?.let { loaded = it }
+                if (started == generation) response.body()?.data?.let { loaded = it }
             }
 
             override fun onFailure(call: Call<CampusesResponse>, t: Throwable) {
@@ -35,6 +37,7 @@ object Campuses {
     }
 
     fun clear() {
+        generation++
         loaded = null
     }
 }
