@@ -137,7 +137,7 @@ object SessionMetadata {
             else -> {
                 val addEditMembers = instance?.permissions?.perms?.addEditMembers
                 if (addEditMembers?.all == true) return true
-                if (addEditMembers?.values?.any() == true) return true
+
                 addEditMembers?.values?.contains(id) ?: false
             }
         }
