@@ -116,6 +116,8 @@ object MuxCallProvider {
                                         }
 
                                         var errorSavingFirstPartOfSync = false
+                                        val syncSessionId = requestSessionId
+                                        var firstPartSucceeded = false
 
                                         response.body()?.let { peopleGroupsMuxResponse ->
                                             GlobalScope.launch(Dispatchers.Default) {
@@ -126,7 +128,7 @@ object MuxCallProvider {
                                                         coreDatabase.personDao().upsertIgnoreAndHandlePeopleDeletions(peopleGroupsMuxResponse.data.people.data, isInitialSync(lastSyncTime))
                                                     } catch (e: Exception) {
                                                         errorSavingFirstPartOfSync = true
-                                                        Log.e("Mux", e.localizedMessage)
+                                                        Log.e("Mux", e.localizedMessage ?: e.toString())
                                                     }
 
                                                     try {
@@ -134,7 +136,7 @@ object MuxCallProvider {
                                                         DataBaseDatasource().upsert(peopleGroupsMuxResponse.data.groups, isInitialSync(lastSyncTime), SccrmOrg.directoryGroupId() ?: 0)
                                                     } catch (e: Exception) {
                                                         errorSavingFirstPartOfSync = true
-                                                        Log.e("Mux", e.localizedMessage)
+                                                        Log.e("Mux", e.localizedMessage ?: e.toString())
                                                     }
 
                                                     val groupDao = coreDatabase.groupDao()
@@ -150,9 +152,12 @@ object MuxCallProvider {
                                                     val errorSavingGidUids = gidUidJsonMap?.let { processGidUidJson(it) } ?: false
 
                                                     // The persisted time advances only when every save
-                                                    // step succeeded, but lastSyncTime in memory is
-                                                    // advanced below either way.
-                                                    if (successfulFirstPartOfSync(errorSavingFirstPartOfSync, errorSavingGidUids)) settings.saveLastSuccessfulSync(currentSyncTime)
+                                                    // step succeeded, and lastSyncTime in memory is
+                                                    // advanced below under the same condition.
+                                                    if (syncSessionId == requestSessionId && successfulFirstPartOfSync(errorSavingFirstPartOfSync, errorSavingGidUids)) {
+                                                        settings.saveLastSuccessfulSync(currentSyncTime)
+                                                        firstPartSucceeded = true
+                                                    }
 
                                                     try {
                                                         // Uses lastSyncTime before it is advanced below, so
@@ -166,15 +171,18 @@ object MuxCallProvider {
                                                     }
 
                                                 } catch (e: Exception) {
-                                                    Log.e("Mux", e.localizedMessage)
+                                                    Log.e("Mux", e.localizedMessage ?: e.toString())
                                                 }
 
                                                 // Cleared after all database work, whether or not it
-                                                // failed, and before listeners are told.
-                                                isRunning = false
-                                                requestSessionId = null
+                                                // failed, and before listeners are told, unless a
+                                                // logout or a newer run has already reset them.
+                                                if (syncSessionId == requestSessionId) {
+                                                    isRunning = false
+                                                    requestSessionId = null
 
-                                                lastSyncTime = currentSyncTime
+                                                    if (firstPartSucceeded) lastSyncTime = currentSyncTime
+                                                }
 
                                                 // True when the response carried any change at all,
                                                 // not whether the HTTP call worked.
@@ -233,8 +241,12 @@ object MuxCallProvider {
                             response.body()?.let { peopleGroupsMuxResponse ->
                                 (peopleGroupsMuxResponse.data.groupMembership.data as? AbstractMap<*, *>)?.let {
                                     GlobalScope.launch(Dispatchers.Default) {
-                                        errorSavingGidUids = processGidUidJson(it)
-                                        coreDatabase.groupDao().setAllToSyncCompleted()
+                                        try {
+                                            errorSavingGidUids = processGidUidJson(it)
+                                            if (!errorSavingGidUids) coreDatabase.groupDao().setAllToSyncCompleted()
+                                        } catch (e: Exception) {
+                                            Log.e("Mux", e.localizedMessage ?: e.toString())
+                                        }
                                     }
                                 }
                             }
@@ -268,8 +280,12 @@ object MuxCallProvider {
                             try {
                                 response.body()?.let { inTheseNotThoseResponse ->
                                     GlobalScope.launch(Dispatchers.Default) {
-                                        coreDatabase.personDao().upsertIgnoreAndHandlePeopleDeletions(InTheseNotThoseResponse.mapToPeople(inTheseNotThoseResponse.data), false)
-                                        handleUnsyncedJoins(groupIdsAndUnsyncedStatus)
+                                        try {
+                                            coreDatabase.personDao().upsertIgnoreAndHandlePeopleDeletions(InTheseNotThoseResponse.mapToPeople(inTheseNotThoseResponse.data), false)
+                                            handleUnsyncedJoins(groupIdsAndUnsyncedStatus)
+                                        } catch (e: Exception) {
+                                            Log.e("Mux", e.localizedMessage ?: e.toString())
+                                        }
                                     }
                                 }
                             } catch (e: Exception) {
