@@ -23,8 +23,8 @@ class SingleObserverTransientLiveEvent<T> : MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        // Matches the caller's original observer, not the internal wrapper.
-        if (wrappedObserver == observer) {
+        // Matches the caller's original observer or the internal wrapper.
+        if (wrappedObserver == observer || observerWrapper == observer) {
             removeObserver()
         }
     }
