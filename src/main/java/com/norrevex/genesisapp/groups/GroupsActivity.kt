@@ -38,8 +38,10 @@ class GroupsActivity : TabbedFormsActivity() {
 
         // The fragment always receives a non-null pageId, so its own check then rests on
         // viewmodel.refresh.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.frameContainer, GroupTabsFragment.newInstance(pageId ?: ""))
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.frameContainer, GroupTabsFragment.newInstance(pageId ?: ""))
+                .commit()
+        }
     }
 }
