@@ -74,7 +74,9 @@ class MassContactSmsFragment(
             openBottomSheetLogAs()
         }
         binding.btnMassContactSmsSend.setOnClickListener {
-            sendSms()
+            if ((viewmodel.massContactSmsStateFlow.value as? MassContactState.Loading)?.isLoading != true) {
+                sendSms()
+            }
         }
         binding.etMassContactSmsMessage.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
