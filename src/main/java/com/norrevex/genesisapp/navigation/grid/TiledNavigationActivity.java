@@ -184,8 +184,8 @@ public class TiledNavigationActivity
 
     protected void showQRCode() {
         Intent qrCode = new Intent(TiledNavigationActivity.this, QRCodeActivity.class);
-        overridePendingTransition(0, 0);
         startActivity(qrCode);
+        overridePendingTransition(0, 0);
     }
 
     public void showMessagesView() {
