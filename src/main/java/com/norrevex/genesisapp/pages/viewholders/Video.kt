@@ -102,6 +102,7 @@ class Video(itemView: View) :
 
         // Cancel first so a late bitmap for the previous item cannot land on this recycled view.
         picasso.cancelRequest(picassoTarget)
+        imageView.setImageDrawable(null)
 
         // A previous bind may have hidden the placeholder. With an empty thumbnail it stays
         // visible.
