@@ -203,13 +203,12 @@ class QRCodeActivity :
 
         val file = File(directory,unixTime.toString())
 
-        val fOutputStream = FileOutputStream(file)
+        FileOutputStream(file).use { fOutputStream ->
+            // Written as PNG, which is lossless, so the quality value of 100 has no effect.
+            qrCodeImage.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream)
 
-        // Written as PNG, which is lossless, so the quality value of 100 has no effect.
-        qrCodeImage.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream)
-
-        fOutputStream.flush()
-        fOutputStream.close()
+            fOutputStream.flush()
+        }
     }
 
     /**
