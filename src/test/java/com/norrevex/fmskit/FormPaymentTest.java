@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.braintreepayments.cardform.view.CardForm;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norrevex.fmskit.activities.FormDetailsActivity;
 import com.norrevex.genesisapp.R;
 
@@ -119,5 +120,22 @@ public class FormPaymentTest {
                 (com.google.android.material.textfield.TextInputLayout) activity.findViewById(R.id.routingNumberTextInputEditText).getParent().getParent();
         assertEquals("This field is required", String.valueOf(routing.getError()));
         assertEquals(1, submissions().size());
+    }
+
+    @Test
+    public void aSavedCheckboxAnswerCountsOnlyItsItemAndStaysCountedWhenAnotherIsTicked() {
+        FormDetailsActivity activity = openPaymentForm("""
+                {"id": "x", "type": "PaymentListCheckbox", "name": "X", "answer": "Big - $25.00",
+                 "items": [{"id": 1, "name": "Big", "amount": 25.0}, {"id": 2, "name": "Small", "amount": 5.0}]}""");
+        assertEquals("$25.00", total(activity));
+        choose(activity, "x", "Small");
+        assertEquals("$30.00", total(activity));
+    }
+
+    /** Adds a payment form "t-form" with these fields to the stub server and opens it. */
+    private static FormDetailsActivity openPaymentForm(String fields) {
+        FmsTestSupport.server.store().add("fmsForms", JsonParser.parseString(
+                "{\"id\": \"t-form\", \"name\": \"Test\", \"paymentEnabled\": true, \"fields\": [" + fields + "]}").getAsJsonObject());
+        return FmsTestSupport.openForm("t-form");
     }
 }
