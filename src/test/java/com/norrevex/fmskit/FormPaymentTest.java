@@ -132,6 +132,14 @@ public class FormPaymentTest {
         assertEquals("$30.00", total(activity));
     }
 
+    @Test
+    public void prefilledAmountAndQuantityCountInTheTotalUnedited() {
+        FormDetailsActivity activity = openPaymentForm("""
+                {"id": "u", "type": "PaymentUser", "name": "Gift", "answer": "20"},
+                {"id": "q", "type": "PaymentCalculated", "name": "Tickets", "amount": 10.0, "answer": "2"}""");
+        assertEquals("$40.00", total(activity));
+    }
+
     /** Adds a payment form "t-form" with these fields to the stub server and opens it. */
     private static FormDetailsActivity openPaymentForm(String fields) {
         FmsTestSupport.server.store().add("fmsForms", JsonParser.parseString(
