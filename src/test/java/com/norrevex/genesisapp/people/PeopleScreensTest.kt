@@ -134,6 +134,18 @@ class PeopleScreensTest {
     }
 
     @Test
+    fun editingAPersonKeepsTheirCampus() {
+        val edit = launch(AddEditPersonActivity::class.java) {
+            putExtra(AddEditPersonActivity.argType, AddEditPersonActivity.Type.edit)
+            putExtra(AddEditPersonActivity.argEditMember, profile(102))
+        }
+        edit.findViewById<ThemedTextField>(R.id.addPersonPreferredName).setText("Rae")
+        edit.findViewById<View>(R.id.addPersonSave).performClick()
+        await("the edit stored") { person(102).text("preferredName") == "Rae" && edit.isFinishing }
+        assertEquals(1L, person(102).get("campusId").asLong)
+    }
+
+    @Test
     fun job4_savesThePersonalAndTheCheckInNote() {
         val screen = launch(AddEditNoteScreen::class.java) { putExtra(AddEditNoteScreen.MEMBER_INFO, profile(104)) }
         screen.findViewById<ThemedTextField>(R.id.addPersonNotesPersonal).setText("Loves dinosaurs")
