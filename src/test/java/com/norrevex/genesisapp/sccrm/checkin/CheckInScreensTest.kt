@@ -121,6 +121,16 @@ class CheckInScreensTest {
         assertEquals(2, CurrentCheckinManager.stationId)
     }
 
+    /** The people screen opened with no station chosen closes at once and goes back to the stations. */
+    @Test
+    fun peopleScreenWithoutAStationGoesBackToTheStations() {
+        val screen = Robolectric.buildActivity(PeopleSelectActivity::class.java, Intent(app, PeopleSelectActivity::class.java)).create()
+        assertTrue(screen.get().isFinishing)
+        assertEquals(CheckInStationsActivity::class.java.name, started(screen.get(), "the stations screen").component?.className)
+        // An activity finished in onCreate is destroyed without being started.
+        screen.destroy()
+    }
+
     /** Job 3: family members, then groups and a badge note per person, stored; the badge numbers once scanned. */
     @Test
     fun checksAFamilyInAndShowsTheBadge() {
