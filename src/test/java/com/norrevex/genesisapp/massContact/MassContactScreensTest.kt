@@ -132,6 +132,22 @@ class MassContactScreensTest {
         assertEquals(3, server.store().items("interactions").count { it["summary"].asString.startsWith("Mass ") })
     }
 
+    /** A second tap on Send while the email is still sending sends nothing more. */
+    @Test
+    fun aSecondTapWhileSendingSendsOneEmail() {
+        val activity = open()
+        val email = activity.tab<MassContactEmailFragment>(0)
+        activity.selectGroup(email, "Young Families")
+        email.findViewById<ThemedTextField>(R.id.inputMassContactEmailSubject).setText("Picnic")
+        email.findViewById<ThemedTextField>(R.id.inputMassContactEmailBody).setText("Noon.")
+        val before = server.store().items("massContacts").size
+        val send = email.findViewById<View>(R.id.btnMassContactEmailSend)
+        send.performClick()
+        send.performClick()
+        awaitToast("Your email has been sent.")
+        assertEquals(before + 1, server.store().items("massContacts").size)
+    }
+
     /** Job 5: a recorded voice message to a group, called on their home phones; the u-law WAV reaches the server. */
     @Test
     fun recordAndSendAVoiceMessage() {
