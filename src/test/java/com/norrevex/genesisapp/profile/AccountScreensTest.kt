@@ -200,6 +200,15 @@ class AccountScreensTest {
         click(add, R.id.submitButton)
         await("the added card") { add.isFinishing }
         assertEquals(3, methods().size())
+        // An American Express number starting 34 (15 digits) is a valid card too.
+        val amex = addPaymentMethod(payments, list) {
+            (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        }
+        type(amex, R.id.txtAccountNumber, "343434343434343")
+        amex.findViewById<android.widget.Spinner>(R.id.spinExpYear).setSelection(2)
+        click(amex, R.id.submitButton)
+        await("the added American Express card") { amex.isFinishing }
+        assertEquals(4, methods().size())
 
         val stored = UserSession.load(app).paymentMethods.ifEmpty { null }
             ?: methods().map { PaymentMethod.fromJSON(it.toString()) }
