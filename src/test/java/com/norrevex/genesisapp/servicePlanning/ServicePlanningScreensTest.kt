@@ -203,6 +203,25 @@ class ServicePlanningScreensTest {
         awaitUntil("the service before") { event.shows("Sanctuary") }
     }
 
+    /** Next from a detail screen, then back: the status picked on the overview is for the event it now shows. */
+    @Test
+    fun statusAfterNextFromADetailScreenGoesToTheShownEvent() {
+        val event = openEvent(5001)
+        event.open(R.string.rehearsals)
+        awaitUntil("the rehearsal") { event.shows("7:00 pm") }
+        event.findViewById<View>(R.id.servicePlanningEventRight).performClick()
+        awaitUntil("the next service's rehearsals") { event.shows(getString(R.string.str_no_rehearsal_list)) }
+        event.back()
+        awaitUntil("the next service") { event.shows("Chapel") }
+
+        event.findViewById<View>(R.id.servicePlanningEventStatusButtonContainer).performClick()
+        val sheet = ViewModelProvider(event)[BottomSheetSelectorViewModel::class.java]
+        sheet.selectItem(sheet.items.value!!.first { it.value == ServicePlanningListItem.Event.Status.tentative })
+        awaitUntil("tentative on the server") { assignment(5004)["status"].asInt == 40 || assignment(5001)["status"].asInt == 40 }
+        assertEquals(40, assignment(5004)["status"].asInt)
+        assertEquals(10, assignment(5001)["status"].asInt)
+    }
+
     /** Job 4: the service's songs and the player: play, next, previous. */
     @Test
     fun playlistAndPlayer() {
