@@ -1,8 +1,11 @@
 package mb.android.kits.sccrm.checkin
 
 import androidx.lifecycle.viewModelScope
+import com.google.gson.JsonParser
+import java.time.LocalDate
 import kotlinx.coroutines.launch
 import mb.android.kits.sccrm.SccrmTestSupport
+import mb.android.kits.sccrm.SccrmTestSupport.record
 import mb.android.kits.sccrm.checkin.entities.Group
 import mb.android.kits.sccrm.checkin.net.request.StoreSelfCheckinRequest
 import mb.android.kits.sccrm.checkin.viewModels.CheckInFamilyViewModel
@@ -99,5 +102,31 @@ class SelfCheckInTest {
         assertEquals(1, request.stationId)
         assertEquals(listOf(21), request.people.single().gids)
         assertTrue(request.people.single().uid < 0)
+    }
+
+    @Test
+    fun aCheckInPartlyDoneKeepsEveryPickedGroup() {
+        // The kids desk has already checked Emma into Elementary today; Noah is not checked in yet.
+        SccrmTestSupport.server.store().add("checkins", JsonParser.parseString("""{"id": 1, "code": "DESK01", "uid": 103, "fname": "Emma", "lname": "Carter",
+            "gid": 22, "groupName": "Elementary (6-10)", "stationId": 1, "guardianUid": 101, "date": "${LocalDate.now()}", "time": "09:20:00"}""").asJsonObject)
+        SccrmTestSupport.signIn()
+        CurrentCheckinManager.stationSelected(1, "Kids Wing - Main Entrance", false)
+        val family = CheckInFamilyViewModel(SccrmTestSupport.app)
+        val familyStates = family.checkinFamilyViewState.record()
+        family.getCheckInFamily()
+        SccrmTestSupport.awaitUntil("the family") { familyStates.any { it is CheckinFamilyViewState.CheckinFamilyShowFamily } }
+        CurrentCheckinManager.saveGroups(103, listOf(Group("Elementary (6-10)", 22)), "", null)
+        CurrentCheckinManager.saveGroups(104, listOf(Group("Preschool (3-5)", 21)), "", null)
+        family.storeSelfCheckin(101)
+        SccrmTestSupport.awaitUntil("the stored check-in") { familyStates.any { it is CheckinFamilyViewState.StoreSelfCheckinSuccessful } }
+
+        // Noah is still to check in, so the stations screen goes back to the QR code.
+        val stationsScreen = StationCheckInViewModel()
+        stationsScreen.handleActiveQRCodeOrActiveCheckedIns()
+        SccrmTestSupport.awaitUntil("the QR code screen") { stationsScreen.stationsViewState.value is StationsViewState.LoadQRCodeScreen }
+        // Picking the station again saves the check-in in progress: both children keep their groups.
+        CurrentCheckinManager.stationSelected(1, "Kids Wing - Main Entrance", false)
+        assertEquals(mapOf(103 to listOf(22), 104 to listOf(21)),
+            CurrentCheckinManager.getCheckingInPeople().associate { it.uid to it.groups!!.map { g -> g.groupId } })
     }
 }
