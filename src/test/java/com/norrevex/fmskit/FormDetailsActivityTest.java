@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: a form filled with fields of several kinds is submitted and stored; required fields are enforced. */
+/** A form filled with fields of several kinds is submitted and stored; required fields are enforced. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FormDetailsActivityTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: payment items and conditions make the total; the payment part is checked and posted. */
+/** Payment items and conditions make the total; the payment part is checked and posted. */
 @RunWith(RobolectricTestRunner.class)
 public class FormPaymentTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the user's submissions are listed, and one opens with its answers. */
+/** The user's submissions are listed, and one opens with its answers. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsWithSubmissionsListFragmentTest {
 

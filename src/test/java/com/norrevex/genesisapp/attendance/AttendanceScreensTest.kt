@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Issue 11: the attendance screens, signed in as Daniel Carter (administrator, leader of
+ * The attendance screens, signed in as Daniel Carter (administrator, leader of
  * "Men's Breakfast", a head-count group, and of "Young Families", tracked per person).
  */
 @RunWith(AndroidJUnit4::class)
@@ -61,7 +61,7 @@ class AttendanceScreensTest {
         MockConfig.mockConfig = null
     }
 
-    /** Job 1: the synced groups, searchable; a tap opens that group's session. */
+    /** The synced groups, searchable; a tap opens that group's session. */
     @Test
     fun picksAGroupFromTheSyncedGroups() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), AttendanceActivity::class.java)
@@ -79,7 +79,7 @@ class AttendanceScreensTest {
         assertEquals(12 to 3, group.id to group.memberCount)
     }
 
-    /** Job 2: picking a day with a saved session shows what was saved that day. */
+    /** Picking a day with a saved session shows what was saved that day. */
     @Test
     fun pickingADateShowsItsSavedSession() {
         SccrmTestSupport.server.store().add("attendance", json("""{"gid": 12, "date": "2030-03-03",
@@ -98,7 +98,7 @@ class AttendanceScreensTest {
         assertTrue(session.findViewById<TextView>(R.id.attendanceSessionDatePicker).text.contains("March"))
     }
 
-    /** Job 3: present by a tap, absent and excused with a reason from the sheet; saved and shown again. */
+    /** Present by a tap, absent and excused with a reason from the sheet; saved and shown again. */
     @Test
     fun marksEachPersonAndSaves() {
         val session = openSession("Young Families")
@@ -127,7 +127,7 @@ class AttendanceScreensTest {
         assertTrue(danBox.isChecked)
     }
 
-    /** Job 4: a head-count group takes a number from the numpad and the +/- buttons. */
+    /** A head-count group takes a number from the numpad and the +/- buttons. */
     @Test
     fun savesAHeadCount() {
         val session = openSession("Men's Breakfast")
@@ -150,7 +150,7 @@ class AttendanceScreensTest {
     }
 
     /**
-     * Job 5: a visitor from the people list, one by name and one as a new person; a group member is
+     * A visitor from the people list, one by name and one as a new person; a group member is
      * refused; one visitor is removed before saving.
      */
     @Test

@@ -64,7 +64,7 @@ class CalendarScreensTest {
         return Robolectric.buildActivity(CalendarListActivity::class.java, intent).setup().visible().get()
     }
 
-    /** Job 6: the events by month, a header per month and per day, and a month picked from the picker. */
+    /** The events by month, a header per month and per day, and a month picked from the picker. */
     @Test
     fun calendarByMonthWithSeparatorsAndMonthPicker() {
         val activity = openCalendar()
@@ -101,7 +101,7 @@ class CalendarScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the search waits for typing to pause
     }
 
-    /** Job 7: searching the events, with the results count, then a search that finds nothing. */
+    /** Searching the events, with the results count, then a search that finds nothing. */
     @Test
     fun searchEvents() {
         val activity = openCalendar()
@@ -123,7 +123,7 @@ class CalendarScreensTest {
         assertFalse(view.findViewById<View>(R.id.calendarCountText).isShown)
     }
 
-    /** Job 8: an event's details; its registration form opens once the form is found open. */
+    /** An event's details; its registration form opens once the form is found open. */
     @Test
     fun eventDetailOpensItsForm() {
         val item = runBlocking { MinistryOneService.searchCalendar("retreat") }.data.items.single()

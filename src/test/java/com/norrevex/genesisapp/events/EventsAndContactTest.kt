@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** The Events and Contact screens of issue 13 (jobs 5 and 6) against the stub server, signed out. */
+/** The Events and Contact screens against the stub server, signed out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GenesisAppApplication::class)
 class EventsAndContactTest {

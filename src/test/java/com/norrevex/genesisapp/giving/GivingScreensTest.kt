@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The Giving screen of issue 13 (jobs 1 to 4) against the stub server. Its tabs, as the seeded
+ * The Giving screen against the stub server. Its tabs, as the seeded
  * church configures them: Give, History, Special, Scheduled.
  */
 @RunWith(RobolectricTestRunner::class)

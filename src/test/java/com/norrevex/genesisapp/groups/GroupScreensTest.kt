@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
 /**
- * The groups screens of issue 9 (jobs 7 to 9) against the stub server, signed in as the seeded
+ * The groups screens against the stub server, signed in as the seeded
  * administrator Daniel Carter (leader of the Men's Breakfast and Young Families).
  */
 @RunWith(RobolectricTestRunner::class)

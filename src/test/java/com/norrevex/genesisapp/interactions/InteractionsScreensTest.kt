@@ -56,7 +56,7 @@ class InteractionsScreensTest {
         tabs.childFragmentManager.fragments.filterIsInstance<InteractionsListFragment>()
             .first { it.arguments?.getSerializable(InteractionsListFragment.argType) == tab }.requireView()
 
-    /** Job 1: my interactions and everyone's, a page at a time, outstanding or completed. */
+    /** My interactions and everyone's, a page at a time, outstanding or completed. */
     @Test
     fun mineAndEveryonesPagedAndFiltered() {
         // 160 more open interactions for me make my list longer than the first load (150).
@@ -110,7 +110,7 @@ class InteractionsScreensTest {
         return activity
     }
 
-    /** Job 2: an interaction in full, completed from its screen (notes are then required). */
+    /** An interaction in full, completed from its screen (notes are then required). */
     @Test
     fun viewAndComplete() {
         val activity = openInteraction(1)
@@ -164,7 +164,7 @@ class InteractionsScreensTest {
 
     private fun newest() = server.store().items("interactions").maxByOrNull { it["id"].asLong }!!
 
-    /** Job 3: log, then assign, then edit an interaction; the people are picked, the dates chosen. */
+    /** Log, then assign, then edit an interaction; the people are picked, the dates chosen. */
     @Test
     fun logAssignAndEdit() {
         val before = server.store().items("interactions").size

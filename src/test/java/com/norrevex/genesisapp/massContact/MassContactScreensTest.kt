@@ -91,7 +91,7 @@ class MassContactScreensTest {
 
     private fun lastSend(): JsonObject = server.store().items("massContacts").last()
 
-    /** Job 4: an email (logged as an interaction) and an SMS to a picked group; an email needs its subject. */
+    /** An email (logged as an interaction) and an SMS to a picked group; an email needs its subject. */
     @Test
     fun emailAndSmsToAPickedGroup() {
         val activity = open()
@@ -148,7 +148,7 @@ class MassContactScreensTest {
         assertEquals(before + 1, server.store().items("massContacts").size)
     }
 
-    /** Job 5: a recorded voice message to a group, called on their home phones; the u-law WAV reaches the server. */
+    /** A recorded voice message to a group, called on their home phones; the u-law WAV reaches the server. */
     @Test
     fun recordAndSendAVoiceMessage() {
         // The microphone hears a steady tone sample, a buffer every 20 ms.

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Job 4 of issue 15, in a class of its own: the prompt's "shown" flag is kept in a static once
+ * The notification prompt, in a class of its own: the prompt's "shown" flag is kept in a static once
  * read, so it needs a process (test JVM) that starts the app for the first time.
  */
 @RunWith(AndroidJUnit4::class)

@@ -65,7 +65,7 @@ import retrofit2.Response
 import stubs.server.StubServer
 
 /**
- * Issue 15's jobs from the launcher: the shell of the config's menu style, each menu item's module,
+ * From the launcher: the shell of the config's menu style, each menu item's module,
  * the module after a recreate, and a first start without the server.
  */
 @RunWith(AndroidJUnit4::class)

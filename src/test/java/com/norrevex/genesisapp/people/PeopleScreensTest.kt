@@ -45,7 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The people screens of issue 9 (jobs 1 to 6) against the stub server, signed in as the seeded
+ * The people screens against the stub server, signed in as the seeded
  * administrator Daniel Carter.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The legacy account, profile, payment and delete-account screens of issue 7 (jobs 5 to 8). */
+/** The legacy account, profile, payment and delete-account screens. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
 

@@ -71,7 +71,7 @@ class ServicePlanningScreensTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
-    /** Job 1: the first visit shows the welcome text; then my assignments, through each filter, page by page. */
+    /** The first visit shows the welcome text; then my assignments, through each filter, page by page. */
     @Test
     fun welcomeThenMyAssignmentsPagedAndFiltered() {
         // 30 earlier services make the "previous" list two pages of 25.
@@ -109,7 +109,7 @@ class ServicePlanningScreensTest {
         assertFalse(welcome.listShows("Guitar"))
     }
 
-    /** Job 2: accept, decline with a note, tentative — from the list and from the event's status sheet. */
+    /** Accept, decline with a note, tentative — from the list and from the event's status sheet. */
     @Test
     fun answersReachTheServerAndTheList() {
         val activity = openList()
@@ -162,7 +162,7 @@ class ServicePlanningScreensTest {
         awaitUntil("the event menu") { findViewById<View>(R.id.servicePlanningEventMenuItemsContainer)?.isShown == true }
     }
 
-    /** Job 3: an event with its teams, rehearsals, files, service flow and a flow item's details; next and previous. */
+    /** An event with its teams, rehearsals, files, service flow and a flow item's details; next and previous. */
     @Test
     fun eventWithTeamsRehearsalsFilesAndServiceFlow() {
         val event = openEvent(5001)
@@ -222,7 +222,7 @@ class ServicePlanningScreensTest {
         assertEquals(10, assignment(5001)["status"].asInt)
     }
 
-    /** Job 4: the service's songs and the player: play, next, previous. */
+    /** The service's songs and the player: play, next, previous. */
     @Test
     fun playlistAndPlayer() {
         val event = openEvent(5001)
@@ -249,7 +249,7 @@ class ServicePlanningScreensTest {
         awaitUntil("the previous song") { song() == "Come Thou Fount" }
     }
 
-    /** Job 5: my blocked dates: list, add, edit, delete; an end before the start can't be saved. */
+    /** My blocked dates: list, add, edit, delete; an end before the start can't be saved. */
     @Test
     fun myAvailabilityAddEditDelete() {
         val activity = Robolectric.buildActivity(MyAvailabilityActivity::class.java).setup().get()

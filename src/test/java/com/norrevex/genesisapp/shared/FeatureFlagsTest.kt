@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 2: the church's feature flags from the server switch menu modules on and off. One test per
+ * The church's feature flags from the server switch menu modules on and off. One test per
  * class: the base screen asks for the flags once per process, and RuntimeBehavior's providers are static.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: screens on GenesisBaseActivity / NonTemplateBaseActivity take their colours from the loaded config. */
+/** Screens on GenesisBaseActivity / NonTemplateBaseActivity take their colours from the loaded config. */
 @RunWith(RobolectricTestRunner::class)
 class ThemedScreensTest {
     private val primary = Color.parseColor("#C62828")

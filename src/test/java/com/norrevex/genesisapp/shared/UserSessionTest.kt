@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 3: a signed-in session is stored, so a screen built later (as after a restart) has it; the
+ * A signed-in session is stored, so a screen built later (as after a restart) has it; the
  * screen's onResume refreshes the forms token at the service of the session's kind; signing out
  * (the profile screen's answer) clears it.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Unity web sign-in and profile edit (job 9): the page the app loads is the stub server's, the
+ * The Unity web sign-in and profile edit: the page the app loads is the stub server's, the
  * user signs in there, and the page's message reaches the app through the web view's JS interface
  * (Robolectric's web view runs no script, so the test hands the page's message over).
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 9 (kit part): fuzzy name matching, and the device and user analytics records.
+ * Fuzzy name matching, and the device and user analytics records.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsAndFuzzyMatchTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.IOException
 
 /**
- * The MinistryID kit's jobs against the stub server: sign in with an Auth0 token, and link an Auth0
+ * The MinistryID kit against the stub server: sign in with an Auth0 token, and link an Auth0
  * account to a CRM person by password, by one-time code, or by signing up.
  */
 @RunWith(RobolectricTestRunner::class)

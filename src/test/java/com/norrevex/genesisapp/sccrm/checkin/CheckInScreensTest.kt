@@ -51,7 +51,7 @@ import stubs.server.CrmPart
 import stubs.server.Store
 
 /**
- * The check-in screens of issue 8 against the stub server, with the seeded parent Daniel Carter
+ * The check-in screens against the stub server, with the seeded parent Daniel Carter
  * (uid 101; children Emma 103 and Noah 104) signed in to the CRM.
  */
 @RunWith(AndroidJUnit4::class)
@@ -78,7 +78,7 @@ class CheckInScreensTest {
         MockConfig.mockConfig = null
     }
 
-    /** Job 1: the intro screen says check-in is not open; once the poll finds it open, it leads on to the stations. */
+    /** The intro screen says check-in is not open; once the poll finds it open, it leads on to the stations. */
     @Test
     fun introSaysNotLiveThenGoesOnToStations() {
         store.obj("church").addProperty("checkinLive", false)
@@ -102,7 +102,7 @@ class CheckInScreensTest {
         assertEquals(CheckInStationsActivity::class.java.name, started(open, "the stations screen").component?.className)
     }
 
-    /** Job 2: with one self check-in station the list is skipped; with two, the one tapped is taken. */
+    /** With one self check-in station the list is skipped; with two, the one tapped is taken. */
     @Test
     fun picksAStationOrSkipsTheOnlyOne() {
         val single = launch(CheckInStationsActivity::class.java)
@@ -131,7 +131,7 @@ class CheckInScreensTest {
         screen.destroy()
     }
 
-    /** Job 3: family members, then groups and a badge note per person, stored; the badge numbers once scanned. */
+    /** Family members, then groups and a badge note per person, stored; the badge numbers once scanned. */
     @Test
     fun checksAFamilyInAndShowsTheBadge() {
         CurrentCheckinManager.stationSelected(1, kidsWing.stationName, false)
@@ -176,7 +176,7 @@ class CheckInScreensTest {
         assertTrue("Emma Carter" in listTexts(badges.findViewById(R.id.checkedInPeopleList)))
     }
 
-    /** Job 4: a child added to the family with photo, gender and relationship; no first name, no person. */
+    /** A child added to the family with photo, gender and relationship; no first name, no person. */
     @Test
     fun addsAPersonToTheFamily() {
         val controller = Robolectric.buildActivity(CheckInAddPersonActivity::class.java).setup().visible()
@@ -210,7 +210,7 @@ class CheckInScreensTest {
         assertTrue(lily.get("hasPicture").asBoolean)
     }
 
-    /** Job 5: the QR screen shows the stored check-in's code; 90 minutes on it is no longer offered. Native graphics read the image file. */
+    /** The QR screen shows the stored check-in's code; 90 minutes on it is no longer offered. Native graphics read the image file. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun showsTheQrCodeUntilItExpires() {

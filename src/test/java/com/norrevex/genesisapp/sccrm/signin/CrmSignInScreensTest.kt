@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The CRM sign-in screens of issue 7 (jobs 1 to 4) against the stub server. */
+/** The CRM sign-in screens against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class CrmSignInScreensTest {
 

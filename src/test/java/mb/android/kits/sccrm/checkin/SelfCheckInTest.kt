@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.CrmPart
 
 /**
- * Job 6: a parent checks a child in on their phone: station, family, groups, the stored
+ * A parent checks a child in on their phone: station, family, groups, the stored
  * check-in and its QR code, then the badge screen once the kids desk has scanned it.
  */
 @RunWith(RobolectricTestRunner::class)

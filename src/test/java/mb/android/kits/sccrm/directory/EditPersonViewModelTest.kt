@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 8: the signed-in person's profile: read, edit, picture, visibility; and creating a family.
+ * The signed-in person's profile: read, edit, picture, visibility; and creating a family.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditPersonViewModelTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 3: signing up adds the person, or, when the church has self sign-up off, asks its admins.
+ * Signing up adds the person, or, when the church has self sign-up off, asks its admins.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignUpViewModelTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 9: the signed-in person's giving history.
+ * The signed-in person's giving history.
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftsProviderTest {

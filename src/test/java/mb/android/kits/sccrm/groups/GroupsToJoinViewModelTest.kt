@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 7: the groups the signed-in person may join, their filters, and joining one.
+ * The groups the signed-in person may join, their filters, and joining one.
  */
 @RunWith(RobolectricTestRunner::class)
 class GroupsToJoinViewModelTest {

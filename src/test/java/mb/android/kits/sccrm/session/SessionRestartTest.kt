@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 4: the session, its metadata and permissions are kept across a restart, and logout drops them.
+ * The session, its metadata and permissions are kept across a restart, and logout drops them.
  */
 @RunWith(RobolectricTestRunner::class)
 class SessionRestartTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 5: the offline people and groups sync into Room, read back through DataBaseDatasource.
+ * The offline people and groups sync into Room, read back through DataBaseDatasource.
  */
 @RunWith(RobolectricTestRunner::class)
 class MuxCallProviderTest {

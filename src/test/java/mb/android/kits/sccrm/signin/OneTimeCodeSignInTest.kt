@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 2: find the account by email, send a one-time code, sign in with it; a wrong code fails.
+ * Find the account by email, send a one-time code, sign in with it; a wrong code fails.
  */
 @RunWith(RobolectricTestRunner::class)
 class OneTimeCodeSignInTest {

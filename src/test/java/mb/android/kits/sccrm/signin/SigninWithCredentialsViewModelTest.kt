@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 1: password sign-in with its secondary requests, a wrong password, and password reset.
+ * Password sign-in with its secondary requests, a wrong password, and password reset.
  */
 @RunWith(RobolectricTestRunner::class)
 class SigninWithCredentialsViewModelTest {
