@@ -40,7 +40,7 @@ class EventsAndContactTest {
     fun tearDown() = FormsTestSupport.stop()
 
     @Test
-    fun job5_theOpenUpcomingEventsAndRegisteringForOne() {
+    fun theOpenUpcomingEventsAndRegisteringForOne() {
         val activity = launch(EventsActivity::class.java, "events")
         await("the list") { activity.findViewById<RecyclerView>(R.id.formsList) != null }
         val list = activity.findViewById<RecyclerView>(R.id.formsList)
@@ -65,7 +65,7 @@ class EventsAndContactTest {
     }
 
     @Test
-    fun job6_theContactAndPrayerFormsAndARefusedThenAcceptedMessage() {
+    fun theContactAndPrayerFormsAndARefusedThenAcceptedMessage() {
         val activity = launch(ContactActivity::class.java, "contact")
         await("the tabs") { activity.pages().isNotEmpty() }
         val tabs = activity.findViewById<TabLayout>(R.id.customTabLayout)

@@ -65,7 +65,7 @@ class GivingScreensTest {
     }
 
     @Test
-    fun job1_theGiveFormOpensWithTheTokenAndColoursAndCompletingItShowsTheDoneDialog() {
+    fun theGiveFormOpensWithTheTokenAndColoursAndCompletingItShowsTheDoneDialog() {
         FormsTestSupport.start()
         SccrmTestSupport.signIn()
         val activity = launch(GivingActivity::class.java, "give")
@@ -93,7 +93,7 @@ class GivingScreensTest {
     }
 
     @Test
-    fun job2_theSpecialFormsOfTheGivingCategoryAndOpeningOne() {
+    fun theSpecialFormsOfTheGivingCategoryAndOpeningOne() {
         FormsTestSupport.start()
         val activity = launch(GivingActivity::class.java, "give")
         val special = activity.tab(2) as FormsListFragment
@@ -110,7 +110,7 @@ class GivingScreensTest {
     }
 
     @Test
-    fun job3_theGiftHistoryFromTheCrmAndSignedOutThePleaseSignInTab() {
+    fun theGiftHistoryFromTheCrmAndSignedOutThePleaseSignInTab() {
         FormsTestSupport.start()
         val signedOut = launch(GivingActivity::class.java, "give")
         val please = signedOut.tab(1) as PleaseSignInFragment
@@ -128,7 +128,7 @@ class GivingScreensTest {
     }
 
     @Test
-    fun job3_theGiftHistoryOfAUnityUserFromTheGivingService() {
+    fun theGiftHistoryOfAUnityUserFromTheGivingService() {
         FormsTestSupport.start { it.replace("\"unity\":false", "\"unity\":true") }
         // Signed in with Unity (the Unity session of CRM user 101).
         UserSession.load().apply { unityToken = "unity-token-101"; user = User().apply { unityUserId = "101" }; save() }
@@ -141,7 +141,7 @@ class GivingScreensTest {
     }
 
     @Test
-    fun job4_theScheduledTabListsTheScheduledGiftsAndSchedulesOne() {
+    fun theScheduledTabListsTheScheduledGiftsAndSchedulesOne() {
         FormsTestSupport.start()
         SccrmTestSupport.signIn()
         val activity = launch(GivingActivity::class.java, "give")

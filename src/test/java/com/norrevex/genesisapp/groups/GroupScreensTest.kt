@@ -68,7 +68,7 @@ class GroupScreensTest {
             .firstOrNull { it.requireArguments().getSerializable(GroupsListFragment.argType) == type && it.view != null }
 
     @Test
-    fun job7_myGroupsAllGroupsWithSearchAndAPersonsGroups() {
+    fun myGroupsAllGroupsWithSearchAndAPersonsGroups() {
         val activity = launch(GroupsActivity::class.java) { putExtra(GroupsActivity.PAGE_ID_KEY, "groups") }
         await("both tabs") { activity.list(GroupsListFragment.Type.allGroups) != null && activity.list(GroupsListFragment.Type.myGroups) != null }
         val mine = activity.list(GroupsListFragment.Type.myGroups)!!.requireView()
@@ -92,7 +92,7 @@ class GroupScreensTest {
     }
 
     @Test
-    fun job8_groupDetailsWithLeadersAndMembersTheMapAndMemberChanges() {
+    fun groupDetailsWithLeadersAndMembersTheMapAndMemberChanges() {
         val activity = launch(GroupDetailsActivity::class.java) {
             putExtra(GroupDetailsFragment.argGroupName, "Young Families")
             putExtra(GroupDetailsFragment.argGroupId, 12L)
@@ -129,7 +129,7 @@ class GroupScreensTest {
     }
 
     @Test
-    fun job9_groupsToJoinFilteredByDayTimeAndLocationThenJoined() {
+    fun groupsToJoinFilteredByDayTimeAndLocationThenJoined() {
         // The groups module in the app's tabbed shell, where opening a screen hides the one under it.
         setCurrentMenuId("groups")
         val activity = launch(TabbedNavigationActivity::class.java)

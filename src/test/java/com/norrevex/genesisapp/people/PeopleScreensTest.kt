@@ -67,7 +67,7 @@ class PeopleScreensTest {
     private fun JsonObject.text(key: String) = get(key)?.asString
 
     @Test
-    fun job1_listsTheSyncedPeopleAndSearchesThemByName() {
+    fun listsTheSyncedPeopleAndSearchesThemByName() {
         val activity = launch(PeopleActivity::class.java) { putExtra(PeopleActivity.PAGE_ID_KEY, "people") }
         val list = { activity.findViewById<RecyclerView>(R.id.peopleList) }
         await("the people list") { list()?.adapter?.itemCount == 6 }
@@ -82,7 +82,7 @@ class PeopleScreensTest {
     }
 
     @Test
-    fun job2_showsAPersonWithFieldsFamilyAndGroupsAndPrintsTheProfile() {
+    fun showsAPersonWithFieldsFamilyAndGroupsAndPrintsTheProfile() {
         val activity = launch(ViewPersonActivity::class.java) { putExtra(ViewPersonActivity.argUserId, 102L) }
         await("Rachel's profile") {
             activity.findViewById<TextView>(R.id.viewPersonName).text.toString() == "Rachel Carter" &&
@@ -105,7 +105,7 @@ class PeopleScreensTest {
     }
 
     @Test
-    fun job3_addsAPersonRefusesOneWithoutFirstNameAndEditsOne() {
+    fun addsAPersonRefusesOneWithoutFirstNameAndEditsOne() {
         val add = launch(AddEditPersonActivity::class.java) { putExtra(AddEditPersonActivity.argType, AddEditPersonActivity.Type.add) }
         val people = SccrmTestSupport.server.store().items("people").size
         add.findViewById<ThemedTextField>(R.id.addPersonLastName).setText("Hopper")
@@ -146,7 +146,7 @@ class PeopleScreensTest {
     }
 
     @Test
-    fun job4_savesThePersonalAndTheCheckInNote() {
+    fun savesThePersonalAndTheCheckInNote() {
         val screen = launch(AddEditNoteScreen::class.java) { putExtra(AddEditNoteScreen.MEMBER_INFO, profile(104)) }
         screen.findViewById<ThemedTextField>(R.id.addPersonNotesPersonal).setText("Loves dinosaurs")
         screen.findViewById<ThemedTextField>(R.id.addPersonNotesCheckin).setText("Peanut allergy")
@@ -158,7 +158,7 @@ class PeopleScreensTest {
     }
 
     @Test
-    fun job5_showsTheFullPhotoOrTheInitials() {
+    fun showsTheFullPhotoOrTheInitials() {
         val store = SccrmTestSupport.server.store()
         val jpeg = java.io.ByteArrayOutputStream().also {
             javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it)
@@ -178,7 +178,7 @@ class PeopleScreensTest {
     }
 
     @Test
-    fun job6_picksAPersonFromThePagedSearchableList() {
+    fun picksAPersonFromThePagedSearchableList() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val model = ViewModelProvider(host)[PeoplePickerViewModel::class.java]
         var picked: PeoplePickerItem? = null
