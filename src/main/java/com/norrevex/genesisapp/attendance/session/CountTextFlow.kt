@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each session to its attendance total as text; a null session yields "0".
  */
-class AttendanceSessionViewModelFlowMap5(
+class CountTextFlow(
     private val upstream: Flow<AttendanceSession?>,
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         upstream.collect(
-            AttendanceSessionViewModelFlowMap5Collector(
+            CountTextFlowCollector(
                 downstream = collector,
             ),
         )

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each status option into a bottom sheet selector item.
  */
-class AttendanceSessionViewModelFlowMap6Collector<T>(
+class BottomSheetStatusOptionsFlowCollector<T>(
     private val downstream: FlowCollector<List<BottomSheetSelectorItem<AttendanceSessionViewModel.AttendanceStatusOption>>>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the negation of each upstream flag.
  */
-class AttendanceSessionViewModelFlowMap4Collector<T>(
+class ButtonsEnabledFlowCollector<T>(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each upstream list becomes a new list of selector items of the same order and length; empty
  * stays empty.
  */
-class AttendanceSessionViewModelFlowMap6(
+class BottomSheetStatusOptionsFlow(
     private val upstream: Flow<List<AttendanceSessionViewModel.AttendanceStatusOption>>,
 ) : Flow<List<BottomSheetSelectorItem<AttendanceSessionViewModel.AttendanceStatusOption>>> {
     override suspend fun collect(collector: FlowCollector<List<BottomSheetSelectorItem<AttendanceSessionViewModel.AttendanceStatusOption>>>) {
         upstream.collect(
-            AttendanceSessionViewModelFlowMap6Collector(
+            BottomSheetStatusOptionsFlowCollector(
                 downstream = collector,
             ),
         )

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes each upstream flag on unchanged.
  */
-class AttendanceSessionViewModelFlowMap3Collector<T>(
+class FlagFlowCollector<T>(
     private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

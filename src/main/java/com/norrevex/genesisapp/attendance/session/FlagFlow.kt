@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Cold flow: each collect call starts a fresh upstream collection wrapped in its own collector.
  */
-class AttendanceSessionViewModelFlowMap3(
+class FlagFlow(
     private val upstream: Flow<Boolean>,
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(
-            AttendanceSessionViewModelFlowMap3Collector(
+            FlagFlowCollector(
                 downstream = collector,
             ),
         )

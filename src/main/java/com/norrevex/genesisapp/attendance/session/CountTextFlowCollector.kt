@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the session's attendance total as text: the recorded count if present,
  * otherwise members plus visitors, otherwise zero.
  */
-class AttendanceSessionViewModelFlowMap5Collector<T>(
+class CountTextFlowCollector<T>(
     private val downstream: FlowCollector<String>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the negation of each upstream flag; each collect call restarts upstream.
  */
-class AttendanceSessionViewModelFlowMap4(
+class ButtonsEnabledFlow(
     private val upstream: Flow<Boolean>,
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(
-            AttendanceSessionViewModelFlowMap4Collector(
+            ButtonsEnabledFlowCollector(
                 downstream = collector,
             ),
         )
