@@ -48,8 +48,8 @@ object SelectorListFieldHelper {
             val option = fieldObject.getOptions()?.get(index)
             val paymentItem = fieldObject.getItems()?.get(index)
 
-            val mixOfOtty = fieldObject.answer ?: ""
-            val isState = mixOfOtty.contains(optionText)
+            val answer = fieldObject.answer ?: ""
+            val isState = answer.contains(optionText)
 
             val radioButton: RadioButton =
                 addRadioButtonWithText(
