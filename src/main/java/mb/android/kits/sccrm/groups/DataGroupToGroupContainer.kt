@@ -12,8 +12,8 @@ class DataGroupToGroupContainer {
     } else {
       // An unknown gid still returns a container, never null: a default Group with no leaders and
       // no members.
-      var emptold = Group()
-     var groupWithLeader = GroupWithLeaders(emptold, emptyList<Leader>())
+      var emptyGroup = Group()
+     var groupWithLeader = GroupWithLeaders(emptyGroup, emptyList<Leader>())
       return GroupContainer(groupWithLeader, mutableListOf<GroupMemberWithRole>())
     }
   }
