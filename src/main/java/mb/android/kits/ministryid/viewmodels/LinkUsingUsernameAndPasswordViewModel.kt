@@ -73,9 +73,9 @@ class LinkUsingUsernameAndPasswordViewModel (application: Application): AndroidV
     }
 
     fun passwordReset(email: String) {
-        val prPerm = PasswordResetProvider(connectivityChecker, email)
+        val provider = PasswordResetProvider(connectivityChecker, email)
 
-        prPerm.requestData { nstate ->
+        provider.requestData { nstate ->
             // Update View with the latest ViewState
             _viewState.value = when (nstate) {
                 is CallState.Loading -> ResetPasswordLoading()

@@ -88,9 +88,9 @@ class SignUpViewModel (application: Application) : AndroidViewModel(application)
             message = body
         }
 
-        val prPerm = CreateAdminNoteProvider(connectivityChecker, request)
+        val provider = CreateAdminNoteProvider(connectivityChecker, request)
 
-        prPerm.requestData { nstate ->
+        provider.requestData { nstate ->
             // Update View with the latest ViewState
             mutableLiveData.value = when (nstate) {
                 is CallState.Loading -> SignUpCallInProgress
