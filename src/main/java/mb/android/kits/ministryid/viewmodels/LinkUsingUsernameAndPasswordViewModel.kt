@@ -62,12 +62,12 @@ class LinkUsingUsernameAndPasswordViewModel (application: Application): AndroidV
         provider.email = email
         provider.password = password
 
-        provider.requestData { nstate ->
+        provider.requestData { callState ->
             // Update View with the latest ViewState
-            _viewState.value = when (nstate) {
+            _viewState.value = when (callState) {
                 is CallState.Loading -> LoginWithCredentialsInProgress
-                is CallState.Error -> ShowError(nstate.error)
-                is CallState.Success -> handleSuccess(nstate.data)
+                is CallState.Error -> ShowError(callState.error)
+                is CallState.Success -> handleSuccess(callState.data)
             }
         }
     }
@@ -75,11 +75,11 @@ class LinkUsingUsernameAndPasswordViewModel (application: Application): AndroidV
     fun passwordReset(email: String) {
         val provider = PasswordResetProvider(connectivityChecker, email)
 
-        provider.requestData { nstate ->
+        provider.requestData { callState ->
             // Update View with the latest ViewState
-            _viewState.value = when (nstate) {
+            _viewState.value = when (callState) {
                 is CallState.Loading -> ResetPasswordLoading()
-                is CallState.Error -> ShowPasswordResetError(nstate.error)
+                is CallState.Error -> ShowPasswordResetError(callState.error)
                 is CallState.Success -> ResetPasswordSuccess()
             }
         }

@@ -90,11 +90,11 @@ class SignUpViewModel (application: Application) : AndroidViewModel(application)
 
         val provider = CreateAdminNoteProvider(connectivityChecker, request)
 
-        provider.requestData { nstate ->
+        provider.requestData { callState ->
             // Update View with the latest ViewState
-            mutableLiveData.value = when (nstate) {
+            mutableLiveData.value = when (callState) {
                 is CallState.Loading -> SignUpCallInProgress
-                is CallState.Error -> SignUpViewState.ShowError(nstate.error)
+                is CallState.Error -> SignUpViewState.ShowError(callState.error)
                 is CallState.Success -> CreateAdminNoteSuccess()
             }
         }
@@ -125,12 +125,12 @@ class SignUpViewModel (application: Application) : AndroidViewModel(application)
             // The empty request set in init is replaced here, so only a validated request is ever
             // sent.
             provider.request = addPersonRequest
-            provider.requestData { nstate ->
+            provider.requestData { callState ->
                 // Update View with the latest ViewState
-                mutableLiveData.value = when (nstate) {
+                mutableLiveData.value = when (callState) {
                     is CallState.Loading -> SignUpCallInProgress
-                    is CallState.Error -> SignUpViewState.ShowError(nstate.error)
-                    is CallState.Success -> handleSuccess(nstate.data)
+                    is CallState.Error -> SignUpViewState.ShowError(callState.error)
+                    is CallState.Success -> handleSuccess(callState.data)
                 }
             }
         }
