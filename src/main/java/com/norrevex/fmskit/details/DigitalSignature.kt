@@ -43,13 +43,13 @@ import java.util.Locale
 class DigitalSignature {
     companion object {
         fun addDigitalSignatureForFieldSubmission(
-            fSEB: FormSubmissionElementsBuilder,
+            submissionElementsBuilder: FormSubmissionElementsBuilder,
             fieldObject: FieldObject,
             submissionValueObjects: List<SubmissionValueObject>,
         ) {
             // Inflated with no parent, so the root's XML layout params are not applied.
             // mDefaultParams supply them when the view is added.
-            val layout = fSEB.mLayoutInflater.inflate(R.layout.fms_submission_signature_layout, null)
+            val layout = submissionElementsBuilder.mLayoutInflater.inflate(R.layout.fms_submission_signature_layout, null)
             val signatureImageView = layout.findViewById<ImageView>(R.id.signatureImageView)
 
             setupStyledText(
@@ -65,12 +65,12 @@ class DigitalSignature {
                 // The suffix match ignores case. Locale.US keeps the lowercasing independent of
                 // the device locale.
                 if (fieldAnswer.key.lowercase(Locale.US).endsWith(":fileUrl".lowercase(Locale.US))
-                    && fSEB.checkFieldsetMatchIfApplicable(fieldObject, fieldAnswer)
+                    && submissionElementsBuilder.checkFieldsetMatchIfApplicable(fieldObject, fieldAnswer)
                 ) {
-                    Picasso.with(fSEB.mContext)
+                    Picasso.with(submissionElementsBuilder.mContext)
                         .load(fieldAnswer.value)
                         .into(signatureImageView)
-                    fSEB.mContentLayout.addView(layout, fSEB.mDefaultParams)
+                    submissionElementsBuilder.mContentLayout.addView(layout, submissionElementsBuilder.mDefaultParams)
                     return
                 }
             }
