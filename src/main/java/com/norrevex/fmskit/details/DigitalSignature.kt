@@ -77,32 +77,32 @@ class DigitalSignature {
         }
 
         fun addDigitalSignatureField(
-            bEB: BaseElementsBuilder,
+            elementsBuilder: BaseElementsBuilder,
             fieldObject: FieldObject,
         ) {
             // The signature view model is initialized with this form's upload URL before any
             // upload can start.
-            setupViewModel(bEB)
+            setupViewModel(elementsBuilder)
 
-            val layout = setupLayout(bEB, fieldObject)
+            val layout = setupLayout(elementsBuilder, fieldObject)
             val fileUrl = layout.findViewById<TextView>(R.id.fileUrl)
             val selectedFontStyleName = layout.findViewById<TextView>(R.id.selectedFontStyleName)
             val fullNameTextInputLayout = layout.findViewById<CustomTextInputLayout>(R.id.fullNameTextInputLayout)
             val fullNameEditText = layout.findViewById<TextInputEditText>(R.id.fullName)
-            val errorTextView = setupStyledText(layout, R.id.errorTextView, ContextCompat.getColor(bEB.mContext, android.R.color.holo_red_light))
+            val errorTextView = setupStyledText(layout, R.id.errorTextView, ContextCompat.getColor(elementsBuilder.mContext, android.R.color.holo_red_light))
             setupStyledText(layout, R.id.fieldTitle, FmsApplication.appearance().primaryTextColor, fieldObject.name)
             val fieldDescription = setupStyledText(layout, R.id.fieldDescription, FmsApplication.appearance().secondaryTextColor, fieldObject.helpText)
-            val optionalText = setupStyledText(layout, R.id.optionalText, FmsApplication.appearance().primaryTextColor, bEB.mContext.getString(R.string.optional))
+            val optionalText = setupStyledText(layout, R.id.optionalText, FmsApplication.appearance().primaryTextColor, elementsBuilder.mContext.getString(R.string.optional))
             if (fieldObject.isRequired) fieldDescription.visibility = View.GONE
             if (!fieldObject.isRequired) optionalText.visibility = View.VISIBLE
             val fontChooserLayout = layout.findViewById<CustomTextInputLayout>(R.id.signatureFontChooserTextInputLayout)
             val fontChooserEditText = layout.findViewById<TextInputEditText>(R.id.signatureFontChooser)
             // This field works as a picker. Focus opens the bottom sheet rather than the keyboard.
             fontChooserEditText.showSoftInputOnFocus = false
-            val font = ResourcesCompat.getFont(bEB.mContext, R.font.dancing_script)
+            val font = ResourcesCompat.getFont(elementsBuilder.mContext, R.font.dancing_script)
             fontChooserEditText.typeface = font
             // Shows the first available font's name until the user picks one.
-            selectedFontStyleName.text = SignatureFontItem.availableFonts(bEB.mContext)[0].name
+            selectedFontStyleName.text = SignatureFontItem.availableFonts(elementsBuilder.mContext)[0].name
             fontChooserEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0)
             val signatureRBGroup = layout.findViewById<RadioGroup>(R.id.signatureRBGroup)
             val selectStyleRB = layout.findViewById<RadioButton>(R.id.selectStyleRB)
@@ -112,19 +112,19 @@ class DigitalSignature {
             drawRB.setTextColor(FmsApplication.appearance().secondaryTextColor)
             drawRB.buttonTintList = ColorStateList.valueOf(FmsApplication.appearance().actionColor)
             val signatureConstraintLayout = layout.findViewById<ConstraintLayout>(R.id.signatureConstraintLayout)
-            val signatureHolderPlaceholderTextView = setupStyledText(layout, R.id.signatureHolderPlaceholderTextView, ContextCompat.getColor(bEB.mContext, R.color.darkGrayText), bEB.mContext.getString(R.string.tap_here_to_sign))
-            setupStyledText(layout, R.id.signatureDisclaimer, FmsApplication.appearance().secondaryTextColor, bEB.mContext.getString(R.string.signature_disclaimer))
+            val signatureHolderPlaceholderTextView = setupStyledText(layout, R.id.signatureHolderPlaceholderTextView, ContextCompat.getColor(elementsBuilder.mContext, R.color.darkGrayText), elementsBuilder.mContext.getString(R.string.tap_here_to_sign))
+            setupStyledText(layout, R.id.signatureDisclaimer, FmsApplication.appearance().secondaryTextColor, elementsBuilder.mContext.getString(R.string.signature_disclaimer))
             val signatureImageView = layout.findViewById<ImageView>(R.id.signatureImageView)
             val signatureImageViewClear = layout.findViewById<ImageView>(R.id.signatureImageViewClear)
-            signatureImageViewClear.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(bEB.mContext, R.color.grayImage))
+            signatureImageViewClear.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(elementsBuilder.mContext, R.color.grayImage))
             (signatureConstraintLayout.background as GradientDrawable).apply {
-                setColor(ContextCompat.getColor(bEB.mContext, R.color.backgroundColorLight))
+                setColor(ContextCompat.getColor(elementsBuilder.mContext, R.color.backgroundColorLight))
                 setStroke(4, FmsApplication.appearance().secondaryTextColor)
             }
             // Clips the rendered signature to the background's outline.
             signatureConstraintLayout.clipToOutline = true
-            styleInputTextLayout(bEB, fullNameTextInputLayout, fullNameEditText, fieldObject)
-            styleInputTextLayout(bEB, fontChooserLayout, fontChooserEditText, fieldObject)
+            styleInputTextLayout(elementsBuilder, fullNameTextInputLayout, fullNameEditText, fieldObject)
+            styleInputTextLayout(elementsBuilder, fontChooserLayout, fontChooserEditText, fieldObject)
 
             drawRB.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
@@ -147,11 +147,11 @@ class DigitalSignature {
                 if (signatureRBGroup.checkedRadioButtonId == R.id.selectStyleRB) {
                     // Text size 86 is in pixels. The typeface comes from the font chooser, which
                     // selectSignatureItem updates on each pick.
-                    val bitmap = textAsBitmap(fullNameEditText.text.toString().trim { it <= ' ' }, 86f, fontChooserEditText, bEB) ?: return@setOnClickListener
-                    uploadSignatureBitmap(fieldObject, bitmap, bEB)
+                    val bitmap = textAsBitmap(fullNameEditText.text.toString().trim { it <= ' ' }, 86f, fontChooserEditText, elementsBuilder) ?: return@setOnClickListener
+                    uploadSignatureBitmap(fieldObject, bitmap, elementsBuilder)
                     return@setOnClickListener
                 }
-                showSignatureDialog(fieldObject, bEB)
+                showSignatureDialog(fieldObject, elementsBuilder)
             }
 
             // Returns the field to its unsigned state. The empty fileUrl means no uploaded
@@ -166,12 +166,12 @@ class DigitalSignature {
             // Focus opens the sheet on first entry. The click listener below covers taps while the
             // field already has focus, which raise no focus change.
             fontChooserEditText.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
-                bEB.handleFocusStyling(view)
-                if (hasFocus) showBottomSheetSelectorForSignature(fieldObject, fontChooserEditText, signatureHolderPlaceholderTextView, signatureImageView, signatureImageViewClear, selectedFontStyleName, bEB)
+                elementsBuilder.handleFocusStyling(view)
+                if (hasFocus) showBottomSheetSelectorForSignature(fieldObject, fontChooserEditText, signatureHolderPlaceholderTextView, signatureImageView, signatureImageViewClear, selectedFontStyleName, elementsBuilder)
             }
 
             fontChooserEditText.setOnClickListener {
-                showBottomSheetSelectorForSignature(fieldObject, fontChooserEditText, signatureHolderPlaceholderTextView, signatureImageView, signatureImageViewClear, selectedFontStyleName, bEB)
+                showBottomSheetSelectorForSignature(fieldObject, fontChooserEditText, signatureHolderPlaceholderTextView, signatureImageView, signatureImageViewClear, selectedFontStyleName, elementsBuilder)
             }
 
             fullNameEditText.addTextChangedListener(object : TextWatcherAdapter() {
@@ -186,7 +186,7 @@ class DigitalSignature {
                     fontChooserEditText.setText(firstName.trim { it <= ' ' })
                 }
             })
-            bEB.contentLayoutAddView(fieldObject, layout, bEB.mDefaultParams)
+            elementsBuilder.contentLayoutAddView(fieldObject, layout, elementsBuilder.mDefaultParams)
         }
 
         private fun initSignatureViewModel(mContext: Context, mUserDetailsProvider: IUserDetailsProvider, mFormObject: FormObject): String {
@@ -194,11 +194,11 @@ class DigitalSignature {
                 .getUploadURL(Environment.current(), mUserDetailsProvider.userToken, mFormObject.id, null, null)
         }
 
-        private fun textAsBitmap(text: String, textSize: Float, editText: TextInputEditText, bEB: BaseElementsBuilder): Bitmap {
+        private fun textAsBitmap(text: String, textSize: Float, editText: TextInputEditText, elementsBuilder: BaseElementsBuilder): Bitmap {
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.textSize = textSize
             paint.typeface = editText.typeface
-            paint.color = ContextCompat.getColor(bEB.mContext, R.color.textColorLight)
+            paint.color = ContextCompat.getColor(elementsBuilder.mContext, R.color.textColorLight)
             paint.textAlign = Paint.Align.LEFT
             // For example, ascent -60 and descent 16 give baseline 60 and height (60 + 16 +
             // 0.5).toInt() = 76. A measured width of 200.3 becomes 200.
@@ -224,28 +224,28 @@ class DigitalSignature {
         }
 
         private fun styleInputTextLayout(
-            bEB: BaseElementsBuilder,
+            elementsBuilder: BaseElementsBuilder,
             fullNameTextInputLayout: CustomTextInputLayout,
             fullNameEditText: TextInputEditText,
             fieldObject: FieldObject,
         ) {
-            bEB.setInputTextLayoutDefaultColor(FmsApplication.appearance().accentColor, fullNameTextInputLayout)
-            bEB.setInputTextLayoutFocusedColor(FmsApplication.appearance().secondaryTextColor, fullNameTextInputLayout)
-            bEB.setEditTextStyle(fullNameEditText, fieldObject)
+            elementsBuilder.setInputTextLayoutDefaultColor(FmsApplication.appearance().accentColor, fullNameTextInputLayout)
+            elementsBuilder.setInputTextLayoutFocusedColor(FmsApplication.appearance().secondaryTextColor, fullNameTextInputLayout)
+            elementsBuilder.setEditTextStyle(fullNameEditText, fieldObject)
         }
 
-        private fun setupLayout(bEB: BaseElementsBuilder, fieldObject: FieldObject): View {
-            return bEB.mLayoutInflater.inflate(R.layout.fms_signature_layout, null).apply {
-                bEB.setViewBackground(this, fieldObject)
+        private fun setupLayout(elementsBuilder: BaseElementsBuilder, fieldObject: FieldObject): View {
+            return elementsBuilder.mLayoutInflater.inflate(R.layout.fms_signature_layout, null).apply {
+                elementsBuilder.setViewBackground(this, fieldObject)
                 // uploadSignatureBitmap finds this layout again through this tag.
                 tag = fieldObject.tagLookupId
                 id = View.generateViewId()
             }
         }
 
-        private fun setupViewModel(bEB: BaseElementsBuilder) {
-            bEB.signatureViewModel.initialize(
-                initSignatureViewModel(bEB.mContext, bEB.mUserDetailsProvider, bEB.mFormObject)
+        private fun setupViewModel(elementsBuilder: BaseElementsBuilder) {
+            elementsBuilder.signatureViewModel.initialize(
+                initSignatureViewModel(elementsBuilder.mContext, elementsBuilder.mUserDetailsProvider, elementsBuilder.mFormObject)
             )
         }
 
@@ -293,63 +293,63 @@ class DigitalSignature {
             signature: ImageView,
             clearSignature: ImageView,
             selectedFontStyleName: TextView,
-            bEB: BaseElementsBuilder,
+            elementsBuilder: BaseElementsBuilder,
         ) {
             // Fields of any other type get no font sheet.
             if (fieldObject.type != KitUtils.FormFieldType.DigitalSignature) return
-            bEB.bottomSheetSelectorViewModel.initialize(
-                SignatureFontItem.availableFonts(bEB.mContext).mapIndexed { index, data ->
+            elementsBuilder.bottomSheetSelectorViewModel.initialize(
+                SignatureFontItem.availableFonts(elementsBuilder.mContext).mapIndexed { index, data ->
                     val selected = fieldObject.answerIndices.isNotEmpty() && fieldObject.answerIndices[0] != null && index == fieldObject.answerIndices[0]
                     BottomSheetSelectorItem(editText.text.toString(), selected, data, data.typeface)
                 }, fieldObject.combinedNamePlaceholder, false
             )
-            bEB.bottomSheetSelectorViewModel.itemSelectedEvent.observe(bEB.fragmentActivity) {
+            elementsBuilder.bottomSheetSelectorViewModel.itemSelectedEvent.observe(elementsBuilder.fragmentActivity) {
                 signature.visibility = View.GONE
                 clearSignature.visibility = View.GONE
                 placeholder.visibility = View.VISIBLE
-                selectSignatureItem(editText, fieldObject, it.value as SignatureFontItem, bEB)
+                selectSignatureItem(editText, fieldObject, it.value as SignatureFontItem, elementsBuilder)
                 selectedFontStyleName.text = it.value.name
             }
-            BottomSheetSelectorFragment<SignatureFontItem>().show(bEB.fragmentActivity.supportFragmentManager, "bottomSheetSelector")
+            BottomSheetSelectorFragment<SignatureFontItem>().show(elementsBuilder.fragmentActivity.supportFragmentManager, "bottomSheetSelector")
         }
 
         private fun selectSignatureItem(
             editText: TextInputEditText,
             fieldObject: FieldObject,
             item: SignatureFontItem,
-            bEB: BaseElementsBuilder,
+            elementsBuilder: BaseElementsBuilder,
         ) {
             editText.typeface = item.typeface
             fieldObject.answer = item.typeface.toString()
             fieldObject.answerName = item.typeface.toString()
             // Stores the picked font's position so reopening the sheet can mark it as selected.
-            fieldObject.answerIndices = arrayOf(SignatureFontItem.availableFonts(bEB.mContext).indexOf(item))
+            fieldObject.answerIndices = arrayOf(SignatureFontItem.availableFonts(elementsBuilder.mContext).indexOf(item))
         }
 
         private fun showSignatureDialog(
             fieldObject: FieldObject,
-            bEB: BaseElementsBuilder,
+            elementsBuilder: BaseElementsBuilder,
         ) {
             // The dialog's finished bitmap goes through the same upload path as a typed signature.
-            bEB.signatureViewModel.itemSelectedEvent.observe(bEB.fragmentActivity) { renderedSignature ->
-                uploadSignatureBitmap(fieldObject, renderedSignature, bEB)
+            elementsBuilder.signatureViewModel.itemSelectedEvent.observe(elementsBuilder.fragmentActivity) { renderedSignature ->
+                uploadSignatureBitmap(fieldObject, renderedSignature, elementsBuilder)
             }
-            SignatureFragment().show(bEB.fragmentActivity.supportFragmentManager, SignatureFragment.TAG)
+            SignatureFragment().show(elementsBuilder.fragmentActivity.supportFragmentManager, SignatureFragment.TAG)
         }
 
         private fun uploadSignatureBitmap(
             fieldObject: FieldObject,
             renderedSignature: Bitmap,
-            bEB: BaseElementsBuilder,
+            elementsBuilder: BaseElementsBuilder,
         ) {
-            bEB.signatureViewModel.uploadBitmap(renderedSignature)
+            elementsBuilder.signatureViewModel.uploadBitmap(renderedSignature)
             // Views are looked up by the field's tag at call time rather than passed in.
-            val signatureImageView = bEB.mContentLayout.findViewWithTag<LinearLayout>(fieldObject.tagLookupId).findViewById<ImageView>(R.id.signatureImageView)
-            val signatureImageViewClear = bEB.mContentLayout.findViewWithTag<LinearLayout>(fieldObject.tagLookupId).findViewById<ImageView>(R.id.signatureImageViewClear)
-            val signatureHolderPlaceholderTextView = bEB.mContentLayout.findViewWithTag<LinearLayout>(fieldObject.tagLookupId).findViewById<TextView>(R.id.signatureHolderPlaceholderTextView)
-            val submitFormButton = bEB.mFormContentWrapper.findViewById<TextView>(R.id.submitFormButton)
-            bEB.signatureViewModel.uploadEvent.observe(bEB.fragmentActivity) {
-                val fileUrl = bEB.mContentLayout.findViewWithTag<LinearLayout>(fieldObject.tagLookupId).findViewById<TextView>(R.id.fileUrl)
+            val signatureImageView = elementsBuilder.mContentLayout.findViewWithTag<LinearLayout>(fieldObject.tagLookupId).findViewById<ImageView>(R.id.signatureImageView)
+            val signatureImageViewClear = elementsBuilder.mContentLayout.findViewWithTag<LinearLayout>(fieldObject.tagLookupId).findViewById<ImageView>(R.id.signatureImageViewClear)
+            val signatureHolderPlaceholderTextView = elementsBuilder.mContentLayout.findViewWithTag<LinearLayout>(fieldObject.tagLookupId).findViewById<TextView>(R.id.signatureHolderPlaceholderTextView)
+            val submitFormButton = elementsBuilder.mFormContentWrapper.findViewById<TextView>(R.id.submitFormButton)
+            elementsBuilder.signatureViewModel.uploadEvent.observe(elementsBuilder.fragmentActivity) {
+                val fileUrl = elementsBuilder.mContentLayout.findViewWithTag<LinearLayout>(fieldObject.tagLookupId).findViewById<TextView>(R.id.fileUrl)
                 // Loading disables submit until the upload settles. Success shows the bitmap and
                 // stores the returned URL in fileUrl. Error clears both and restores the
                 // placeholder.
@@ -378,7 +378,7 @@ class DigitalSignature {
                     }
                 }
                 // Runs after every state, including Loading.
-                bEB.signatureViewModel.onDismiss()
+                elementsBuilder.signatureViewModel.onDismiss()
             }
         }
     }
