@@ -67,7 +67,7 @@ class MyMediaRecyclerViewAdapter(
         // The live row hands an unmuted stream over to the streaming service, and stops a muted one.
         if (holder.type == ViewType.Stream) {
             Stream.setPlayerView(null)
-            if (Stream.mute) Stream.stop() else if (Stream.liveAndEnabled) StreamingService.StartSteamService(activity)
+            if (Stream.mute) Stream.stop() else if (Stream.liveAndEnabled) StreamingService.StartStreamService(activity)
         }
     }
 

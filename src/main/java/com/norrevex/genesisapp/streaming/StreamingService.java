@@ -58,7 +58,7 @@ public class StreamingService extends Service implements AudioManager.OnAudioFoc
      * thread's Looper, so call this from a thread that has one. context must be an Activity
      * because debounce casts it.
      */
-    public static void StartSteamService(final Context context) {
+    public static void StartStreamService(final Context context) {
         if (!waiting) {
             shouldStartRunning = true;
             waiting = true;
@@ -95,7 +95,7 @@ public class StreamingService extends Service implements AudioManager.OnAudioFoc
 
         shouldStartRunning = false;
 
-        // Throws ClassCastException if the context passed to StartSteamService is not an Activity.
+        // Throws ClassCastException if the context passed to StartStreamService is not an Activity.
         showSnackbar((Activity)context);
     }   
 
@@ -276,7 +276,7 @@ public class StreamingService extends Service implements AudioManager.OnAudioFoc
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The system does not recreate the service after killing it; only StartSteamService starts
+        // The system does not recreate the service after killing it; only StartStreamService starts
         // it again.
         return Service.START_NOT_STICKY;
     }

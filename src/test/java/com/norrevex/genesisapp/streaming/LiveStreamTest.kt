@@ -83,7 +83,7 @@ class LiveStreamTest {
         awaitUntil("the playlist request") { synchronized(server.store()) { server.store().requests().any { it.startsWith("GET /live/3301/hls") } } }
 
         // The streaming service takes the stream over in the background, with its notification.
-        StreamingService.StartSteamService(page)
+        StreamingService.StartStreamService(page)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedService
         assertEquals(StreamingService::class.java.name, started.component?.className)

@@ -115,7 +115,7 @@ public class TiledNavigationActivity
             // Starts the streaming service when the stream is not muted, before the grid is shown
             // again.
             if(!Stream.INSTANCE.getMute()){
-                StreamingService.StartSteamService(this);
+                StreamingService.StartStreamService(this);
             }
             // Returning to the grid reuses the back handling above.
             onBackPressed();

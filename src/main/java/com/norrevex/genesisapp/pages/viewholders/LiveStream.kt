@@ -87,7 +87,7 @@ class LiveStream(itemView: View) : PageItemViewHolder(itemView) {
         if (Stream.mute) {
             Stream.stop()
         } else if (Stream.liveAndEnabled) {
-            StreamingService.StartSteamService(activity)
+            StreamingService.StartStreamService(activity)
         }
     }
 }
