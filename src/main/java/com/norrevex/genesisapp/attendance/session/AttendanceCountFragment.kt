@@ -62,12 +62,12 @@ class AttendanceCountFragment : GenesisBaseFragment() {
 
         // One flag gates every control, including the container that opens the numpad, so the
         // count cannot be changed or saved while it is false.
-        LifecycleUtils.collectLatestOnCreate(viewmodel.buttonsEnabled, viewLifecycleOwner) { ena ->
-            binding.attendanceCountCountContainer.isEnabled = ena
+        LifecycleUtils.collectLatestOnCreate(viewmodel.buttonsEnabled, viewLifecycleOwner) { enabled ->
+            binding.attendanceCountCountContainer.isEnabled = enabled
 
-            binding.attendanceCountDecrement.isEnabled = ena
-            binding.attendanceCountIncrement.isEnabled = ena
-            binding.attendanceCountSave.isEnabled = ena
+            binding.attendanceCountDecrement.isEnabled = enabled
+            binding.attendanceCountIncrement.isEnabled = enabled
+            binding.attendanceCountSave.isEnabled = enabled
         }
 
         // Numbers entered on the numpad sheet replace the current count
