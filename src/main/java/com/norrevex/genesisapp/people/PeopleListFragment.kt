@@ -334,8 +334,7 @@ class PeopleListFragment : GenesisBaseFragment(), SearchView.OnQueryTextListener
 
     private fun performMuxCall() {
         // Returns without requesting a sync when the fragment has no context.
-        val cm =
-            context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
+        context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
 
         MuxCallProvider.requestData { callState ->
             if (callState is CallState.Error) {
