@@ -54,9 +54,11 @@ class SelfCheckInTest {
         CurrentCheckinManager.stationSelected(stations[0].stationId, stations[0].stationName, stations[0].limitGroupsToMembership)
 
         val family = CheckInFamilyViewModel(SccrmTestSupport.app)
+        // Recorded, because the organisation's answer may replace the family state before a poll sees it.
+        val familyStates = family.checkinFamilyViewState.record()
         family.getCheckInFamily()
-        SccrmTestSupport.awaitUntil("the family") { family.checkinFamilyViewState.value is CheckinFamilyViewState.CheckinFamilyShowFamily }
-        val members = (family.checkinFamilyViewState.value as CheckinFamilyViewState.CheckinFamilyShowFamily).checkinFamilyMembers
+        SccrmTestSupport.awaitUntil("the family") { familyStates.any { it is CheckinFamilyViewState.CheckinFamilyShowFamily } }
+        val members = familyStates.filterIsInstance<CheckinFamilyViewState.CheckinFamilyShowFamily>().first().checkinFamilyMembers
         assertEquals(setOf(103, 104), members.map { it.uid }.toSet())
 
         val groupsScreen = PersonCheckInViewModel()
@@ -74,9 +76,10 @@ class SelfCheckInTest {
         CurrentCheckinManager.saveGroups(103, listOf(offered[1]), "Allergic to peanuts", null)
         family.storeSelfCheckin(101)
         SccrmTestSupport.awaitUntil("the stored check-in") {
-            family.checkinFamilyViewState.value.let { it is CheckinFamilyViewState.StoreSelfCheckinSuccessful || it is CheckinFamilyViewState.ShowError }
+            familyStates.any { it is CheckinFamilyViewState.StoreSelfCheckinSuccessful || it is CheckinFamilyViewState.ShowError }
         }
-        val code = (family.checkinFamilyViewState.value as CheckinFamilyViewState.StoreSelfCheckinSuccessful).baseResponse.data!!
+        val code = (familyStates.last { it is CheckinFamilyViewState.StoreSelfCheckinSuccessful || it is CheckinFamilyViewState.ShowError }
+            as CheckinFamilyViewState.StoreSelfCheckinSuccessful).baseResponse.data!!
         val qr = QrCodeService()
         assertEquals(code, qr.codeFromSharedPrefs)
         assertNotNull(qr.getQrCodeImageCodeOrNull())
