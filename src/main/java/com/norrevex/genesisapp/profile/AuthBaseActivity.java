@@ -35,14 +35,7 @@ public class AuthBaseActivity extends NonTemplateBaseActivity {
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismissProgressDialog();
-                            showToastWithMessage("Oops! Authentication failed, " +
-                                    "please check your internet connection and try again.");
-                        }
-                    });
+                    showAuthFailure();
                 }
             }
 
@@ -82,14 +75,7 @@ public class AuthBaseActivity extends NonTemplateBaseActivity {
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismissProgressDialog();
-                            showToastWithMessage("Oops! Authentication failed, " +
-                                    "please check your internet connection and try again.");
-                        }
-                    });
+                    showAuthFailure();
                 }
             }
 

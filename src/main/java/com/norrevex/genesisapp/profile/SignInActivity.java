@@ -340,29 +340,14 @@ public class SignInActivity extends AuthBaseActivity implements View.OnClickList
 
                             @Override
                             public void onRequestFailure(Call call, Exception e) {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissProgressDialog();
-                                        mCall = null;
-                                        showToastWithMessage(
-                                                "Login FAILED! " +
-                                                        "Please check your credentials and try again.");
-                                    }
-                                });
+                                loginFailed("Login FAILED! " +
+                                        "Please check your credentials and try again.");
                             }
 
                             @Override
                             public void onResponseFailure(final String response, Exception e) {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dismissProgressDialog();
-                                        mCall = null;
-                                        // The server's response text is shown to the user as is.
-                                        showToastWithMessage(response);
-                                    }
-                                });
+                                // The server's response text is shown to the user as is.
+                                loginFailed(response);
                             }
 
                         });
@@ -398,28 +383,25 @@ public class SignInActivity extends AuthBaseActivity implements View.OnClickList
 
                     @Override
                     public void onRequestFailure(Call call, Exception e) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                dismissProgressDialog();
-                                mCall = null;
-                                showToastWithMessage("Login FAILED! Please try again.");
-                            }
-                        });
+                        loginFailed("Login FAILED! Please try again.");
                     }
 
                     @Override
-                    public void onResponseFailure(final String response, Exception e) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                dismissProgressDialog();
-                                mCall = null;
-                                showToastWithMessage(response);
-                            }
-                        });
+                    public void onResponseFailure(String response, Exception e) {
+                        loginFailed(response);
                     }
                 });
+    }
+
+    private void loginFailed(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+                mCall = null;
+                showToastWithMessage(message);
+            }
+        });
     }
 
     // endregion
