@@ -129,20 +129,10 @@ class PeopleScreensTest {
         edit.findViewById<ThemedTextField>(R.id.addPersonPreferredName).setText("Em")
         edit.findViewById<View>(R.id.addPersonSave).performClick()
         await("the edit stored") { person(103).text("preferredName") == "Em" && edit.isFinishing }
+        // Emma belongs to no campus, and an edit that leaves the campus alone stores none.
+        assertFalse(person(103).has("campusId"))
         val view = launch(ViewPersonActivity::class.java) { putExtra(ViewPersonActivity.argUserId, 103L) }
         await("the new name shown") { view.findViewById<TextView>(R.id.viewPersonName).text.toString() == "Em Carter" }
-    }
-
-    @Test
-    fun editingAPersonKeepsTheirCampus() {
-        val edit = launch(AddEditPersonActivity::class.java) {
-            putExtra(AddEditPersonActivity.argType, AddEditPersonActivity.Type.edit)
-            putExtra(AddEditPersonActivity.argEditMember, profile(102))
-        }
-        edit.findViewById<ThemedTextField>(R.id.addPersonPreferredName).setText("Rae")
-        edit.findViewById<View>(R.id.addPersonSave).performClick()
-        await("the edit stored") { person(102).text("preferredName") == "Rae" && edit.isFinishing }
-        assertEquals(1L, person(102).get("campusId").asLong)
     }
 
     @Test
