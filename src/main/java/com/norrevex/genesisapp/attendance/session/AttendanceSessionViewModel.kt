@@ -18,11 +18,8 @@ import com.norrevex.genesisapp.attendance.model.GroupAttendanceIndividualRow
 import com.norrevex.genesisapp.attendance.model.UiViewState
 import com.norrevex.genesisapp.utils.getString
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -45,7 +42,6 @@ class AttendanceSessionViewModel(
     val repository: AttendanceRepository = AttendanceRepository.Impl(),
     val metadata: StateFlow<Metadata?> = SessionMetadata.state
 ) : ViewModel() {
-    private val scope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
     private var currentSessionRefreshJob: Job? = null
 
     data class AttendanceStatusOption(
@@ -192,11 +188,6 @@ class AttendanceSessionViewModel(
                 }
             }
         }
-    }
-
-    override fun onCleared() {
-        super.onCleared()
-        scope.cancel()
     }
 
     fun setGroup(group: AttendanceViewModel.AttendanceGroupItem) {

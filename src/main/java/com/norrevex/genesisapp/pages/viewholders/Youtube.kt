@@ -245,7 +245,4 @@ class Youtube(itemView: View, activity: Activity) :
                 .into(picassoTarget)
         }
     }
-
-
-    private fun idFromUrl(url: String): String = url.substring(url.lastIndexOf('/') + 1)
 }

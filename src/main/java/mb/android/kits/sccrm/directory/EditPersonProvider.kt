@@ -28,7 +28,6 @@ class EditPersonProvider(
         callback(CallState.Loading)
         SimpleChurchService.editPerson(request).enqueue(object : Callback<BaseResponseIgnoreData> {
             override fun onFailure(call: Call<BaseResponseIgnoreData>, t: Throwable) {
-                val entity = BaseEntity("",true)
                 callback(CallState.Error("Error with data"))
             }
 
