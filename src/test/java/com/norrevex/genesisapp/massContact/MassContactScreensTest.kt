@@ -3,6 +3,7 @@ package com.norrevex.genesisapp.massContact
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.media.AudioRecord
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -194,8 +195,23 @@ class MassContactScreensTest {
         assertEquals(7, recorded[8].toInt())
         val tone = ByteArray(1)
         AudioULawEncoder.encode(byteArrayOf((sample and 0xFF).toByte(), (sample shr 8).toByte()), 0, tone, 0, 1)
+        assertEquals(0xCE.toByte(), tone[0]) // G.711's u-law code of the 16-bit sample 1000
         val data = recorded.copyOfRange(28, recorded.size)
         assertTrue(data.isNotEmpty() && data.all { it == tone[0] })
         assertFalse(recording.exists()) // sent messages are not kept
+    }
+
+    /** A microphone that answers with an error ends the recording with a message. */
+    @Test
+    fun aMicrophoneErrorEndsTheRecordingWithAMessage() {
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) =
+                AudioRecord.ERROR_INVALID_OPERATION
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val voice = open().tab<MassContactVoiceFragment>(2)
+        voice.findViewById<View>(R.id.ivMassContactVoiceRecord).performClick()
+        awaitUntil("the microphone's error") { lastToast().orEmpty().startsWith("An exception occurred when writing to disk or reading from the microphone") }
+        awaitUntil("the recording ended") { !voice.findViewById<View>(R.id.ivMassContactVoiceStopRecording).isShown }
     }
 }

@@ -2,7 +2,7 @@ package com.norrevex.genesisapp.massContact.voice.record_audio;
 
 public class AudioULawEncoder {
     private static final int MAX_ULAW = 8192;
-    private static final int SCALE_BITS = 16;
+    private static final int SCALE_BITS = 14;
 
     public static void encode(final byte[] pcmBuffer, int offset, byte[] ulawBuffer, int ulawOffset, int length) {
         int lSample, ulawByte;
@@ -14,7 +14,7 @@ public class AudioULawEncoder {
             int lowByte = pcmBuffer[pcmOffset++];
             // Convert PCM sample to 16-bit integer
             lSample = ((highByte & 0xFF) | (lowByte << 8));
-            // Sign-extend to a 16-bit sample
+            // Scale the 16-bit sample down to the 14 bits the segment table below expects
             lSample = ((lSample << SCALE_BITS) >> 16);
 
             if (lSample >= 0) {

@@ -75,7 +75,11 @@ public class AudioWavCapture implements Runnable {
         // Record until we stop it or forced to by an error
         try {
             while ( isRecording ) {
-                int bufferReadResult = recordInstance.read( buffer, 0, buffer.length ) / 2;
+                int readResult = recordInstance.read( buffer, 0, buffer.length );
+                if ( readResult < 0 ) {
+                    throw new IOException( "The microphone answered with error " + readResult );
+                }
+                int bufferReadResult = readResult / 2;
 
                 byte[] ulawEncoded = new byte[ bufferReadResult ];
                 AudioULawEncoder.encode( buffer, 0, ulawEncoded, 0, bufferReadResult );
