@@ -282,7 +282,7 @@ class InteractionsListFragment : GenesisBaseFragment() {
         adapter?.removeLoadStateListener(loadStateListener)
         val newAdapter = InteractionsListAdapter(this, viewmodel)
         newAdapter.addLoadStateListener(loadStateListener)
-        groupsList.adapter = newAdapter
+        groupsList.adapter = newAdapter.concatAdapter
         adapter = newAdapter
 
         // Observe the flow of interactions

@@ -74,6 +74,9 @@ class InteractionsScreensTest {
         val mine = tabView(tabs, InteractionsTab.assignedToMe)
         val mineList = mine.findViewById<RecyclerView>(R.id.interactionsList)
         awaitUntil("my count") { mine.findViewById<TextView>(R.id.interactionsListFilterButtonText).text == "162 Outstanding" }
+        awaitUntil("my first page") { mineList.adapter!!.itemCount == 150 }
+        // With the server held, the next page stays loading and the list ends in its loading row.
+        synchronized(server.store()) { awaitUntil("the loading row") { listTexts(mineList).isNotEmpty() && mineList.adapter!!.itemCount == 151 } }
         awaitUntil("my second page") { listTexts(mineList).isNotEmpty() && mineList.adapter!!.itemCount == 162 }
         mineList.scrollToPosition(161)
         assertTrue("Visit 160" in listTexts(mineList))
