@@ -91,7 +91,9 @@ public class PlayerActivity extends GenesisBaseActivity {
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putLong(SEEK_POSITION_KEY, player.getCurrentPosition());
+        if (player != null) {
+            outState.putLong(SEEK_POSITION_KEY, player.getCurrentPosition());
+        }
     }
 
     private void handleTheming() {

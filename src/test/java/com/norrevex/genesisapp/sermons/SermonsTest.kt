@@ -3,9 +3,11 @@ package com.norrevex.genesisapp.sermons
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.platform.app.InstrumentationRegistry
 import com.norrevex.genesisapp.R
 import com.norrevex.genesisapp.helpers.Constants
 import com.norrevex.genesisapp.media.PlayerActivity
@@ -65,6 +67,10 @@ class SermonsTest {
         awaitUntil("the playback notification") { notifications.allNotifications.isNotEmpty() }
         val shown = notifications.allNotifications.first()
         assertEquals("The Good Shepherd", shown.extras.getCharSequence("android.title").toString())
+        // Dismissing the notification releases the player; leaving the screen then saves its state.
+        shown.deleteIntent.send()
+        awaitUntil("the notification dismissed") { notifications.allNotifications.isEmpty() }
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(player, Bundle())
     }
 
     @Test
