@@ -367,7 +367,7 @@ class FormFragment : GenesisBaseFragment(), MenuProvider {
     private fun injectJavaScriptFunction() {
         // Runs after every page finish, so the JS function is set again after each navigation
         // inside the WebView.
-        webview?.loadUrl("javascript: androidInterface.formCompleted = function() { androidInterface.formCompleted() }")
+        webview?.loadUrl("javascript: window.formCompleted = function() { androidInterface.formCompleted() }")
     }
 
     override fun onDestroy() {
