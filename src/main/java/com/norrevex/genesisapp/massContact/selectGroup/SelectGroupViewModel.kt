@@ -77,7 +77,8 @@ class SelectGroupViewModel(
         )
 
     init {
-        viewModelScope.launch {
+        // Dispatched, not run at once, so the fragment sets groupIds before the first load reads them.
+        viewModelScope.launch(Dispatchers.Main) {
             SessionMetadata.state.collectLatest {
                 if (it != null) {
                     // The first load passes remoteFetch = false.
