@@ -1,6 +1,7 @@
 package com.norrevex.genesisapp.pages
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -79,6 +80,8 @@ class PageAdapter(var pageItems: List<PageItem>, val activity: Activity): Recycl
             5 -> PageItemViewHolder.video(parent)
             // This is the only holder built with the activity.
             6 -> PageItemViewHolder.youtube(parent, activity)
+            // Module items have no row of their own; they bind nothing.
+            7, 15, 16 -> PageItemViewHolder(View(parent.context))
             100 -> PageItemViewHolder.sectionDivider(parent)
             101 -> PageItemViewHolder.sermon(parent)
             102 -> PageItemViewHolder.event(parent)
